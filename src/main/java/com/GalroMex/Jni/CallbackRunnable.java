@@ -1,0 +1,22 @@
+package com.GalroMex.Jni;
+
+/**
+ * Runnable that passes the path stored at construction to the fragment's startMovie.
+ */
+class CallbackRunnable implements Runnable
+{
+    CallbackRunnable(GLViewFragment fragment, final String path)
+    {
+        this.fragment = fragment;
+        message = path;
+    }
+
+    @Override
+    public void run()
+    {
+        fragment.startMovie(message);
+    }
+
+    final GLViewFragment fragment;
+    private final String message;
+}

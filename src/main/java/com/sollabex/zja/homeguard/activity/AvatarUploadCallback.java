@@ -1,0 +1,116 @@
+package com.sollabex.zja.homeguard.activity;
+
+import android.graphics.drawable.Drawable;
+
+import com.sollabex.zja.homeguard.R;
+import com.sollabex.zja.homeguard.util.ErrorCodeUtil;
+import com.sollabex.zja.homeguard.util.StringUtils;
+import com.sollabex.zja.homeguard.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.x;
+
+/**
+ * Tracks the avatar upload. The new drawable is shown only after the server returns code 0.
+ */
+class AvatarUploadCallback implements Callback.ProgressCallback<String> {
+	final PersionActivity activity;
+	final Drawable drawable;
+	
+	AvatarUploadCallback(PersionActivity persionactivity, Drawable drawable1)
+    {
+		activity = persionactivity;
+        drawable = drawable1;
+    }
+	
+	@Override
+	public void onCancelled(Callback.CancelledException cancelledexception)
+    {
+        cancelledexception.printStackTrace();
+        activity.tvProgress.setVisibility(4);
+        ToastUtil.showToast(activity, activity.getString(R.string.change_fail));
+        // On failure the previous avatar comes back: the default image when no icon URL is stored,
+        // otherwise the stored URL.
+        if(StringUtils.isEmpty(activity.userInfo.getData().getIcon())){
+			
+            activity.ivIcon.setImageResource(R.drawable.default_user_icon);
+		}else{
+			
+            x.image().bind(activity.ivIcon, activity.userInfo.getData().getIcon());
+		}
+    }
+    
+	@Override
+	public void onError(Throwable throwable, boolean flag)
+    {
+        throwable.printStackTrace();
+        activity.tvProgress.setVisibility(4);
+        ToastUtil.showToast(activity, activity.getString(R.string.change_fail));
+        if(StringUtils.isEmpty(activity.userInfo.getData().getIcon())){
+			
+            activity.ivIcon.setImageResource(R.drawable.default_user_icon);
+		}else{
+			
+            x.image().bind(activity.ivIcon, activity.userInfo.getData().getIcon());
+		}
+    }
+    
+	@Override
+	public void onFinished()
+    {}
+	
+	@Override
+	public void onLoading(long l, long l1, boolean flag)
+    {
+        // The text changes only while flag is true. It shows l1 * 100 / l with integer division:
+        // 500 of 2000 gives "25/100", and 1 of 3 gives "33/100".
+        if(flag)
+            activity.tvProgress.setText((new StringBuilder(String.valueOf(l1 * 100L / l))).append("/100").toString());
+    }
+	
+	@Override
+	public void onStarted()
+    {}
+	
+	@Override
+	public void onSuccess(String s)
+    {
+    	
+        // Progress is hidden before parsing, so it disappears even when the JSON is malformed.
+        activity.tvProgress.setVisibility(4);
+        try
+        {
+            int i = (new JSONObject(s)).getInt("code");
+            if(i == 0){
+				
+                activity.ivIcon.setImageDrawable(drawable);
+			}else{
+				if(StringUtils.isEmpty(activity.userInfo.getData().getIcon())){
+					
+		            activity.ivIcon.setImageResource(R.drawable.default_user_icon);
+				}else{
+					
+		            x.image().bind(activity.ivIcon, activity.userInfo.getData().getIcon());
+				}
+                ToastUtil.showToast(activity, activity.getString(R.string.change_fail));
+                // A non-zero code gets both the generic failure toast and the code-specific
+                // handling.
+                ErrorCodeUtil.handleError(activity, i);
+            }
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+
+	@Override
+	public void onWaiting()
+    {}
+    
+	
+	
+	
+}

@@ -1,0 +1,34 @@
+package com.sollabex.zja.homeguard.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sollabex.zja.homeguard.data.DeviceData;
+import com.sollabex.zja.homeguard.util.PrefsUtil;
+
+/**
+ * 设备列表item监听器；
+ */
+class DeviceListItemClickListener implements AdapterView.OnItemClickListener {
+
+    final DeviceListActivity activity;
+
+    DeviceListItemClickListener(DeviceListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (activity.filteredDevices != null) {
+            activity.currentDevice = (DeviceData.DeviceList) activity.filteredDevices.get(position);
+            PrefsUtil.putObject(activity, "device", activity.currentDevice);
+            Intent toMain = new Intent(activity, MainActivity.class);
+            toMain.putExtra("position", "0");
+            activity.startActivity(toMain);
+            activity.finish();
+        } else {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.sollabex.zja.homeguard.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.sollabex.zja.homeguard.application.MyApplication;
+import com.sollabex.zja.homeguard.common.SessionHelper;
+import com.sollabex.zja.homeguard.util.PrefsUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
+
+class LogoutOrChangePhoneListener implements
+		DialogInterface.OnClickListener {
+	final PersionActivity activity;
+	final String action;
+	
+	LogoutOrChangePhoneListener(PersionActivity persionactivity, String s)
+    {
+		activity = persionactivity;
+        action = s;
+    }
+	
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Any action other than "logout" or "changePhone" does nothing.
+        if(action.equals("logout"))
+        {
+            // The token for the signout request is read here, before clearSession runs.
+            HttpPoster.post2(activity, "https://m.service.example/app/user/signout", new String[] {
+                "token", PrefsUtil.getString(activity, "token", "")
+            });
+            SessionHelper.clearSession(activity);
+            Intent intent = new Intent(activity, SplashActivity.class);
+            activity.startActivity(intent);
+            // Splash is started first, then every activity the application tracks is finished.
+            MyApplication.getInstance().finishActivities();
+        } else
+        if(action.equals("changePhone"))
+        {
+            Intent intent1 = new Intent(activity, VertifyPhoneActivity.class);
+            intent1.putExtra("type", "changePhone");
+            activity.startActivity(intent1);
+        }
+    }
+	
+	
+}

@@ -1,0 +1,36 @@
+package com.sollabex.zja.homeguard.activity;
+
+import android.content.DialogInterface;
+
+import com.sollabex.zja.homeguard.common.SessionHelper;
+import com.sollabex.zja.homeguard.util.PrefsUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
+
+/**
+ * Confirm handler for deleting messages. It sends one delete request keyed by device serial, alarm
+ * type and token, with no message ids.
+ */
+class MsgDeleteConfirmListener2 implements DialogInterface.OnClickListener {
+	final MsgActivity activity;
+	
+	MsgDeleteConfirmListener2(MsgActivity msgactivity)
+    {
+		activity = msgactivity;
+    }
+	
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i)
+    {
+        HttpPoster.post2(activity, "https://m.service.example/app/devmsg/delmsg", new String[] {
+            "sn", MsgActivity.deviceData.getSn(), "alarmType", activity.typeCode, "token", PrefsUtil.getString(activity, "token", "")
+        });
+        dialoginterface.dismiss();
+        activity.editButton.setText("\u5220\u9664");
+        activity.deleteLayout.setVisibility(8);
+        // Clearing the shared edit-mode flag before the refresh redraws the page out of selection
+        // mode.
+        SessionHelper.isRunning = false;
+        activity.refreshCurrentPage();
+    }
+	
+}

@@ -1,0 +1,26 @@
+package com.sollabex.zja.homeguard.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the edit dialog; nothing typed is saved or sent.
+ */
+class PersonDialogDismissListener implements View.OnClickListener {
+	
+	final PersionActivity activity;
+	final AlertDialog dialog;
+	PersonDialogDismissListener(PersionActivity persionactivity, AlertDialog alertdialog)
+    {
+		activity = persionactivity;
+        dialog = alertdialog;
+    }
+	
+	@Override
+	public void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+	
+	
+}

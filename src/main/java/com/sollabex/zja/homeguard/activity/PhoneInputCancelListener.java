@@ -1,0 +1,24 @@
+package com.sollabex.zja.homeguard.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class PhoneInputCancelListener implements View.OnClickListener {
+
+	final NoLoginActivity activity;
+	final AlertDialog dialog;
+
+	PhoneInputCancelListener(NoLoginActivity nologinactivity,
+			AlertDialog alertdialog) {
+		activity = nologinactivity;
+
+		dialog = alertdialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Closes the phone dialog without reading or submitting the input.
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.sollabex.zja.homeguard.activity;
+
+import android.content.DialogInterface;
+
+import com.sollabex.zja.homeguard.common.SessionHelper;
+import com.sollabex.zja.homeguard.util.PrefsUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
+
+// 推送与省电配置页面的删除
+class PushAndPowerDeleteConfirmListener implements DialogInterface.OnClickListener {
+    final PushAndPowerActivity activity;
+
+    PushAndPowerDeleteConfirmListener(PushAndPowerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The delete request is sent first, then the page is reset exactly as
+        // PushAndPowerClearListener does. That class skips only this request.
+        HttpPoster.post2(this.activity, "https://m.server.example/cxqj/devmsg/delmsg",new String[]{
+                "sn", this.activity.device.getSn(),"alarmType", this.activity.alarmType, "token", PrefsUtil.getString(this.activity, "token", "")});
+        dialog.dismiss();
+        this.activity.deleteText.setText("删除");
+        this.activity.deleteLayout.setVisibility(8);
+        SessionHelper.isRunning = false;
+        this.activity.refresh();
+    }
+}

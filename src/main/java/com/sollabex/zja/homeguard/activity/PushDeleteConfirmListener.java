@@ -1,0 +1,56 @@
+package com.sollabex.zja.homeguard.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.sollabex.zja.homeguard.common.SessionHelper;
+import com.sollabex.zja.homeguard.util.PrefsUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
+import com.superlog.SLog;
+
+import java.util.ArrayList;
+
+class PushDeleteConfirmListener implements
+		DialogInterface.OnClickListener {
+	final PushAndPowerActivity activity;
+	final ArrayList ids;
+	
+	/**
+	 * msgs : 待删除的消息id集
+	 */
+	PushDeleteConfirmListener(PushAndPowerActivity activity, ArrayList msgs)
+    {
+		this.activity = activity;
+        this.ids = msgs;
+    }
+	
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i)
+    {
+		// Joins the ids with commas: ["12","15","20"] gives "12,15,20", and an empty list gives
+		// "". Each element must be a String.
+		String qsString = "";
+		for (int j = 0; j < ids.size(); j++) {
+			if (j == ids.size() - 1) {
+				qsString = qsString + (String)ids.get(j);
+			} else {
+				qsString = qsString + (String)ids.get(j) + ",";
+			}
+		}
+		SLog.d(qsString);
+		
+		HttpPoster.post2(activity, "https://m.service.example/app/devmsg/delmsg", new String[] {
+			    "sn", activity.device.getSn(), "alarmType", activity.msgCode, "ids", qsString, "token", PrefsUtil.getString(activity, "token", "")
+			});
+		// The list is cleared only after the join, so the posted string keeps every id.
+		ids.clear();
+		dialoginterface.dismiss();
+		activity.setView.setText("删除");
+		activity.deleteLayout.setVisibility(View.GONE);
+		// Clearing the shared flag ends edit mode before the fragment refresh.
+		SessionHelper.isRunning = false;
+		activity.refreshCurrentFragment();
+    }
+    
+	
+}

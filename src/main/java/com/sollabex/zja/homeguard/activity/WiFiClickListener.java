@@ -1,0 +1,33 @@
+package com.sollabex.zja.homeguard.activity;
+
+import android.view.View;
+
+import com.sollabex.zja.homeguard.R;
+
+class WiFiClickListener implements View.OnClickListener {
+    final WiFiActivity activity;
+
+    WiFiClickListener(WiFiActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch(view.getId()) {
+            case R.id.tv_back:
+                this.activity.finish();
+                break;
+            case R.id.btn_next:
+                this.activity.onNextClick();
+                break;
+            // Swaps the guide title, image and hint for the Wi-Fi form. GONE (8) frees their
+            // space, and the form is made VISIBLE (0).
+            case R.id.btn_set:
+                this.activity.guideTitle.setVisibility(8);
+                this.activity.guideImage.setVisibility(8);
+                this.activity.guideHint.setVisibility(8);
+                this.activity.wifiFormLayout.setVisibility(0);
+        }
+
+    }
+}

@@ -1,0 +1,223 @@
+package com.sollabex.zja.homeguard.fragment;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
+
+import com.sollabex.zja.homeguard.R;
+import com.sollabex.zja.homeguard.activity.DeviceManagerActivity;
+import com.sollabex.zja.homeguard.activity.bindguide.SelectDeviceActivity;
+import com.sollabex.zja.homeguard.util.StorageUtil;
+import com.sollabex.zja.homeguard.util.ToastUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Click handler for the live-video screen. Record, snap, voice and lock work only while
+ * isPlaying() is true; otherwise they show the no-live toast.
+ */
+class CatVideoClickListener
+        implements android.view.View.OnClickListener
+    {
+        final CatVideoFragment fragment;
+
+        CatVideoClickListener(CatVideoFragment catvideofragment)
+        {
+            fragment = catvideofragment;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            switch (view.getId())
+            {
+            case R.id.iv_add:
+                fragment.showPopup(view);
+                // Dims the window to half opacity; PopupDismissListener sets it back to 1.0 on
+                // dismiss.
+                fragment.setWindowAlpha(0.5F);
+                break;
+
+            case R.id.iv_live:
+                // autoPlay tracks whether the control bar is shown. Hiding fades it out and slides
+                // it 70 px down over 1.5 s, and showing reverses this in 1 s. setFillAfter keeps
+                // the end state because the view itself never moves.
+                if (fragment.autoPlay)
+                {
+                    AnimationSet animationset = new AnimationSet(true);
+                    AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
+                    alphaanimation.setDuration(1500L);
+                    animationset.addAnimation(alphaanimation);
+                    TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, 70F);
+                    translateanimation.setDuration(1500L);
+                    animationset.addAnimation(translateanimation);
+                    animationset.setFillAfter(true);
+                    fragment.playLayout.startAnimation(animationset);
+                    fragment.autoPlay = false;
+                    // The hidden bar's controls are made unclickable so taps on it do nothing.
+                    fragment.setControlsClickable(false);
+                } else
+                {
+                    AnimationSet animationset1 = new AnimationSet(true);
+                    AlphaAnimation alphaanimation1 = new AlphaAnimation(0.0F, 1.0F);
+                    alphaanimation1.setDuration(1000L);
+                    animationset1.addAnimation(alphaanimation1);
+                    TranslateAnimation translateanimation1 = new TranslateAnimation(0.0F, 0.0F, 70F, 0.0F);
+                    translateanimation1.setDuration(1000L);
+                    animationset1.addAnimation(translateanimation1);
+                    animationset1.setFillAfter(true);
+                    fragment.playLayout.startAnimation(animationset1);
+                    fragment.autoPlay = true;
+                    fragment.setControlsClickable(true);
+                }
+                break;
+
+            case R.id.iv_play:
+                fragment.playButton.setVisibility(8);
+                fragment.loadingView.setVisibility(0);
+                // The live toggle becomes usable once a stream is requested; tv_stop disables it
+                // again.
+                fragment.liveButton.setClickable(true);
+                fragment.requestPower();
+                break;
+
+            case R.id.ll_lock:
+                if (fragment.isPlaying())
+                {
+                    fragment.showUnlockDialog();
+                } else
+                {
+                    ToastUtil.showToast(fragment.activity, fragment.activity.getString(R.string.no_live));
+                }
+                break;
+
+            case R.id.ll_noBind:
+            {
+                Intent intent = new Intent(fragment.activity, SelectDeviceActivity.class);
+                fragment.startActivity(intent);
+                break;
+            }
+
+            case R.id.tv_device_manager:
+            {
+                Intent intent1 = new Intent(fragment.activity, DeviceManagerActivity.class);
+                // Passes the hashed door password that DoorPwdCallback stores in sipPwd.
+                intent1.putExtra("pwd", fragment.sipPwd);
+                fragment.startActivity(intent1);
+                break;
+            }
+
+            case R.id.tv_full:
+                fragment.toggleFullScreen();
+                break;
+
+            case R.id.tv_record:
+                if (fragment.isPlaying())
+                {
+                    String s6 = (new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss")).format(new Date(System.currentTimeMillis()));
+                    String videoName = (new StringBuilder()).append(s6).append("_").append(System.currentTimeMillis() % 1000L).append(".mp4").toString();
+                    // Record and snap both target directories from StorageUtil, and the success
+                    // toasts report the directory.
+                    String s7 = StorageUtil.getInstance().getVideoDir().getAbsolutePath();
+                    // recording toggles. Stopping clears the indicator, ends the video snap,
+                    // resets the chronometer to zero and cancels the blink timer.
+                    if (fragment.recording)
+                    {
+                        fragment.recLayout.setVisibility(8);
+                        fragment.recording = false;
+                        fragment.playerCore.SetSnapVideo(false);
+                        ToastUtil.showToast(fragment.activity, (new StringBuilder()).append(fragment.getString(R.string.record_success)).append(s7).toString());
+                        fragment.recordText.setText(fragment.getString(R.string.record));
+                        fragment.recordTimer.stop();
+                        fragment.recordTimer.setBase(SystemClock.elapsedRealtime());
+                        fragment.timerHandler.removeCallbacks(fragment.timerRunnable);
+                        // With the count reset, the next blink run makes it 1, so the dot starts
+                        // visible.
+                        fragment.retryCount = 0;
+                    } else
+                    {
+                        fragment.lastClickTime = System.currentTimeMillis();
+                        fragment.recLayout.setVisibility(0);
+                        // The output directory, with a trailing slash, is set before
+                        // SetSnapVideo(true) switches recording on.
+                        fragment.playerCore.SetVideoPath((new StringBuilder()).append(s7).append("/").toString());
+                        fragment.playerCore.SetSnapVideo(true);
+                        fragment.recording = true;
+                        fragment.recordText.setText(fragment.getString(R.string.stop));
+                        fragment.recordTimer.setFormat("%s");
+                        // A base of now makes the chronometer count from 00:00, and the "%s"
+                        // format shows only the elapsed time.
+                        fragment.recordTimer.setBase(SystemClock.elapsedRealtime());
+                        fragment.recordTimer.start();
+                        // The first blink comes after 1 s; BlinkRunnable then repeats every 500 ms
+                        // until the callbacks are removed.
+                        fragment.timerHandler.postDelayed(fragment.timerRunnable, 1000L);
+                    }
+                } else
+                {
+                    ToastUtil.showToast(fragment.activity, fragment.activity.getString(R.string.no_live));
+                }
+                break;
+
+            case R.id.tv_snap:
+                if (fragment.isPlaying())
+                {
+                    String s8 = (new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss")).format(new Date(System.currentTimeMillis()));
+                    String pictureName = (new StringBuilder()).append(s8).append("_").append(System.currentTimeMillis() % 1000L).append(".jpg").toString();
+                    String s9 = StorageUtil.getInstance().getPictureDir().getAbsolutePath();
+                    // The album path is set before the snapshot is requested. The toast appears
+                    // right after the request, not after the picture is written.
+                    fragment.playerCore.SetAlbumPath((new StringBuilder()).append(s9).append("/").toString());
+                    fragment.playerCore.SetSnapPicture(true);
+                    ToastUtil.showToast(fragment.activity, (new StringBuilder()).append(fragment.getString(R.string.snap_success)).append(s9).toString());
+                } else
+                {
+                    ToastUtil.showToast(fragment.activity, fragment.activity.getString(R.string.no_live));
+                }
+                break;
+
+            case R.id.tv_stop:
+                // Stop disables the live toggle and hides the control bar before stopping the
+                // stream.
+                fragment.liveButton.setClickable(false);
+                fragment.playLayout.setVisibility(8);
+                fragment.stopVideo();
+                break;
+
+            case R.id.tv_voice:
+                if (fragment.isPlaying())
+                {
+                    // firstShow is true while audio is on, and each tap flips it and swaps the
+                    // icon. setBounds is needed because setCompoundDrawables uses the drawable's
+                    // current bounds, unlike the WithIntrinsicBounds variant.
+                    if (fragment.firstShow)
+                    {
+                        fragment.playerCore.CloseAudio();
+                        fragment.firstShow = false;
+                        Drawable drawable1 = fragment.getResources().getDrawable(R.drawable.voice_close);
+                        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
+                        fragment.voiceText.setCompoundDrawables(null, drawable1, null, null);
+                    } else
+                    {
+                        fragment.playerCore.OpenAudio();
+                        fragment.firstShow = true;
+                        Drawable drawable = fragment.getResources().getDrawable(R.drawable.voice_open);
+                        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                        fragment.voiceText.setCompoundDrawables(null, drawable, null, null);
+                    }
+                } else
+                {
+                    ToastUtil.showToast(fragment.activity, fragment.activity.getString(R.string.no_live));
+                }
+                break;
+
+            default:
+                break;
+            }
+        }
+    }

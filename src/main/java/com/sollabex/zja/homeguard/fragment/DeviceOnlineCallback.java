@@ -1,0 +1,72 @@
+package com.sollabex.zja.homeguard.fragment;
+
+import android.util.Log;
+
+import com.sollabex.zja.homeguard.R;
+import com.sollabex.zja.homeguard.data.DeviceOnlineData;
+import com.sollabex.zja.homeguard.util.ToastUtil;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+
+/**
+ * On code 0, stores the state value in devicePwd and stores the power level. Any other code counts
+ * as offline: the play button returns, the loading view hides, and a toast and a log line report
+ * the code.
+ */
+class DeviceOnlineCallback
+        implements Callback.CommonCallback<String>
+    {
+        final CatVideoFragment fragment;
+
+        DeviceOnlineCallback(CatVideoFragment catvideofragment)
+        {
+            fragment = catvideofragment;
+        }
+
+        @Override
+        public void onCancelled(Callback.CancelledException cancelledexception)
+        {
+            cancelledexception.printStackTrace();
+        }
+
+        @Override
+        public void onError(Throwable throwable, boolean flag)
+        {
+            throwable.printStackTrace();
+        }
+
+        @Override
+        public void onFinished()
+        {
+        }
+
+        @Override
+        public void onSuccess(String s)
+        {
+            int i;
+            try
+            {
+                i = (new JSONObject(s)).getInt("code");
+                if (i == 0)
+                {
+                    DeviceOnlineData deviceonlinedata = (new Gson()).fromJson(s, DeviceOnlineData.class);
+                    fragment.devicePwd = deviceonlinedata.getData().getState();
+                    fragment.powerLevel = deviceonlinedata.getData().getPower();
+                } else
+                {
+                    fragment.playButton.setVisibility(0);
+                    fragment.loadingView.setVisibility(8);
+                    ToastUtil.showToast(fragment.activity, fragment.getString(R.string.device_offline));
+                    Log.d("smartHome", (new StringBuilder()).append("deviceOnline").append(i).toString());
+                }
+            }
+            catch (JSONException jsonexception)
+            {
+                // A malformed response is only printed and leaves the loading view as it is.
+                jsonexception.printStackTrace();
+            }
+        }
+    }

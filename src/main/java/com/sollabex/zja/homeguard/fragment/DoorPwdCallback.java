@@ -1,0 +1,79 @@
+package com.sollabex.zja.homeguard.fragment;
+
+import com.sollabex.zja.homeguard.data.DevicePwdData;
+import com.sollabex.zja.homeguard.util.ErrorCodeUtil;
+import com.sollabex.zja.homeguard.util.PasswordHasher;
+import com.sollabex.zja.homeguard.util.PrefsUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+
+/**
+ * Fetches the door password, keeps its hash in sipPwd and caches it per device under "doorPwd"
+ * plus the serial number. PlayP2PHandler reads that cache when sipPwd is empty.
+ */
+class DoorPwdCallback
+        implements Callback.CommonCallback<String>
+    {
+        final CatVideoFragment fragment;
+
+        DoorPwdCallback(CatVideoFragment catvideofragment)
+        {
+            fragment = catvideofragment;
+        }
+
+        @Override
+        public void onCancelled(Callback.CancelledException cancelledexception)
+        {
+            cancelledexception.printStackTrace();
+        }
+
+        @Override
+        public void onError(Throwable throwable, boolean flag)
+        {
+            throwable.printStackTrace();
+        }
+
+        @Override
+        public void onFinished()
+        {
+        }
+
+        @Override
+        public void onSuccess(String s)
+        {
+            String s1;
+            String s2;
+            int i;
+            try
+            {
+                i = (new JSONObject(s)).getInt("code");
+                if (i == 0)
+                {
+                    fragment.pwdData = fragment.gson.fromJson(s, DevicePwdData.class);
+                    s1 = fragment.pwdData.getData().getPassword();
+                    fragment.sipPwd = PasswordHasher.hash(s1);
+                    s2 = (new StringBuilder()).append("doorPwd").append(fragment.currentDevice.getSn()).toString();
+                    PrefsUtil.putString(fragment.activity, s2, fragment.sipPwd);
+                    // A pending "call" flag means a stream was waiting for the password. It is
+                    // cleared first so it fires only once, and then the stream is requested.
+                    if (PrefsUtil.getString(fragment.activity, "call", "").equals("call"))
+                    {
+                        PrefsUtil.putString(fragment.activity, "call", "");
+                        fragment.playButton.setVisibility(8);
+                        fragment.loadingView.setVisibility(0);
+                        fragment.requestPower();
+                    }
+                } else
+                {
+                    // For a non-zero code, sipPwd and the cache keep their previous values.
+                    ErrorCodeUtil.handleError(fragment.activity, i);
+                }
+            }
+            catch (JSONException jsonexception)
+            {
+                jsonexception.printStackTrace();
+            }
+        }
+    }

@@ -1,0 +1,37 @@
+package com.sollabex.zja.homeguard.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.sollabex.zja.homeguard.util.PrefsUtil;
+import com.sollabex.zja.homeguard.util.StringUtils;
+
+/**
+ * Starts the P2P stream with the in-memory hashed password. When that is empty, it uses the
+ * per-device value DoorPwdCallback cached.
+ */
+class PlayP2PHandler extends Handler
+    {
+        final CatVideoFragment fragment;
+
+        PlayP2PHandler (CatVideoFragment catvideofragment)
+        {
+            super();
+            fragment = catvideofragment;
+        }
+
+        @Override
+        public void handleMessage(Message message)
+        {
+            if (!StringUtils.isEmpty(fragment.sipPwd))
+            {
+                fragment.playerCore.PlayP2P(fragment.currentDevice.getSn(), "admin", fragment.sipPwd, 0, 1);
+            } else
+            {
+                // fall back to the cached door password
+                String s2 = PrefsUtil.getString(fragment.activity, (new StringBuilder()).append("doorPwd").append(fragment.currentDevice.getSn()).toString(), "");
+                fragment.playerCore.PlayP2P(fragment.currentDevice.getSn(), "admin", s2, 0, 1);
+            }
+            super.handleMessage(message);
+        }
+    }

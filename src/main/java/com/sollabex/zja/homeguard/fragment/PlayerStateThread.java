@@ -1,0 +1,43 @@
+package com.sollabex.zja.homeguard.fragment;
+
+import android.os.Message;
+
+/**
+ * While the fragment is alive, polls the player once a second and forwards its state code as
+ * message.what to progressHandler.
+ */
+class PlayerStateThread extends Thread
+    {
+        final PictureSlideFragment fragment;
+
+        PlayerStateThread(PictureSlideFragment pictureslidefragment)
+        {
+            super();
+            fragment = pictureslidefragment;
+        }
+
+        @Override
+        public void run()
+        {
+            while (fragment.alive)
+            {
+                // Nothing is sent until the player exists and is ready.
+                if (fragment.ready && fragment.player != null)
+                {
+                    int i = fragment.player.GetPlayerState();
+                    Message message = fragment.progressHandler.obtainMessage();
+                    message.what = i;
+                    fragment.progressHandler.sendMessage(message);
+                }
+                try
+                {
+                    Thread.sleep(1000L);
+                }
+                catch (InterruptedException interruptedexception)
+                {
+                    // An interrupt does not end the loop; only alive turning false does.
+                    interruptedexception.printStackTrace();
+                }
+            }
+        }
+    }

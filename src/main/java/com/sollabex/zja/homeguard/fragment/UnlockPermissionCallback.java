@@ -1,0 +1,79 @@
+package com.sollabex.zja.homeguard.fragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+
+import com.sollabex.zja.homeguard.util.ErrorCodeUtil;
+import com.sollabex.zja.homeguard.util.PrefsUtil;
+
+/**
+ * Caches lockPermissions under unlockPermissionCache, then shows the lock control for "1" and
+ * hides it for "0".
+ */
+class UnlockPermissionCallback
+        implements Callback.CommonCallback<String>
+    {
+        final CatVideoFragment fragment;
+
+        UnlockPermissionCallback(CatVideoFragment catvideofragment)
+        {
+            fragment = catvideofragment;
+        }
+
+        @Override
+        public void onCancelled(Callback.CancelledException cancelledexception)
+        {
+            cancelledexception.printStackTrace();
+        }
+
+        @Override
+        public void onError(Throwable throwable, boolean flag)
+        {
+            throwable.printStackTrace();
+        }
+
+        @Override
+        public void onFinished()
+        {
+        }
+
+        @Override
+        public void onSuccess(String s)
+        {
+            int i;
+            try
+            {
+                JSONObject jsonobject = new JSONObject(s);
+                i = jsonobject.getInt("code");
+                if (i == 0)
+                {
+                    String s1 = jsonobject.getString("data");
+                    // "data" is read as a string and parsed again to reach lockPermissions.
+                    String s2 = (new JSONObject(s1)).getString("lockPermissions");
+                    PrefsUtil.putString(fragment.activity, "unlockPermissionCache", s2);
+                    // Any other value is still cached but leaves the lock layout unchanged.
+                    if (s2.equals("0"))
+                    {
+                        fragment.lockLayout.setVisibility(8);
+                        return;
+                    } else
+                    if (s2.equals("1"))
+                    {
+                        fragment.lockLayout.setVisibility(0);
+                        return;
+                    }
+                } else
+                {
+                    // Non-zero codes go to ErrorCodeUtil. Parse errors, cancels and network errors
+                    // are only printed.
+                    ErrorCodeUtil.handleError(fragment.activity, i);
+                    return;
+                }
+            }
+            catch (JSONException jsonexception)
+            {
+                jsonexception.printStackTrace();
+            }
+        }
+    }

@@ -1,0 +1,27 @@
+package com.sollabex.zja.homeguard.fragment.catmsg;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sollabex.zja.homeguard.activity.InvitationActivity;
+
+class BindMsgItemClickListener implements AdapterView.OnItemClickListener {
+    final BindMsgFragment fragment;
+
+    BindMsgItemClickListener(BindMsgFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // This opens InvitationActivity with the tapped message's content under "message".
+        Intent intent = new Intent(this.fragment.activity, InvitationActivity.class);
+        BindMsgFragment.msgList.get(position).getContent();
+        // position indexes the static BindMsgFragment.msgList directly, so that list must match
+        // the rows shown.
+        intent.putExtra("message", BindMsgFragment.msgList.get(position).getContent());
+        intent.addFlags(268435456);
+        this.fragment.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,66 @@
+package com.sollabex.zja.homeguard.fragment.catmsg;
+
+import com.sollabex.zja.homeguard.R;
+import com.sollabex.zja.homeguard.util.ErrorCodeUtil;
+import com.sollabex.zja.homeguard.util.PrefsUtil;
+import com.sollabex.zja.homeguard.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+
+/**
+ * This handles one request's reply. page and loadMore are fixed at creation, so a later change to
+ * the fragment's page field does not alter how this reply is parsed.
+ */
+class CallMsgCallback implements Callback.CommonCallback<String> {
+    final CallMsgFragment fragment;
+    final int page;
+    final boolean loadMore;
+
+    CallMsgCallback(CallMsgFragment fragment, int i, boolean z) {
+        this.fragment = fragment;
+        this.page = i;
+        this.loadMore = z;
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException cex) {
+        cex.printStackTrace();
+        ToastUtil.show(this.fragment.activity, this.fragment.activity.getString(R.string.request_fail));
+        // stopRefreshing runs on every outcome, and again from onFinished.
+        this.fragment.stopRefreshing();
+    }
+
+    @Override
+    public void onError(Throwable ex, boolean isOnCallback) {
+        ex.printStackTrace();
+        ToastUtil.show(this.fragment.activity, this.fragment.activity.getString(R.string.request_fail));
+        this.fragment.stopRefreshing();
+    }
+
+    @Override
+    public void onFinished() {
+        this.fragment.stopRefreshing();
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        this.fragment.stopRefreshing();
+        try {
+            int code = new JSONObject(result).getInt("code");
+            if (code == 0) {
+                // Only page 1 is cached, under "callMsg" plus the device serial number.
+                if (this.page == 1) {
+                    PrefsUtil.putString(this.fragment.activity, "callMsg" + this.fragment.device.getSn(), result);
+                }
+                this.fragment.parseMsgs(result, this.page, this.loadMore);
+                return;
+            }
+            ErrorCodeUtil.handleError(this.fragment.activity, code);
+        } catch (JSONException e) {
+            // A body without an integer code is logged and the list is left unchanged.
+            e.printStackTrace();
+        }
+    }
+}
