@@ -47,6 +47,8 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
     float cameraPitch = 0.0f;
     public static int defaultTilt = 70;
     public static int defaultAngle = 180;
+    // Path of the movie set up by initPanorama; the first queued frame starts it again.
+    public static String movieSource = "";
     private static float[] quadVertices = {-unitScale, unitScale, 0.0f, -unitScale, -unitScale, 0.0f, unitScale, -unitScale, 0.0f, unitScale, unitScale, 0.0f};
     private static short[] quadIndices = {0, 1, 2, 0, 2, 3};
 
@@ -98,7 +100,14 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
         new Thread(r).start();
     }
 
+    // Starts the named movie from path; options are only logged.
+    public void startMovieInThread(String name, String path, String options) {
+        Log.v("GalroMex", "startMovieInThread " + name + " " + options);
+        startMovieInThread(path);
+    }
+
     public void initPanorama(String name, float ag, String path) {
+        movieSource = path;
         startMovieInThread(path);
         qyJniApi.SetAg(ag);
         qyJniApi.SetSr(0.469339f);

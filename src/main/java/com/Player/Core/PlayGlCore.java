@@ -1,7 +1,7 @@
 package com.Player.Core;
 
 import android.content.Context;
-import android.opengl.GLSurfaceView;
+import android.widget.ImageView;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -43,7 +43,7 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * One playback session: a source in mSourceControl, chosen by ServerType (0 NewLiveSource, 1
  * OwspLiveSource, any other value Mp4Source), and a DecodeGlDisplay that draws into the
- * GLSurfaceView given to InitParam. Starting is asynchronous. A worker thread opens the source
+ * ImageView given to InitParam. Starting is asynchronous. A worker thread opens the source
  * and, if that succeeds, DecodeDisplayhandler starts the display. The Handler field uses the
  * no-argument constructor, so the instance must be created on a thread that has a Looper.
  */
@@ -249,7 +249,7 @@ public class PlayGlCore {
 	 * @param MediaStreamType    码流类型
 	 * @param imageViewObj    图像控件
 	 */
-	public void InitParam(String DeviceNo ,int MediaStreamType ,GLSurfaceView imageViewObj){
+	public void InitParam(String DeviceNo ,int MediaStreamType ,ImageView imageViewObj){
 		// The view is handed to every DecodeGlDisplay, and DeviceNo is used by the starts that
 		// take no device argument, so this must run before them.
 		this.DeviceNo= DeviceNo ;
@@ -258,7 +258,7 @@ public class PlayGlCore {
 
 	}
 
-	private GLSurfaceView ImageViewObj;
+	private ImageView ImageViewObj;
 	
 	/*  获取视频数据  */
 	public TSourceFrame GetNextVideoFrame( )

@@ -17,7 +17,7 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.opengles.GL10;
 
 public class CommonPanoramicView extends GLSurfaceView implements
-		GLSurfaceView.Renderer, PDeviceMotionSensor$DeviceMotionListener, PGesture$OnGestureListener {
+		GLSurfaceView.Renderer, PDeviceMotionSensor.DeviceMotionListener, PGesture.OnGestureListener {
 	private static final String TAG = "CommonPanoramicView";
 
 	// 构造函数

@@ -1,23 +1,25 @@
 package com.talririo.utils;
 
-import org.msgpack.a_2;
+import org.msgpack.MessagePack;
+
+import java.io.IOException;
 
 public class JfgMsgPackUtils {
 	
-	static a_2 mp = new a_2();
+	static MessagePack mp = new MessagePack();
 	
 
-	public static byte[] pack(Object o){
-		return mp.a(o);
+	public static byte[] pack(Object o) throws IOException {
+		return mp.write(o);
 	}
 	
 
-	public static boolean unpackBoolean(byte[] result) {
-		return mp.a(result).h();
+	public static boolean unpackBoolean(byte[] result) throws IOException {
+		return mp.createBufferUnpacker(result).readBoolean();
 	}
 	
-	public static <T> T unpack(byte[] result, Class<T> c){
-		T pack = mp.a(result).a(c);
+	public static <T> T unpack(byte[] result, Class<T> c) throws IOException {
+		T pack = mp.createBufferUnpacker(result).read(c);
 		return pack;
 	}
 	

@@ -138,13 +138,13 @@ public class GLFrameSurface extends GLSurfaceView {
         glRenderer = new GLFrameRenderer(this,getDM(context));
         Log.d("Threadid", "setRenderer,Thread id:"+Thread.currentThread().getId());
         setRenderer(glRenderer);
-       UtilsGL.LOGD("surface setRenderMode RENDERMODE_WHEN_DIRTY");
+       Utils.LOGD("surface setRenderMode RENDERMODE_WHEN_DIRTY");
 	}
 	// 窗口附着后执行
 	@Override
 	protected void onAttachedToWindow()
 	{	
-		UtilsGL.LOGD("surface onAttachedToWindow()");
+		Utils.LOGD("surface onAttachedToWindow()");
 		super.onAttachedToWindow();
 	}
 	public boolean onTouchEvent(MotionEvent event)  {

@@ -6,15 +6,9 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.talririo.constants.JfgConstants;
-import com.talririo.entity.JfgEnum$DeviceSSIDType;
+import com.talririo.entity.JfgEnum;
 import com.talririo.ex.JfgException;
-import com.talririo.udpMsgPack.JfgUdpMsg$DoSetWifi;
-import com.talririo.udpMsgPack.JfgUdpMsg$FBindDeviceCode;
-import com.talririo.udpMsgPack.JfgUdpMsg$FPing;
-import com.talririo.udpMsgPack.JfgUdpMsg$Ping;
-import com.talririo.udpMsgPack.JfgUdpMsg$SetLanguage;
-import com.talririo.udpMsgPack.JfgUdpMsg$SetServer;
-import com.talririo.udpMsgPack.JfgUdpMsg$UdpHeader;
+import com.talririo.udpMsgPack.JfgUdpMsg;
 import com.talririo.utils.JfgNetUtils;
 
 import java.util.ArrayList;
@@ -50,7 +44,7 @@ public class JfgAppUdpCmd {
 	 * The port is narrowed to short for sendLocalMessage. A JfgException is only printed, so
 	 * callers get no failure signal.
 	 */
-	private void sendByte(String ip,int port,JfgUdpMsg$UdpHeader msg) {
+	private void sendByte(String ip,int port,JfgUdpMsg.UdpHeader msg) {
 			try {
 				JfgAppCmd.getInstance().sendLocalMessage(ip,(short)port,msg.toBytes());
 			} catch (JfgException e) {
@@ -59,7 +53,7 @@ public class JfgAppUdpCmd {
 	}
 
 
-	private boolean verifySSID(JfgEnum$DeviceSSIDType type , String ssid){
+	private boolean verifySSID(JfgEnum.DeviceSSIDType type , String ssid){
 		return ssid.startsWith(type.getName());
 	}
 
@@ -68,7 +62,7 @@ public class JfgAppUdpCmd {
 	}
 	
 	public void fping(String ip){
-		JfgUdpMsg$FPing ping = new JfgUdpMsg$FPing();
+		JfgUdpMsg.FPing ping = new JfgUdpMsg.FPing();
 		sendByte(ip,JfgConstants.UDP_PROT,ping);
 		print(ping.cmd+" "+ip+":"+JfgConstants.UDP_PROT);
 
@@ -92,7 +86,7 @@ public class JfgAppUdpCmd {
 		}
 		return arrayList;
 	}
-	public ArrayList<String> getDeviceList(JfgEnum$DeviceSSIDType type) {
+	public ArrayList<String> getDeviceList(JfgEnum.DeviceSSIDType type) {
 		ArrayList<ScanResult> scanResult = JfgNetUtils.getInstance(ctx).getScanResult();
 		ArrayList<String> arrayList = new ArrayList<String>();
 		// A null scan result gives an empty list.
@@ -108,17 +102,17 @@ public class JfgAppUdpCmd {
 	}
 
 	public void ping(String ip){
-		JfgUdpMsg$Ping p = new JfgUdpMsg$Ping();
+		JfgUdpMsg.Ping p = new JfgUdpMsg.Ping();
 		sendByte(ip,JfgConstants.UDP_PROT,p);
 		print(p.cmd+" "+ip+":"+JfgConstants.UDP_PROT);
 	}
 	public void setBindCode(String ip,String cid,String account,String code){
-		JfgUdpMsg$FBindDeviceCode code1 = new JfgUdpMsg$FBindDeviceCode(cid,account,code);
+		JfgUdpMsg.FBindDeviceCode code1 = new JfgUdpMsg.FBindDeviceCode(cid,account,code);
 		print(code1.toString());
 		sendByte(ip,JfgConstants.UDP_PROT,code1);
 	}
 	public void setLanguage(String ip,String language,String timeZone){
-		JfgUdpMsg$SetLanguage lan = new JfgUdpMsg$SetLanguage(language,timeZone,0);
+		JfgUdpMsg.SetLanguage lan = new JfgUdpMsg.SetLanguage(language,timeZone,0);
 		print(lan.toString());
 		sendByte(ip,JfgConstants.UDP_PROT,lan);
 	}
@@ -127,12 +121,12 @@ public class JfgAppUdpCmd {
 		// ADDR must have the form host:port. Without a colon host[1] throws
 		// ArrayIndexOutOfBoundsException, and a non-numeric port throws NumberFormatException.
 		String host[]  =JfgConstants.ADDR.split(":");
-		JfgUdpMsg$SetServer server = new JfgUdpMsg$SetServer(cid,camShortId,host[0],Integer.valueOf(host[1]),80);
+		JfgUdpMsg.SetServer server = new JfgUdpMsg.SetServer(cid,camShortId,host[0],Integer.valueOf(host[1]),80);
 		print(server.toString());
 		sendByte(ip,JfgConstants.UDP_PROT,server);
 	}
-	public void setWifiCfg(String ip, String cid, String key, String authType,String cameraMac){
-		JfgUdpMsg$DoSetWifi wifi = new JfgUdpMsg$DoSetWifi(cid,key,authType,cameraMac);
+	public void setWifiCfg(String ip, String cid, String cameraMac, String ssid, String key){
+		JfgUdpMsg.DoSetWifi wifi = new JfgUdpMsg.DoSetWifi(cid,cameraMac,ssid,key);
 		print(wifi.toString());
 		sendByte(ip,JfgConstants.UDP_PROT,wifi);
 	}

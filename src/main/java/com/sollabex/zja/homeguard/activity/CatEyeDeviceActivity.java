@@ -1,12 +1,10 @@
 package com.sollabex.zja.homeguard.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +14,7 @@ import com.sollabex.zja.homeguard.data.DeviceData;
 import com.sollabex.zja.homeguard.event.ResultEvent;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.StringUtils;
-import com.sollabex.zja.homeguard.util.HttpUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -60,17 +58,8 @@ public class CatEyeDeviceActivity extends AppCompatActivity {
         if (!StringUtils.isEmpty(result))
             parseDevices(result);
 
-        deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // 如果是猫眼设备才可以进入
-                DeviceData.DeviceList eye = filteredDevices.get(position);
-                if (eye.getSn().startsWith("zt")) {
-                    PrefsUtil.putObject(CatEyeDeviceActivity.this,"device",eye);
-                    startActivity(new Intent(CatEyeDeviceActivity.this, CatEyeMainActivity.class));
-                }
-            }
-        });
+        // A tapped device opens its alarm messages (MsgActivity reads the "device" extra).
+        deviceListView.setOnItemClickListener(new DeviceItemClickListener(this));
 
     }
 
@@ -121,7 +110,7 @@ public class CatEyeDeviceActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
         initViews();
         // 请求服务器获取所有的设备
-        HttpUtil.post(this,"https://server.example/api/binding/getbinddev",
+        HttpPoster.post(this,"https://server.example/api/binding/getbinddev",
                 "token",PrefsUtil.get(this,"token",""));
     }
 

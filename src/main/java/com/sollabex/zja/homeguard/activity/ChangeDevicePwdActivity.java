@@ -121,10 +121,10 @@ public class ChangeDevicePwdActivity extends AppCompatActivity {
         // password of at least 8 characters. Example: " 1234567 " trims to 7 and is rejected.
         if (type.equals("doorPwd")) {
             if (TextUtils.isEmpty(oldPwd)) {
-                ToastUtil.show(this, getString(R.string.input_door_pwd));
+                ToastUtil.showToast(this, getString(R.string.input_door_pwd));
             } else {
                 if (newInput.length() < 8) {
-                    ToastUtil.show(this, getString(R.string.pwd_less8));
+                    ToastUtil.showToast(this, getString(R.string.pwd_less8));
                 } else {
                     result = true;
                 }
@@ -133,10 +133,10 @@ public class ChangeDevicePwdActivity extends AppCompatActivity {
             // Lock mode needs exactly 8 characters in both fields after trimming. Any other type
             // returns false.
             if (oldInput.length() != 8) {
-                ToastUtil.show(this, getString(R.string.lock_pwd8));
+                ToastUtil.showToast(this, getString(R.string.lock_pwd8));
             } else {
                 if (newInput.length() != 8) {
-                    ToastUtil.show(this, getString(R.string.lock_pwd8));
+                    ToastUtil.showToast(this, getString(R.string.lock_pwd8));
                 } else {
                     result = true;
                 }
@@ -172,7 +172,7 @@ public class ChangeDevicePwdActivity extends AppCompatActivity {
         // On a door password change, the new password is cached under "doorPwd" plus the serial,
         // using newInput from the last validateInput call.
         if (tag.equals("https://server.example/api/device/moddevpwd")) {
-            ToastUtil.show(this, getString(R.string.change_success));
+            ToastUtil.showToast(this, getString(R.string.change_success));
             PrefsUtil.put(this, "doorPwd" + sn, newInput);
             finish();
         } else if (tag.equals("https://server.example/api/device/modlockpwd")) {

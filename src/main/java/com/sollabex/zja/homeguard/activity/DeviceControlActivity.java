@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.event.ResultEvent;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
-import com.sollabex.zja.homeguard.util.HttpUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,7 +57,7 @@ public class DeviceControlActivity extends AppCompatActivity {
         deviceSn = getIntent().getStringExtra("sn");
         initView();
         // The token falls back to an empty string when none is stored.
-        HttpUtil.post(this, "https://m.service.example/app/device/getversion", "sn", deviceSn, "token", PrefsUtil.get(this,"token",""));
+        HttpPoster.post(this, "https://m.service.example/app/device/getversion", "sn", deviceSn, "token", PrefsUtil.get(this,"token",""));
     }
 
     private void initView() {

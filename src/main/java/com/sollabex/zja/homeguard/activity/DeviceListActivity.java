@@ -14,7 +14,7 @@ import com.sollabex.zja.homeguard.event.ResultEvent;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.StringUtils;
 import com.sollabex.zja.homeguard.util.ToastUtil;
-import com.sollabex.zja.homeguard.util.HttpUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -117,12 +117,12 @@ public class DeviceListActivity extends AppCompatActivity {
             // The "not bound" toast appears only when the server list itself is null or empty. It
             // does not appear when filtering alone removes every entry.
             PrefsUtil.put(this, "deviceSize", 0);
-            ToastUtil.show(this, getString(R.string.not_bind_device));
+            ToastUtil.showToast(this, getString(R.string.not_bind_device));
         }
     }
 
     private void requestDeviceList() {
-        HttpUtil.post(this, "https://m.service.example/app/binding/getbinddev", "token", PrefsUtil.get(this, "token", ""));
+        HttpPoster.post(this, "https://m.service.example/app/binding/getbinddev", "token", PrefsUtil.get(this, "token", ""));
     }
 
     @Override

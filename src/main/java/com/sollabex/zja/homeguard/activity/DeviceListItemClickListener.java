@@ -22,7 +22,7 @@ class DeviceListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (activity.filteredDevices != null) {
             activity.currentDevice = (DeviceData.DeviceList) activity.filteredDevices.get(position);
-            PrefsUtil.putObject(activity, "device", activity.currentDevice);
+            PrefsUtil.put(activity, "device", activity.currentDevice);
             Intent toMain = new Intent(activity, MainActivity.class);
             toMain.putExtra("position", "0");
             activity.startActivity(toMain);

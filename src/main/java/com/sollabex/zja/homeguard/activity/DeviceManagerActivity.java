@@ -22,7 +22,7 @@ import com.sollabex.zja.homeguard.event.ResultEvent;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.StringUtils;
 import com.sollabex.zja.homeguard.util.ToastUtil;
-import com.sollabex.zja.homeguard.util.HttpUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
 import com.sollabex.zja.homeguard.view.MyGridView;
 import com.sollabex.zja.homeguard.view.RoundImageView;
 import com.google.gson.Gson;
@@ -220,7 +220,7 @@ public class DeviceManagerActivity extends AppCompatActivity {
                         PrefsUtil.put(this, "deviceSize", 0);
                     }
                 }else {
-                    ToastUtil.show(this, getString(R.string.not_bind_device));
+                    ToastUtil.showToast(this, getString(R.string.not_bind_device));
                 }
                 // Only after an unbind. It relies on showUnbindProgress having created
                 // progressDialog before the unbind reply came in.
@@ -238,8 +238,8 @@ public class DeviceManagerActivity extends AppCompatActivity {
             // requested again. That list's reply finishes the activity.
             SessionHelper.saveMessageCounts(this,device.getSn());
             unbindPending=true;
-            ToastUtil.show(this, getString(R.string.unbind_success));
-            HttpUtil.post(this, "https://m.service.example/app/binding/getbinddev", "token", PrefsUtil.get(this, "token", ""));
+            ToastUtil.showToast(this, getString(R.string.unbind_success));
+            HttpPoster.post(this, "https://m.service.example/app/binding/getbinddev", "token", PrefsUtil.get(this, "token", ""));
         } else if (name.equals("https://m.service.example/app/binding/appgetbinduser")) {
             // Cached per serial. For serial "zt123" the key is "deviceUserDatazt123", and onStart
             // reads the same key.
@@ -249,7 +249,7 @@ public class DeviceManagerActivity extends AppCompatActivity {
     }
 
     private void requestUserList() {
-        HttpUtil.post(this, "https://m.service.example/app/binding/appgetbinduser", "sn", device.getSn(), "token", PrefsUtil.get(this, "token", ""));
+        HttpPoster.post(this, "https://m.service.example/app/binding/appgetbinduser", "sn", device.getSn(), "token", PrefsUtil.get(this, "token", ""));
     }
 
     /**

@@ -21,7 +21,7 @@ class DeviceManagerItemClickListener implements AdapterView.OnItemClickListener 
         //判断数据是否合法
         if (position >= activity.members.size()){
             //数据不合法 toast提示 请求失败
-            ToastUtil.show(activity, activity.getString(R.string.request_fail));
+            ToastUtil.showToast(activity, activity.getString(R.string.request_fail));
         }else {
             //数据合法，进入会员信息界面
             Intent toMemberMsg = new Intent(activity, MemberMessageActivity.class);

@@ -30,7 +30,7 @@ class DeviceManagerNickDialogListener implements View.OnClickListener {
         String sn = activity.device.getSn();
         String token = PrefsUtil.getString(activity, "token", "");
         if (StringUtils.isEmpty(activity.newAlias)) {
-            ToastUtil.show(activity, activity.getString(R.string.input_device_nick));
+            ToastUtil.showToast(activity, activity.getString(R.string.input_device_nick));
         } else {
             HttpPoster.post2(activity, "https://m.lockservice.example/api/binding/editalias", "alias", activity.newAlias, "sn", sn, "token", token);
             dialog.dismiss();

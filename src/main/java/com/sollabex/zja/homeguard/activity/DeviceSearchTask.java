@@ -59,8 +59,8 @@ public class DeviceSearchTask extends AsyncTask<Void, Void, List<SearchDeviceInf
     }
 
     protected void showSearchResults(List<SearchDeviceInfo> searchDeviceInfos) {
-        if (activity.refreshLayout.t()) {
-            activity.refreshLayout.r();
+        if (activity.refreshLayout.isRefreshing()) {
+            activity.refreshLayout.finishRefresh();
         }
         // The search layout is hidden whether or not any device was found.
         activity.searchLayout.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.data.DeviceSetData;
 import com.sollabex.zja.homeguard.event.ResultEvent;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
-import com.sollabex.zja.homeguard.util.HttpUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
 import com.google.gson.Gson;
 
 import org.xutils.view.annotation.ViewInject;
@@ -200,7 +200,7 @@ public class DeviceSettingActivity extends AppCompatActivity {
         token = PrefsUtil.getString(this,"token","");
         deviceSn = getIntent().getStringExtra("sn");  //sn
         initViews();
-        HttpUtil.post2(DeviceSettingActivity.this, "https://m.service.example/cxqj/devset/getset", "sn", deviceSn, "token",
+        HttpPoster.post2(DeviceSettingActivity.this, "https://m.service.example/cxqj/devset/getset", "sn", deviceSn, "token",
                 token);
     }
 

@@ -19,7 +19,7 @@ import com.sollabex.zja.homeguard.event.ResultEvent;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.StringUtils;
 import com.sollabex.zja.homeguard.util.ToastUtil;
-import com.sollabex.zja.homeguard.util.HttpUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class InvitationActivity extends Activity {
 	private DeviceData deviceData;
 	private ArrayList<DeviceData.DeviceList> deviceItems;
 	int code;
-	String nickname,telephone,sn,devAlias,id,type;
+	String nickname,telephone,sn,devAlias,id,type = "";
 	Gson gson;
 	private LocationManager locationManager;
 	private String locationProvider;
@@ -124,7 +124,7 @@ public class InvitationActivity extends Activity {
 			deviceNickText.setText(devAlias);
 		}
 
-		// type is null when the extra is absent, empty, or not JSON. The title and admin views
+		// type stays empty when the extra is absent, empty, or not JSON. The title and admin views
 		// then keep their layout text, but the click listeners are still attached.
 		if(type!=null){
 			if (type.equals("inviteBind")) {
@@ -144,7 +144,7 @@ public class InvitationActivity extends Activity {
 				agreeButton.setText(getString(R.string.back));
 				// Reloads the bound-device list. The result comes back through onEventMainThread,
 				// tagged with this URL.
-				HttpUtil.post2(InvitationActivity.this,"https://m.homeguard.example/cxqj/binding/getbinddev",
+				HttpPoster.post2(InvitationActivity.this,"https://m.homeguard.example/cxqj/binding/getbinddev",
 						"token", PrefsUtil.getString(InvitationActivity.this, "token", ""));
 			} else if (type.equals("userDeleteBind")) {
 				titleText.setText(getString(R.string.delete_device));
@@ -159,7 +159,7 @@ public class InvitationActivity extends Activity {
 				deviceNickText.setText(devAlias);
 				refuseButton.setVisibility(View.GONE);
 				agreeButton.setText(getString(R.string.back));
-				HttpUtil.post2(InvitationActivity.this,"https://m.homeguard.example/cxqj/binding/getbinddev",
+				HttpPoster.post2(InvitationActivity.this,"https://m.homeguard.example/cxqj/binding/getbinddev",
 						"token", PrefsUtil.getString(InvitationActivity.this, "token", ""));
 			} else if (type.equals("removeBind")) {
 				SessionHelper.saveMessageCounts(this,sn);
@@ -168,7 +168,7 @@ public class InvitationActivity extends Activity {
 				deviceNickText.setText(devAlias);
 				refuseButton.setVisibility(View.GONE);
 				agreeButton.setText(getString(R.string.back));
-				HttpUtil.post2(InvitationActivity.this,"https://m.homeguard.example/cxqj/binding/getbinddev",
+				HttpPoster.post2(InvitationActivity.this,"https://m.homeguard.example/cxqj/binding/getbinddev",
 						"token", PrefsUtil.getString(InvitationActivity.this, "token", ""));
 			} else if (type.equals("transferAdmin")) {
 				titleText.setText(getString(R.string.admin_change));
@@ -182,7 +182,7 @@ public class InvitationActivity extends Activity {
 				deviceNickText.setText(getString(R.string.cat_eye));
 				refuseButton.setVisibility(View.GONE);
 				agreeButton.setText(getString(R.string.back));
-				HttpUtil.post2(InvitationActivity.this, "https://m.homeguard.example/cxqj/binding/getbinddev",
+				HttpPoster.post2(InvitationActivity.this, "https://m.homeguard.example/cxqj/binding/getbinddev",
 						"token", PrefsUtil.getString(InvitationActivity.this, "token", ""));
 			} else if (type.equals("acceptBind")) {
 				titleText.setText(getString(R.string.activate_device));
@@ -219,7 +219,9 @@ public class InvitationActivity extends Activity {
 		}
 	}
 
-	String  latitude,longtitude;
+	String  latitude,longitude;
+	/** Place name and detail of the last fix, filled by GeocodeCallback. */
+	String extraMessage, extraTitle;
 	/**
 	 * Builds the reverse-geocode query from the offset coordinates. The response is handled by
 	 * GeocodeCallback. The sums become text through default double formatting, e.g. a latitude of
@@ -228,10 +230,10 @@ public class InvitationActivity extends Activity {
 	public void reverseGeocode(Location location) {
 		// fixed offset applied to the raw fix before reverse geocoding
 		latitude = location.getLatitude() + 0.00333 + "";
-		longtitude = location.getLongitude() + 0.0117 + "";
+		longitude = location.getLongitude() + 0.0117 + "";
 		String url = "http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_AK" +
 				"&callback=renderReverse" +
-				"&location=" + latitude + "," + longtitude +
+				"&location=" + latitude + "," + longitude +
 				"&output=json&pois=0";
 		RequestParams params = new RequestParams(url);
 		x.http().get(params, new GeocodeCallback(this));
@@ -272,8 +274,8 @@ public class InvitationActivity extends Activity {
 		String data = event.getMsg();
 		String  urlTag = event.getTag();
 		if (urlTag.equals("https://m.homeguard.example/cxqj/binding/acceptbind")) {
-			ToastUtil.show(this, getString(R.string.bind_success));
-			HttpUtil.post2(InvitationActivity.this, "https://m.homeguard.example/cxqj/binding/getbinddev",
+			ToastUtil.showToast(this, getString(R.string.bind_success));
+			HttpPoster.post2(InvitationActivity.this, "https://m.homeguard.example/cxqj/binding/getbinddev",
 					"token", PrefsUtil.getString(this, "token", ""));
 		} else if (urlTag.equals("https://m.homeguard.example/cxqj/binding/getbinddev")) {
 			try {
@@ -302,7 +304,7 @@ public class InvitationActivity extends Activity {
 					}
 					if(deviceList.size()>0){
 						PrefsUtil.putInt(InvitationActivity.this,"deviceSize",deviceList.size());
-						PrefsUtil.saveObject(InvitationActivity.this,"device",deviceList.get(deviceList.size()-1));
+						PrefsUtil.put(InvitationActivity.this,"device",deviceList.get(deviceList.size()-1));
 					}else{
 						PrefsUtil.putInt(InvitationActivity.this,"deviceSize",0);
 					}
@@ -315,8 +317,9 @@ public class InvitationActivity extends Activity {
 				}
 			}else if (code == 107){
 			}
-		}else if(urlTag.equals("https://m.homeguard.example/cxqj/binding/agreebind")){
-			// The agreebind result closes the screen without reloading the device list.
+		}else if(urlTag.equals("https://m.homeguard.example/cxqj/binding/agreebind")
+				|| urlTag.equals("https://m.homeguard.example/cxqj/binding/agreewecbind")){
+			// The agreebind and agreewecbind results close the screen without reloading the device list.
 			finish();
 		}
 	}

@@ -8,7 +8,7 @@ import android.view.View;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.StringUtils;
-import com.sollabex.zja.homeguard.util.HttpPoster;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
 
 /**
  * The agree action depends on activity.type. A type not listed below does nothing and leaves the
@@ -37,7 +37,6 @@ class InvitationClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case R.id.btn_agree:
-                // type must not be null, because equals is called on it directly.
                 if (activity.type.equals("inviteBind")) {
                     // Location is reported only when all four geocode fields are non-empty.
                     // Otherwise the report is skipped and binding still goes ahead.
@@ -51,12 +50,12 @@ class InvitationClickListener implements View.OnClickListener {
                                 "coordinate", activity.longitude + "," + activity.latitude);
                     }
                     // The accept and scan bind requests leave the screen open after posting.
-                    HttpPoster.post2(activity, "https://m.service.example/app/binding/acceptbind",
+                    HttpPoster.post2(activity, "https://m.homeguard.example/cxqj/binding/acceptbind",
                             "telephone", activity.telephone,
                             "sn", activity.sn,
                             "token", PrefsUtil.getString(activity, "token", ""));
                 } else if (activity.type.equals("scanBind")) {
-                    HttpPoster.post2(activity, "https://m.service.example/app/binding/agreebind",
+                    HttpPoster.post2(activity, "https://m.homeguard.example/cxqj/binding/agreebind",
                             "telephone", activity.telephone,
                             "sn", activity.sn,
                             "token", PrefsUtil.getString(activity, "token", ""));
@@ -97,7 +96,7 @@ class InvitationClickListener implements View.OnClickListener {
                 } else if (activity.type.equals("weixinBind")) {
                     // The weixinBind request is keyed by id rather than sn, with isAdmin fixed at
                     // 1.
-                    HttpPoster.post2(activity, "https://m.service.example/app/binding/agreewecbind",
+                    HttpPoster.post2(activity, "https://m.homeguard.example/cxqj/binding/agreewecbind",
                             "id", activity.id,
                             "isAdmin", "1",
                             "token", PrefsUtil.getString(activity, "token", ""));

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.adapter.SearchDeviceAdapter;
 import com.sollabex.zja.homeguard.data.SearchDeviceInfo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 
@@ -55,9 +55,9 @@ public class LocalDeviceActivity extends AppCompatActivity {
 		searchButton.setOnClickListener(clickListener);
 		//刷新头部设置
 		ClassicsHeader header = new ClassicsHeader(this);
-		refreshLayout.a(header);
-		refreshLayout.o().a(getResources().getColor(R.color.login_edit));
-		refreshLayout.a(new RefreshListener(this));
+		refreshLayout.setRefreshHeader(header);
+		refreshLayout.getRefreshHeader().setPrimaryColors(getResources().getColor(R.color.login_edit));
+		refreshLayout.setOnRefreshListener(new RefreshListener(this));
 	}
 
 	/**

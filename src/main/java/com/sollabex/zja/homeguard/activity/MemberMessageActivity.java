@@ -19,10 +19,10 @@ import android.widget.TextView;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.data.DeviceUserData;
 import com.sollabex.zja.homeguard.event.ResultEvent;
-import com.sollabex.zja.homeguard.util.SharedPrefsUtil;
-import com.sollabex.zja.homeguard.util.StringUtil;
+import com.sollabex.zja.homeguard.util.PrefsUtil;
+import com.sollabex.zja.homeguard.util.StringUtils;
 import com.sollabex.zja.homeguard.util.ToastUtil;
-import com.sollabex.zja.homeguard.util.HttpPoster;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
 import com.sollabex.zja.homeguard.util.image.BitmapCache;
 import com.sollabex.zja.homeguard.util.image.BitmapLoader;
 import com.sollabex.zja.homeguard.view.RoundImageView;
@@ -104,7 +104,7 @@ public class MemberMessageActivity extends AppCompatActivity {
     private void refreshMemberView() {
         // The stored admin record is read for members too, because the permission check below
         // compares its phone with the logged-in user's.
-        memberData = (DeviceUserData.MemberData) SharedPrefsUtil.getObject(this, "adminData");
+        memberData = (DeviceUserData.MemberData) PrefsUtil.getObject(this, "adminData");
 
         if (type.equals("admin")) {
             nickname = memberData.getNickname();
@@ -119,7 +119,7 @@ public class MemberMessageActivity extends AppCompatActivity {
         }
 
         //只有管理员才可以设置成员的权力
-        if (!memberData.getTelephone().equals(SharedPrefsUtil.getString(this, "myPhone", "")) || type.equals("admin")) {
+        if (!memberData.getTelephone().equals(PrefsUtil.getString(this, "myPhone", "")) || type.equals("admin")) {
             // Management controls stay visible only when the logged-in phone equals the admin's
             // and a member other than the admin is shown. A missing "myPhone" reads as empty and
             // hides them.
@@ -131,7 +131,7 @@ public class MemberMessageActivity extends AppCompatActivity {
         nickView.setText(nickname);
         phoneView.setText(phone);
 
-        if (StringUtil.isEmpty(icon)) {
+        if (StringUtils.isEmpty(icon)) {
             memberIcon.setImageResource(R.drawable.default_user_icon);
             topImage.setBackgroundResource(R.drawable.me_top);
         } else {
@@ -193,9 +193,9 @@ public class MemberMessageActivity extends AppCompatActivity {
         // The URL is also the result tag matched in onEventMainThread, so both strings must stay
         // identical.
         if (id.equals("delete")) {  //删除成员
-            HttpPoster.post2(this, "https://m.api.example/cxqj/binding/removebind", "sn", sn, "telephone", phone, "token", SharedPrefsUtil.getString(this, "token", ""));
+            HttpPoster.post2(this, "https://m.api.example/cxqj/binding/removebind", "sn", sn, "telephone", phone, "token", PrefsUtil.getString(this, "token", ""));
         } else if (id.equals("transfer")) { //转移权限
-            HttpPoster.post2(this, "https://m.api.example/cxqj/binding/transferadmin", "sn", sn, "telephone", phone, "token", SharedPrefsUtil.getString(this, "token", ""));
+            HttpPoster.post2(this, "https://m.api.example/cxqj/binding/transferadmin", "sn", sn, "telephone", phone, "token", PrefsUtil.getString(this, "token", ""));
         }
     }
 
@@ -210,10 +210,10 @@ public class MemberMessageActivity extends AppCompatActivity {
         String url = resultEvent.getTag();
 
         if (url.equals("https://m.api.example/cxqj/binding/removebind")) {
-            ToastUtil.show(this, getString(R.string.have_deleted));
+            ToastUtil.showToast(this, getString(R.string.have_deleted));
             finish();
         } else if (url.equals("https://m.api.example/cxqj/binding/transferadmin")) {
-            ToastUtil.show(this, getString(R.string.transfer_success));
+            ToastUtil.showToast(this, getString(R.string.transfer_success));
             finish();
         } else if (url.equals("https://m.api.example/cxqj/binding/setlockpermissions")) {
 

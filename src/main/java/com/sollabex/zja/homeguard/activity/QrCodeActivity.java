@@ -115,7 +115,7 @@ public class QrCodeActivity extends AppCompatActivity
                     finish();
                     break;
                 case R.id.btn_next:
-                    Intent intent = new Intent(QrCodeActivity.this,SearchDeviceActivity.class);
+                    Intent intent = new Intent(QrCodeActivity.this,LocalDeviceActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.tv_goWifi:

@@ -1,6 +1,6 @@
 package com.sollabex.zja.homeguard.activity;
 
-class RefreshListener implements com.scwang.smartrefresh.layout.b.c {
+class RefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
     final LocalDeviceActivity activity;
 
@@ -9,7 +9,7 @@ class RefreshListener implements com.scwang.smartrefresh.layout.b.c {
     }
 
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Each refresh starts a new search task. A search already running is not cancelled.
         new DeviceSearchTask(activity).execute();
     }

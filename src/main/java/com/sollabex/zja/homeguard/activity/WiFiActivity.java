@@ -94,9 +94,9 @@ public class WiFiActivity extends AppCompatActivity {
         String wifiName = wifiNameInput.getText().toString().trim();
         String wifiPwd = wifiPwdInput.getText().toString().trim();
         if (TextUtils.isEmpty(wifiName)) {
-            ToastUtil.show(this,  getString(R.string.choose_wifi));
+            ToastUtil.showToast(this,  getString(R.string.choose_wifi));
         } else if (TextUtils.isEmpty(wifiPwd)&&!noPwdCheckBox.isChecked()) {
-            ToastUtil.show(this, getString(R.string.input_wifi_pwd));
+            ToastUtil.showToast(this, getString(R.string.input_wifi_pwd));
         } else{
             Intent intent = new Intent(this,QrCodeActivity.class);
             intent.putExtra("type",type);

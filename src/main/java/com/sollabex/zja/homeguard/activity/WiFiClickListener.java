@@ -20,13 +20,13 @@ class WiFiClickListener implements View.OnClickListener {
             case R.id.btn_next:
                 this.activity.onNextClick();
                 break;
-            // Swaps the guide title, image and hint for the Wi-Fi form. GONE (8) frees their
+            // Swaps the guide button, image and hint for the Wi-Fi form. GONE (8) frees their
             // space, and the form is made VISIBLE (0).
             case R.id.btn_set:
-                this.activity.guideTitle.setVisibility(8);
-                this.activity.guideImage.setVisibility(8);
-                this.activity.guideHint.setVisibility(8);
-                this.activity.wifiFormLayout.setVisibility(0);
+                this.activity.setButton.setVisibility(8);
+                this.activity.bgImage.setVisibility(8);
+                this.activity.descView.setVisibility(8);
+                this.activity.wifiLayout.setVisibility(0);
         }
 
     }

@@ -15,6 +15,6 @@ class WiFiItemClickListener implements AdapterView.OnItemClickListener {
         // position indexes wifiList directly, so the list must be the one the adapter shows, in
         // the same order.
         String ssid = this.activity.wifiList.get(position).SSID;
-        this.activity.ssidInput.setText(ssid);
+        this.activity.wifiNameInput.setText(ssid);
     }
 }

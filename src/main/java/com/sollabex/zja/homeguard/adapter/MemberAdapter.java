@@ -137,16 +137,16 @@ public class MemberAdapter extends BaseAdapter {
                                 String phone = et_input.getText().toString();
                                 if (PhoneUtil.isPhoneNumber(phone)) {
                                     if (phone.equals(managerPhone)) {
-                                        ToastUtil.show(mActivity, mActivity.getString(R.string.isAdmin));
+                                        ToastUtil.showToast(mActivity, mActivity.getString(R.string.isAdmin));
                                     } else {
                                         if (phone.equals(PrefsUtil.getString(mActivity, "myPhone", ""))) {
-                                            ToastUtil.show(mActivity, mActivity.getString(R.string.have_bind));
+                                            ToastUtil.showToast(mActivity, mActivity.getString(R.string.have_bind));
                                         } else {
                                             // This is an exact string match, so the same number
                                             // written in another form is not caught here.
                                             for (int i = 0; i < memberDatas.size(); i++) {
                                                 if (phone.equals(memberDatas.get(i).getTelephone())) {
-                                                    ToastUtil.show(mActivity, mActivity.getString(R.string.have_bind));
+                                                    ToastUtil.showToast(mActivity, mActivity.getString(R.string.have_bind));
                                                     return;
                                                 }
                                             }
@@ -156,7 +156,7 @@ public class MemberAdapter extends BaseAdapter {
                                     }
 
                                 } else {
-                                    ToastUtil.show(mActivity, mActivity.getString(R.string.input_true_phone));
+                                    ToastUtil.showToast(mActivity, mActivity.getString(R.string.input_true_phone));
                                 }
                             }
                         });
@@ -237,9 +237,9 @@ public class MemberAdapter extends BaseAdapter {
                         // ErrorCodeUtil for a message.
                         int code = jsonObject.getInt("code");
                         if (code == 0) {
-                            ToastUtil.show(mActivity, mActivity.getString(R.string.invate_success));
+                            ToastUtil.showToast(mActivity, mActivity.getString(R.string.invate_success));
                         } else {
-                            ErrorCodeUtil.showError(mActivity, code);
+                            ErrorCodeUtil.handleErrorCode(mActivity, code);
                         }
                     } catch (JSONException e) {
                         // A reply that cannot be parsed is only printed, and the user gets no
@@ -253,7 +253,7 @@ public class MemberAdapter extends BaseAdapter {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     // Network or server failures show the generic invite-failed toast.
                     ex.printStackTrace();
-                    ToastUtil.show(mActivity, mActivity.getString(R.string.invate_fail));
+                    ToastUtil.showToast(mActivity, mActivity.getString(R.string.invate_fail));
                 }
 
                 @Override

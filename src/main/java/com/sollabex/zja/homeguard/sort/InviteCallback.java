@@ -24,7 +24,7 @@ class InviteCallback implements Callback.CommonCallback<String> {
 	@Override
 	public void onError(Throwable ex, boolean isOnCallback) {
 		ex.printStackTrace();
-		ToastUtil.show(adapter.context, adapter.context.getString(R.string.invate_fail));
+		ToastUtil.showToast(adapter.context, adapter.context.getString(R.string.invate_fail));
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class InviteCallback implements Callback.CommonCallback<String> {
 			JSONObject rootObject = new JSONObject(result);
 			int code = rootObject.getInt("code");
 			if(code==0){
-				ToastUtil.show(adapter.context, adapter.context.getString(R.string.invate_success));
+				ToastUtil.showToast(adapter.context, adapter.context.getString(R.string.invate_success));
 			}else{
 				ErrorCodeUtil.handleErrorCode(adapter.context, code);
 			}

@@ -1,0 +1,8 @@
+// Stand-in for the vendor player SDK's native record (no registry serves the vendor library).
+package com.Player.Source;
+
+/**
+ * Image settings of a camera. The player passes it through without reading a member.
+ */
+public class TCameraParam {
+}
