@@ -41,10 +41,8 @@ public class AndroidResources {
         }
         cmd.addAll(Arrays.asList("--extra-packages", String.join(":", packages), "-J", gen.toString(),
                 "-F", target.resolve("resources.ap_").toString()));
-        if (Files.isDirectory(base.resolve("src/main/assets"))) {
-            cmd.add("-A");
-            cmd.add(base.resolve("src/main/assets").toString());
-        }
+        cmd.add("-A");
+        cmd.add(makeCertificate(base, target).toString());
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
 
@@ -58,6 +56,37 @@ public class AndroidResources {
                 "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml"),
                 "android_resource_apk=" + target.resolve("resources.ap_"),
                 "android_custom_package=" + PACKAGE));
+    }
+
+    /**
+     * Makes the API stand-in's key pair (target/tls/server.p12, every host of stubs/hosts in its SAN) and ships its
+     * certificate in the app's assets as server.crt, which SslContextFactory trusts. Returns the assets folder.
+     */
+    static Path makeCertificate(Path base, Path target) throws Exception {
+        Path tls = target.resolve("tls");
+        Path assets = target.resolve("generated-assets");
+        Path store = tls.resolve("server.p12");
+        Files.createDirectories(tls);
+        Files.createDirectories(assets);
+        if (!Files.exists(store)) {
+            StringBuilder san = new StringBuilder("SAN=IP:127.0.0.1");
+            for (String line : Files.readAllLines(base.resolve("stubs/hosts"))) {
+                String[] words = line.trim().split("\\s+");
+                for (int i = 1; i < words.length && !line.trim().startsWith("#"); i++) san.append(",DNS:").append(words[i]);
+            }
+            run("keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=homeguard stand-in", "-ext", san.toString(), "-keystore", store.toString(),
+                    "-storetype", "PKCS12", "-storepass", "homeguard", "-keypass", "homeguard");
+        }
+        run("keytool", "-exportcert", "-rfc", "-alias", "server", "-keystore", store.toString(),
+                "-storepass", "homeguard", "-file", assets.resolve("server.crt").toString());
+        return assets;
+    }
+
+    static void run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
+        if (p.waitFor() != 0) throw new IllegalStateException(String.join(" ", cmd) + ": " + out);
     }
 
     /** Unzips each AAR of dir into its own folder and its jars into classes; returns the folders. */

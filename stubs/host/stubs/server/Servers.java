@@ -7,5 +7,6 @@ public class Servers {
 
     public static synchronized void start() {
         RelayServer.start();
+        ApiServer.start();
     }
 }

@@ -50,7 +50,7 @@ class AboutClickListener implements View.OnClickListener {
                         // path falls back to showUpdateDialog.
                         if(apkVersionName.equals(activity.newVersionName)){
                             File file = new File(SessionHelper.getApkPath());
-                            if(AppUtil.getFileMd5(file).equals(activity.downloadUrl)){
+                            if(AppUtil.getFileMd5(file).equals(activity.apkMd5)){
                                 Intent intent = new Intent(activity, DialogUtilsActivity.class);
                                 // Needed because the dialog activity is started with a task flag
                                 // from this listener.

@@ -34,8 +34,8 @@ class AvatarHandler extends Handler {
                     Bitmap retBmp = BitmapUtil.createTopBitmap((Bitmap) obj,
                             memberMessageActivity);
                     memberMessageActivity.topImage.setImageBitmap(retBmp);
-                    memberMessageActivity.diskBitmapCache.put(memberMessageActivity.icon, retBmp);
-                    memberMessageActivity.memoryBitmapCache.put(memberMessageActivity.icon, retBmp);
+                    memberMessageActivity.diskBitmapCache.cacheBitmap(memberMessageActivity.icon, retBmp);
+                    memberMessageActivity.memoryBitmapCache.putBitmap(memberMessageActivity.icon, retBmp);
                 } else {
                     memberMessageActivity.topImage.setBackgroundResource(R.drawable.me_top);// 使用默认背景图片
                 }

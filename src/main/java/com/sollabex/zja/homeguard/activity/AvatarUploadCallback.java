@@ -97,7 +97,7 @@ class AvatarUploadCallback implements Callback.ProgressCallback<String> {
                 ToastUtil.showToast(activity, activity.getString(R.string.change_fail));
                 // A non-zero code gets both the generic failure toast and the code-specific
                 // handling.
-                ErrorCodeUtil.handleError(activity, i);
+                ErrorCodeUtil.handleErrorCode(activity, i);
             }
         }
         catch(JSONException jsonexception)

@@ -24,10 +24,10 @@ class BigIconLoadCallback implements Callback.CommonCallback<Drawable> {
     }
 
     /**
-     * Only success acts, by calling k() on attacher. Errors and cancellation are ignored.
+     * Only success acts, by calling update() on attacher. Errors and cancellation are ignored.
      */
     @Override
     public void onSuccess(Drawable drawable) {
-        this.activity.attacher.k();
+        this.activity.attacher.update();
     }
 }

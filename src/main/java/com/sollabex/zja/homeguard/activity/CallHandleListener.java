@@ -6,7 +6,7 @@ import android.view.View;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.data.DeviceData;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
-import com.sollabex.zja.homeguard.util.HttpUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -45,7 +45,7 @@ class CallHandleListener implements View.OnClickListener {
                         JSONObject jsonObject = new JSONObject(deviceData);
                         int code = jsonObject.getInt("code");
                         // Only a cached list with code 0 is parsed. Otherwise the user still goes
-                        // on to MainActivity.
+                        // on to the live view.
                         if (code == 0){
                             Gson gson = new Gson();
                             DeviceData data = gson.fromJson(deviceData, DeviceData.class);
@@ -54,14 +54,14 @@ class CallHandleListener implements View.OnClickListener {
                                 // the last one wins.
                                 if (activity.callSn.equals(data.getData().get(i).getSn())){
                                     DeviceData.DeviceList deviceList = data.getData().get(i);
-                                    PrefsUtil.saveObject(activity,"device",deviceList);
+                                    PrefsUtil.put(activity,"device",deviceList);
                                 }
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Intent intent = new Intent(activity, MainActivity.class);
+                    Intent intent = new Intent(activity, CatEyeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     PrefsUtil.putString(activity,"call","call");
                     intent.putExtra("position","0");
@@ -69,12 +69,12 @@ class CallHandleListener implements View.OnClickListener {
                     activity.finish();
                 } else {
                     // With no cached device list, the list is requested from the server and this
-                    // screen stays open.
-                    HttpUtil.post(activity, "https://m.homeguard.example/api/binding/getbinddev", "token", PrefsUtil.getString(activity, "token", ""));
+                    // screen stays open; CallActivity caches the reply and answers again.
+                    HttpPoster.post(activity, "https://m.homeguard.example/api/binding/getbinddev", "token", PrefsUtil.getString(activity, "token", ""));
                 }
                 break;
             case R.id.iv_hangup://被叫挂断
-                // Same ring shutdown as answering, then close without opening MainActivity.
+                // Same ring shutdown as answering, then close without opening the live view.
                 activity.handler.removeCallbacks(activity.stopRingTask);
                 try {
                     if (activity.ringPlayer != null && activity.ringPlayer.isPlaying()) {

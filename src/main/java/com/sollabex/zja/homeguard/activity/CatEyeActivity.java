@@ -24,7 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ChainClient;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.adapter.FragmentAdapter;
 import com.sollabex.zja.homeguard.application.MyApplication;
@@ -35,6 +35,7 @@ import com.sollabex.zja.homeguard.util.AppConstants;
 import com.sollabex.zja.homeguard.util.NetworkUtil;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.view.NoScrollViewPager;
+import com.sollabex.zja.homeguard.zxing.activity.CaptureActivity;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ import org.xutils.x;
 
 /**
  * Hosts the video and message pages in a pager linked to a radio group, connects the shared
- * ClientCore on create, and shows a red dot when stored message counts for the current device add
+ * ChainClient on create, and shows a red dot when stored message counts for the current device add
  * up to more than zero.
  */
 public class CatEyeActivity extends AppCompatActivity {
@@ -96,7 +97,7 @@ public class CatEyeActivity extends AppCompatActivity {
             switch (v.getId()) {
                 case R.id.btn_add:
                     popupWindow.dismiss();
-                    startActivity(new Intent(CatEyeActivity.this, AddDeviceActivity.class));
+                    startActivity(new Intent(CatEyeActivity.this, BindActivity.class));
                     overridePendingTransition(R.anim.push_up_in, R.anim.stay);
                     break;
 
@@ -109,11 +110,11 @@ public class CatEyeActivity extends AppCompatActivity {
 
                 case R.id.btn_deviceList:
                     popupWindow.dismiss();
-                    startActivity(new Intent(CatEyeActivity.this, DeviceManageActivity.class));
+                    startActivity(new Intent(CatEyeActivity.this, DeviceListActivity.class));
                     break;
 
                 case R.id.btn_local_device:
-                    Intent locIntent = new Intent(CatEyeActivity.this, AddLocalCameraActivity.class);
+                    Intent locIntent = new Intent(CatEyeActivity.this, LocalDeviceActivity.class);
                     locIntent.putExtra("type", "linkdevice");
                     startActivity(locIntent);
                     popupWindow.dismiss();
@@ -185,7 +186,7 @@ public class CatEyeActivity extends AppCompatActivity {
     /**
      * 弹出popup悬浮窗
      */
-    private void showPopup(View anchor) {
+    void showPopup(View anchor) {
 
         // The popup inflates with a null parent, so the root layout params of R.layout.popup are
         // dropped and WRAP_CONTENT on the window sets the size.
@@ -238,7 +239,7 @@ public class CatEyeActivity extends AppCompatActivity {
     /**
      * 接口初始化
      */
-    public void connectServer(ClientCore core) {
+    public void connectServer(ChainClient core) {
         // Stored on the application first, so other screens reach the same core instance.
         application.setClientCore(core);
         // Reports 2 when NetworkUtil.isZh is true, otherwise 1.
@@ -248,7 +249,7 @@ public class CatEyeActivity extends AppCompatActivity {
         }
         // AppConstants.customName must already be set; onCreate assigns it before calling this
         // method.
-        core.setupHost(this, AppConstants.SERVER_HOST, 0,
+        core.setupHost(this, AppConstants.serverHost, 0,
                 NetworkUtil.getClientId(this), phoneType, AppConstants.customName,
                 NetworkUtil.getVersion(this), "");
         Log.d("loginServerStart", System.currentTimeMillis() + "");
@@ -274,7 +275,7 @@ public class CatEyeActivity extends AppCompatActivity {
         x.view().inject(this);
         application = (MyApplication) getApplication();
 
-        ClientCore clientCore = ClientCore.getInstance();
+        ChainClient clientCore = ChainClient.getInstance();
         connectServer(clientCore);
 
         deviceSize = PrefsUtil.get(this, "deviceSize", 0);

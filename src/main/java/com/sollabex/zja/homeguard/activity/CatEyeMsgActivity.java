@@ -60,7 +60,7 @@ public class CatEyeMsgActivity extends AppCompatActivity {
     ArrayList<String> selectedIds;
     /**
      * Message type for the current page: position 0 gives "7", 1 gives "6", 2 gives "11". Position
-     * 3 keeps the default "7".
+     * 3 (binding and battery rows, no list) has no delete button.
      */
     String msgType = "7";
     CallMsgFragment callFragment;
@@ -82,8 +82,8 @@ public class CatEyeMsgActivity extends AppCompatActivity {
             msgType = "11";
         }
 
-        // Only admins ("1") see the delete button. INVISIBLE keeps its space in the layout.
-        if (device.getIs_admin().equals("1")) {
+        // Only admins ("1") see the delete button, on the list pages. INVISIBLE keeps its space.
+        if (device.getIs_admin().equals("1") && position < 3) {
             setButton.setVisibility(View.VISIBLE);
         } else {
             setButton.setVisibility(View.INVISIBLE);
@@ -209,7 +209,7 @@ public class CatEyeMsgActivity extends AppCompatActivity {
         String tag = event.getTag();
         // Any reply with this tag removes the selected rows from the current page, without reading
         // the response body. On position 3 nothing is removed, but the selection is still cleared.
-        if (tag.equals("https://server.example/api/devmsg/delmsg")) {
+        if (tag.equals("https://m.doorbell.example/app/devmsg/delmsg")) {
             if (position == 0) {
                 callFragment.deleteMsgs(selectedPositions);
             } else if (position == 1) {

@@ -44,6 +44,7 @@ class CatEyeMsgClickListener implements View.OnClickListener {
                 // Takes the same list object as MsgAdapter.deleteId, so later changes to one show
                 // in the other.
                 activity.selectedIds = MsgAdapter.deleteId;
+                activity.selectedPositions.clear();
                 for (int i = 0;i<MsgAdapter.deletePosition.size();i++){
                     activity.selectedPositions.add(MsgAdapter.deletePosition.get(i));
                 }
@@ -53,7 +54,7 @@ class CatEyeMsgClickListener implements View.OnClickListener {
                 if(activity.selectedIds!=null&&activity.selectedIds.size()>0) {//判断是否有删除的项
                     activity.showDeleteDialog(activity.selectedIds);
                 }else{
-                    ToastUtil.show(activity, "\u8bf7\u9009\u62e9\u5220\u9664\u7684\u8bb0\u5f55");
+                    ToastUtil.showToast(activity, "\u8bf7\u9009\u62e9\u5220\u9664\u7684\u8bb0\u5f55");
                 }
                 break;
             case R.id.rl_delete_all://删除全部消息

@@ -52,7 +52,7 @@ public class ChangeDevicePwdActivity extends AppCompatActivity {
     @ViewInject(R.id.cb_new)
     private CheckBox newCheckBox;
 
-    View.OnClickListener clickListener = new ChangeDevicePwdClickListener(this);
+    View.OnClickListener clickListener = new ChangePwdClickListener(this);
 
 
     CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
@@ -169,8 +169,8 @@ public class ChangeDevicePwdActivity extends AppCompatActivity {
     public void onEventMainThread(ResultEvent event) {
         event.getMsg();
         String tag = event.getTag();
-        // On a door password change, the new password is cached under "doorPwd" plus the serial,
-        // using newInput from the last validateInput call.
+        // On a door password change, the new password is cached in plain text under "doorPwd"
+        // plus the serial, using newInput from the last validateInput call.
         if (tag.equals("https://server.example/api/device/moddevpwd")) {
             ToastUtil.showToast(this, getString(R.string.change_success));
             PrefsUtil.put(this, "doorPwd" + sn, newInput);

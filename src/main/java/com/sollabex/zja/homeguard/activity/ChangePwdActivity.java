@@ -54,7 +54,7 @@ public class ChangePwdActivity extends AppCompatActivity {
      * Field initializers run before onCreate, so both listeners hold this activity before its
      * views are injected.
      */
-    View.OnClickListener clickListener = new ChangePwdClickListener(this);
+    View.OnClickListener clickListener = new ChangePwdClickListener2(this);
     CompoundButton.OnCheckedChangeListener checkListener = new ChangePwdVisibilityListener(this);
 
     @Override
@@ -100,11 +100,11 @@ public class ChangePwdActivity extends AppCompatActivity {
         confirmPwd = confirmPwdInput.getText().toString();
 
         if (oldPwd.length() < 6) {
-            ToastUtil.show(this, getString(R.string.old_pwd_error));
+            ToastUtil.showToast(this, getString(R.string.old_pwd_error));
         } else if (newPwd.length() < 6) {
-            ToastUtil.show(this, getString(R.string.new_pwd_less));
+            ToastUtil.showToast(this, getString(R.string.new_pwd_less));
         } else if (!newPwd.equals(confirmPwd)) {
-            ToastUtil.show(this, getString(R.string.new_pwd_different));
+            ToastUtil.showToast(this, getString(R.string.new_pwd_different));
         } else {
             verified = true;
         }
@@ -120,7 +120,7 @@ public class ChangePwdActivity extends AppCompatActivity {
         String json = resultEvent.getMsg();
         String name = resultEvent.getTag();
         if (name.equals("https://m.service.example/app/user/editpwd")) {
-            ToastUtil.show(this, getString(R.string.change_pwd_success));
+            ToastUtil.showToast(this, getString(R.string.change_pwd_success));
             // The session is cleared before the splash screen starts. Then every tracked activity
             // is finished, so the app restarts without the old session.
             SessionHelper.clearSession(this);

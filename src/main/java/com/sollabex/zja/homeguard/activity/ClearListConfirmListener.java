@@ -24,6 +24,7 @@ class ClearListConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         //清空所选项
         list.clear();
+        activity.selectedPositions.clear();
         dialog.dismiss();
         activity.setButton.setText("\u5220\u9664");
         activity.deleteLayout.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ class CommitResultCallback implements Callback.CommonCallback<String> {
             if(result == 0)
                 ToastUtil.showToast(activity, activity.getString(R.string.commit_success));
             else
-                ErrorCodeUtil.handleError(activity, result);
+                ErrorCodeUtil.handleErrorCode(activity, result);
         }
         catch(JSONException jsonexception)
         {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.sollabex.zja.homeguard.common.SessionHelper;
-import com.sollabex.zja.homeguard.util.HttpUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 
 /**
@@ -22,7 +22,9 @@ class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //删除全部消息
-        HttpUtil.HttpPoster.post2(activity, "https://m.doorbell.example/app/devmsg/delmsg", "sn", activity.device.getSn(), "alarmType", activity.msgType, "token", PrefsUtil.get(activity, "token", ""));
+        HttpPoster.post2(activity, "https://m.doorbell.example/app/devmsg/delmsg", "sn", activity.device.getSn(), "alarmType", activity.msgType, "token", PrefsUtil.get(activity, "token", ""));
+        // A reply without chosen positions reloads the current page.
+        activity.selectedPositions.clear();
         // Leaves edit mode and refreshes right away, without waiting for the server's reply.
         dialog.dismiss();
         activity.setButton.setText("\u5220\u9664");

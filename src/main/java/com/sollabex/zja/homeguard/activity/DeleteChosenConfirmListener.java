@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.sollabex.zja.homeguard.common.SessionHelper;
-import com.sollabex.zja.homeguard.util.HttpUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.superlog.SLog;
 
@@ -37,7 +37,7 @@ class DeleteChosenConfirmListener implements DialogInterface.OnClickListener {
             }
         }
         SLog.d(ids);
-        HttpUtil.HttpPoster.post2(activity, "https://m.doorbell.example/app/devmsg/delmsg", "sn", activity.device.getSn(), "alarmType", activity.msgType, "ids", ids, "token", PrefsUtil.get(activity, "token", ""));
+        HttpPoster.post2(activity, "https://m.doorbell.example/app/devmsg/delmsg", "sn", activity.device.getSn(), "alarmType", activity.msgType, "ids", ids, "token", PrefsUtil.get(activity, "token", ""));
         // Clears the selection after the request is sent.
         deleteList.clear();
         dialog.dismiss();

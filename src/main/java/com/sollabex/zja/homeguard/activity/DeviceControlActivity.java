@@ -113,7 +113,7 @@ public class DeviceControlActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (name.equals("https://m.service.example/app/devset/upgrade")) {
+        } else if (name.equals("https://m.lockservice.example/api/devset/upgrade")) {
 
         }
     }

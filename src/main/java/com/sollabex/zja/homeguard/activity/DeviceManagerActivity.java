@@ -102,7 +102,7 @@ public class DeviceManagerActivity extends AppCompatActivity {
         // A device must already be stored under "device", because initView and onStart call
         // methods on it.
         device = (DeviceData.DeviceList) PrefsUtil.getObject(this, "device");
-        myPhone = PrefsUtil.get(this, "myPhone", null);
+        myPhone = PrefsUtil.get(this, "myPhone", "");
         gson = new Gson();
         // Registered before onStart sends the member request, so the reply has a subscriber.
         EventBus.getDefault().register(this);
@@ -137,7 +137,7 @@ public class DeviceManagerActivity extends AppCompatActivity {
                     isAdmin = false;
                 }
                 PrefsUtil.put(this, "adminData", members.get(i));//保存管理员信息
-                members.remove(i);
+                members.remove(i--);
                 if (isAdmin) {
                     deviceControlLayout.setVisibility(View.VISIBLE);
                 } else {

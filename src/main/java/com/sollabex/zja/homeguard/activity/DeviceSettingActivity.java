@@ -180,7 +180,7 @@ public class DeviceSettingActivity extends AppCompatActivity {
 
         autoWatchCheckBox.setOnCheckedChangeListener(checkedListener);
 
-        seekBar.setOnSeekBarChangeListener(new VoiceSeekBarListener(this));
+        seekBar.setOnSeekBarChangeListener(new DeviceSettingSeekBarListener(this));
 
     }
 
@@ -224,20 +224,20 @@ public class DeviceSettingActivity extends AppCompatActivity {
             powerModel = setData.getData().getPowerModel();
             voice = setData.getData().getVoice();
             updateViews();
-        } else if (tag.equals("https://m.service.example/cxqj/devset/setvoice")) {//设置音量
+        } else if (tag.equals("https://m.lockservice.example/api/devset/setvoice")) {//设置音量
 
             Log.d("SET_VOICE:", result);
-        } else if (tag.equals("https://m.service.example/cxqj/devset/setautoplay")) {//设置自动播放
+        } else if (tag.equals("https://m.lockservice.example/api/devset/setautoplay")) {//设置自动播放
             Log.d("SET_AUTO_PLAY:", result);
-        } else if (tag.equals("https://m.service.example/cxqj/devset/setdetect")) {//设置影像检测
+        } else if (tag.equals("https://m.lockservice.example/api/devset/setdetect")) {//设置影像检测
             Log.d("SET_PIR_DETECT:", result);
-        } else if (tag.equals("https://m.service.example/cxqj/devset/setpowermodel")) {//设置供电模式
+        } else if (tag.equals("https://m.lockservice.example/api/devset/setpowermodel")) {//设置供电模式
             Log.d("SET_POWER_MODEL:", result);
-        } else if (tag.equals("https://m.service.example/cxqj/devset/setpirtime")) {//设置感应时间
+        } else if (tag.equals("https://m.lockservice.example/api/devset/setpirtime")) {//设置感应时间
             Log.d("SET_PIT_TIME:", result);
-        } else if (tag.equals("https://m.service.example/cxqj/devset/setmediamodel")) { //设置图片还是视频
+        } else if (tag.equals("https://m.lockservice.example/api/devset/setmediamodel")) { //设置图片还是视频
             Log.d("SET_MEDIA_MODEL:", result);
-        } else if (tag.equals("https://m.service.example/cxqj/devset/setpirsen")) {
+        } else if (tag.equals("https://m.lockservice.example/api/devset/setpirsen")) {
             Log.d("SET_PIR_SEN:", result);
 
         }

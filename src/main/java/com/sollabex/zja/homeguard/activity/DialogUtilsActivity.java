@@ -60,8 +60,8 @@ public class DialogUtilsActivity  extends Activity{
 				}
 			}
 			
-			btn_commit.setOnClickListener(new DialogEnsureClickListener(this, msg, resultFile));  
-			btn_cancel.setOnClickListener(new DialogCancelClickListener(this));  
+			btn_commit.setOnClickListener(new DialogUtilsInstallListener(this, msg, resultFile));  
+			btn_cancel.setOnClickListener(new DialogUtilsCancelListener(this));  
 			//设置。。  
 			TextView title = (TextView) findViewById(R.id.title);
 			title.setText(titleGlobal);  

@@ -20,7 +20,7 @@ class DialogUtilsCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EventBus.getDefault().c(new MsgEvent("cancel", "installApk"));
+        EventBus.getDefault().post(new MsgEvent("cancel", "installApk"));
         MyApplication.getInstance().finishOtherActivities();
     }
 

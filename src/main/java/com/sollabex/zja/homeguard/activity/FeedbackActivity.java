@@ -169,9 +169,9 @@ public class FeedbackActivity extends AppCompatActivity {
         sn = snEdit.getText().toString().trim();
 
         if (!PhoneUtil.isPhoneNumber(phone)) {
-            ToastUtil.show(this, getString(R.string.input_true_phone));
+            ToastUtil.showToast(this, getString(R.string.input_true_phone));
         } else if (TextUtils.isEmpty(content)) {
-            ToastUtil.show(this, getString(R.string.input_feed));
+            ToastUtil.showToast(this, getString(R.string.input_feed));
         } else {
             if (photoFiles != null && photoFiles.size() > 0) {
 
@@ -202,7 +202,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
         if (sslContext == null) {
 
-            if (SessionHelper.isDebug) {
+            if (SessionHelper.debugEnabled) {
                 Log.d("ssl", "ssl error");
             }
         } else {
@@ -227,19 +227,19 @@ public class FeedbackActivity extends AppCompatActivity {
             if (selectedUris.size() > 0) {
                 for (Uri uri : selectedUris) {
 
+                    // Each picked photo, up to four in all, is compressed and added.
                     if (pendingUris.size() < 4) {
                         pendingUris.add(uri);
+                        try {
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(FeedbackActivity.this.getContentResolver(), uri);
+                            Thread compressThread = new Thread(new FeedbackCompressTask(this, bitmap));
+                            compressThread.start();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 }
-            }
-
-            try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(FeedbackActivity.this.getContentResolver(), selectedUris.get(0));
-                Thread compressThread = new Thread(new FeedbackCompressTask(this, bitmap));
-                compressThread.start();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
             Log.d("Matisse", "mSelected: " + selectedUris);
         }
@@ -267,13 +267,14 @@ public class FeedbackActivity extends AppCompatActivity {
         String result = event.getMsg();
         String tag = event.getTag();
         if (tag.equals("https://m.service.example/cxqj/feedback/upload")) {//意见反馈
-            ToastUtil.show(this, getString(R.string.commit_success));
+            ToastUtil.showToast(this, getString(R.string.commit_success));
             finish();
         } else if (tag.equals("remove")) {
 
             int i = Integer.parseInt(result);
             photoPaths.remove(i);
             photoFiles.remove(i);
+            pendingUris.remove(i);
         }
     }
 

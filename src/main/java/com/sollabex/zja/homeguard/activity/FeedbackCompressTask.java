@@ -18,7 +18,7 @@ class FeedbackCompressTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bm = activity.compressImage(bitmap);
+        Bitmap bm = FeedbackActivity.compressBitmap(activity, bitmap);
         activity.runOnUiThread(new FeedbackAddImageTask(this, bm));
     }
 }

@@ -28,6 +28,8 @@ class FileHandler extends Handler {
             case 1:
                 //删除后重新加载
                 SessionHelper.isBound = false;
+                // The deleted paths are dropped, so the next delete starts from an empty choice.
+                activity.deletedPaths.clear();
                 // When the current page ends up empty, the no-files view replaces its grid and the
                 // delete button is hidden.
                 if (activity.fileType == 0) {

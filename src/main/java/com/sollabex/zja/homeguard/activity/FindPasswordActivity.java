@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.event.ResultEvent;
 import com.sollabex.zja.homeguard.util.ToastUtil;
-import com.sollabex.zja.homeguard.util.HttpUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
 
 /**
  * function:找回密码
@@ -104,12 +104,12 @@ public class FindPasswordActivity extends AppCompatActivity {
         String again = againPwdEdit.getText().toString().trim();//再次输入的密码
 
         if (TextUtils.isEmpty(newPwd)) {//密码是否为空
-            ToastUtil.show(this, getString(R.string.new_pwd_less));
+            ToastUtil.showToast(this, getString(R.string.new_pwd_less));
 
         } else if (!newPwd.equals(again)) {//两次输入的密码是否相等
-            ToastUtil.show(this, getString(R.string.new_pwd_different));
+            ToastUtil.showToast(this, getString(R.string.new_pwd_different));
         } else {
-            HttpUtil.post2(FindPasswordActivity.this, "https://m.service.example/cxqj/user/findpwd", "appId", "YOUR_APP_ID", "telephone", phone, "password", newPwd);
+            HttpPoster.post2(FindPasswordActivity.this, "https://m.service.example/cxqj/user/findpwd", "appId", "YOUR_APP_ID", "telephone", phone, "password", newPwd);
         }
     }
 
@@ -136,7 +136,7 @@ public class FindPasswordActivity extends AppCompatActivity {
         String tag = event.getTag();
         if (tag.equals("https://m.service.example/cxqj/user/findpwd")) {//忘记密码
 
-            ToastUtil.show(this, getString(R.string.find_pwd_success));
+            ToastUtil.showToast(this, getString(R.string.find_pwd_success));
             finish();
         }
     }

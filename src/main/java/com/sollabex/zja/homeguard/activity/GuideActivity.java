@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class GuideActivity extends AppCompatActivity {
     private ViewPager vp;
     private ArrayList<ImageView> views;
-    static final int[] pics = {R.drawable.guide3,R.drawable.guide2,R.drawable.guide3};
+    static final int[] guideImages = {R.drawable.guide1,R.drawable.guide2,R.drawable.guide3};
     Button guideButton;
     ImageView replaceImage;
 
@@ -26,9 +26,9 @@ public class GuideActivity extends AppCompatActivity {
     public void initPages(){
         views = new ArrayList<>();
 
-        for(int i = 0;i<pics.length;i++){
+        for(int i = 0;i<guideImages.length;i++){
             ImageView imageView = new ImageView(this);
-            imageView.setBackgroundResource(pics[i]);
+            imageView.setBackgroundResource(guideImages[i]);
             views.add(imageView);
         }
 

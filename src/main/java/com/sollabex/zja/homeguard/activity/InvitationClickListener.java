@@ -75,7 +75,7 @@ class InvitationClickListener implements View.OnClickListener {
                     activity.finish();
                 } else if (activity.type.equals("removeBind")) {
                     activity.finish();
-                } else if (activity.type.equals("transferAdmin")) {
+                } else if (activity.type.equals("transferAdmin") || activity.type.equals("acceptBind")) {
                     activity.finish();
                 } else if (activity.type.equals("activateBind")) {
                     if (!StringUtils.isEmpty(activity.extraMessage) && !StringUtils.isEmpty(activity.extraTitle) &&

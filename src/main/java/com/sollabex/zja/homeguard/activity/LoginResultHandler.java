@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.Player.web.response.ResponseServer;
+import com.Player.web.response.ResponseServer1;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.util.ToastUtil;
 
@@ -20,9 +20,9 @@ class LoginResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // msg.obj must hold a ResponseServer. A null response or a missing h is only logged, with
+        // msg.obj must hold a ResponseServer1. A null response or a missing h is only logged, with
         // no toast.
-        ResponseServer response = (ResponseServer) msg.obj;
+        ResponseServer1 response = (ResponseServer1) msg.obj;
         if (response==null||response.h==null){
             Log.d("loginServerFailed",""+System.currentTimeMillis());
         }else if (response.h.e== 200){

@@ -51,7 +51,7 @@ class LoginVersionCallback implements Callback.CommonCallback<String> {
                     loginActivity.apkMd5 = data.getData().getMd5();
 
                 } else {
-                    ErrorCodeUtil.handle(loginActivity, code);
+                    ErrorCodeUtil.handleErrorCode(loginActivity, code);
                 }
 
                 // Reached even when code was non-zero, so it compares whatever latestVersionCode

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.Player.web.response.ResponseServer;
+import com.Player.web.response.ResponseServer1;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.util.ToastUtil;
 
 /**
- * Handles the server connection result; msg.obj must be a ResponseServer or null, anything else
+ * Handles the server connection result; msg.obj must be a ResponseServer1 or null, anything else
  * throws ClassCastException.
  */
 class MainServerHandler extends Handler {
@@ -22,7 +22,7 @@ class MainServerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ResponseServer serverRsp = (ResponseServer) msg.obj;
+        ResponseServer1 serverRsp = (ResponseServer1) msg.obj;
         // A null response or header is only logged; the connectserverfail toast appears only for a
         // header whose e is not 200.
         if (serverRsp != null && serverRsp.h != null) {
@@ -30,7 +30,7 @@ class MainServerHandler extends Handler {
                 Log.d("loginServerSuccess", System.currentTimeMillis() + "");
 
             } else {// 失败
-                ToastUtil.show(mainActivity, mainActivity.getString(R.string.connectserverfail));
+                ToastUtil.showToast(mainActivity, mainActivity.getString(R.string.connectserverfail));
                 Log.d("loginServerFailed", System.currentTimeMillis() + "");
             }
         } else {//失败

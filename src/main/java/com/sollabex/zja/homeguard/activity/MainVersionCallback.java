@@ -49,7 +49,7 @@ class MainVersionCallback implements Callback.CommonCallback<String> {
                     // 新版本的MD5校验码
                     mainActivity.apkMd5 = data.getData().getMd5();
                 } else {
-                    ErrorCodeUtil.handle(mainActivity, code);
+                    ErrorCodeUtil.handleErrorCode(mainActivity, code);
                 }
 
                 // Reached even when code was non-zero, so it compares whatever latestVersionCode

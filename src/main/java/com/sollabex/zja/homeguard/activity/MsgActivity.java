@@ -23,7 +23,7 @@ import com.sollabex.zja.homeguard.pager.CallMsgPager;
 import com.sollabex.zja.homeguard.pager.PirMsgPager;
 import com.sollabex.zja.homeguard.pager.PushPowerPager;
 import com.sollabex.zja.homeguard.pager.UnlockMsgPager;
-import com.sollabex.zja.homeguard.util.SharedPrefsUtil;
+import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class MsgActivity extends AppCompatActivity {
         SessionHelper.messageCounts.put(deviceData.getSn() + "6", 0);
         // The cleared alarm count is saved at once, so the badge refresh in onStart already sees
         // it as zero.
-        SharedPrefsUtil.putString(this, "message", gson.toJson(SessionHelper.messageCounts));
+        PrefsUtil.putString(this, "message", gson.toJson(SessionHelper.messageCounts));
         // The alarm tab is checked before the listener is attached, so this first check does not
         // reach MsgTabCheckListener.
         tabGroup.check(R.id.rb_alarm);
@@ -183,7 +183,7 @@ public class MsgActivity extends AppCompatActivity {
         int pushCount = 0;
         // An empty or malformed "message" makes the parse throw; counts then stay 0 and badges are
         // hidden. Counts read before a failure are kept.
-        String message = SharedPrefsUtil.getString(this, "message", "");
+        String message = PrefsUtil.getString(this, "message", "");
         try {
             JSONObject countObj = new JSONObject(message);
 
@@ -310,7 +310,7 @@ public class MsgActivity extends AppCompatActivity {
         String url = resultEvent.getTag();
         // The result applies to whichever tab is current when it arrives, then the selection is
         // dropped.
-        if (url.equals("https://m.api.example/cxqj/devmsg/delmsg")) {    //删除消息返回
+        if (url.equals("https://m.homeguard.example/cxqj/devmsg/delmsg")) {    //删除消息返回
             if (currentTab == 0) {
                 alarmPage.deleteMsgs(selectedIds);
             } else if (currentTab == 1) {

@@ -45,8 +45,9 @@ class MsgClickListener implements View.OnClickListener {
 
             case R.id.rl_delete_choose:// 删除选中消息记录
                 // selectedKeys now refers to the adapter's static deleteId list itself, not a
-                // copy; selectedIds gets the deletePosition entries appended.
+                // copy; selectedIds is refilled from the deletePosition entries.
                 msgActivity.selectedKeys = MsgAdapter.deleteId;
+                msgActivity.selectedIds.clear();
                 for (int i = 0; i < MsgAdapter.deletePosition.size(); i++) {
                     msgActivity.selectedIds.add(MsgAdapter.deletePosition.get(i));
                 }
@@ -58,7 +59,7 @@ class MsgClickListener implements View.OnClickListener {
                 if (msgActivity.selectedKeys != null && msgActivity.selectedKeys.size() > 0) {
                     msgActivity.confirmDeleteSelected(msgActivity.selectedKeys);
                 } else {
-                    ToastUtil.show(msgActivity, "请选择删除的记录");
+                    ToastUtil.showToast(msgActivity, "请选择删除的记录");
                 }
                 break;
 

@@ -21,9 +21,11 @@ class MsgDeleteConfirmListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i)
     {
-        HttpPoster.post2(activity, "https://m.service.example/app/devmsg/delmsg", new String[] {
+        HttpPoster.post2(activity, "https://m.homeguard.example/cxqj/devmsg/delmsg", new String[] {
             "sn", MsgActivity.deviceData.getSn(), "alarmType", activity.typeCode, "token", PrefsUtil.getString(activity, "token", "")
         });
+        // A reply without chosen positions reloads the current page.
+        activity.selectedIds.clear();
         dialoginterface.dismiss();
         activity.editButton.setText("\u5220\u9664");
         activity.deleteLayout.setVisibility(8);

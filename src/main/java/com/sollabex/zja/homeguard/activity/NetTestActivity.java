@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.util.ApkDownloader;
-import com.sollabex.zja.homeguard.util.NetworkUtil2;
+import com.sollabex.zja.homeguard.util.NetworkUtil;
 import com.superlog.SLog;
 
 import org.xutils.view.annotation.ViewInject;
@@ -70,7 +70,7 @@ public class NetTestActivity extends AppCompatActivity implements View.OnClickLi
     private void showNetworkInfo() {
         // Only state 1 reads Wi-Fi details and state 0 shows not connected; any other value leaves
         // every field unchanged.
-        int connectState = NetworkUtil2.getNetworkType(this);
+        int connectState = NetworkUtil.getNetworkType(this);
 
         if (connectState == 1) {
             stateView.setText(getString(R.string.connect));

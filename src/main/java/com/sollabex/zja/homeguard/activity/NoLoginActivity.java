@@ -21,10 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.Player.Core.PlayerClient;
-import com.Player.Core.PlayerCore;
+import com.Player.Core.PlayGlCore;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.application.MyApplication;
-import com.sollabex.zja.homeguard.config.AppConfig;
+import com.sollabex.zja.homeguard.common.SessionHelper;
 import com.sollabex.zja.homeguard.util.ImageSaver;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.SslContextFactory;
@@ -76,7 +76,7 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 	PlayerClient playerClient;
 	String deviceId, devicePwd;
 	AnimationDrawable animation;
-	PlayerCore playerCore;
+	PlayGlCore playerCore;
 	Handler handler = new NoLoginHandler(this);
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 
 
 	private void initPlayer() {
-		playerCore = new PlayerCore(this);
+		playerCore = new PlayGlCore(this);
 		playerCore.InitParam("", -1, ivLive);
 		// Talk is switched with StartPPTAudio/StopPPTAudio from the talk button, not held in PPT
 		// mode.
@@ -167,7 +167,7 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 					// is passed along to receive the result.
 					stopPlaybackAsync(new NoLoginPlayHandler(this));
 				} else {
-					ToastUtil.show(this, getString(R.string.add_device));
+					ToastUtil.showToast(this, getString(R.string.add_device));
 				}
 				break;
 			case R.id.lay_stop:
@@ -184,7 +184,7 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 						playerCore.StartPPTAudio();
 					}
 				} else {
-					ToastUtil.show(this, getString(R.string.no_live));
+					ToastUtil.showToast(this, getString(R.string.no_live));
 				}
 				break;
 			case R.id.lay_add:
@@ -332,7 +332,7 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 	}
 
 	// copies today's log file and uploads the copy together with the phone number
-	private void uploadLog(String phone) {
+	void phoneHandle(String phone) {
 		RequestParams params = new RequestParams("https://app.example/api/feedback/upload");
 		if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
         {
@@ -360,7 +360,7 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 		SSLContext sslContext = SslContextFactory.createSslContext(this);
 		// Without an SSL context nothing is posted. The failure is only logged in debug builds.
 		if(sslContext == null){
-			if(AppConfig.isDebug)
+			if(SessionHelper.debugEnabled)
 				Log.d("ssl", "ssl error");
 		}else{
 			params.setSslSocketFactory(sslContext.getSocketFactory());

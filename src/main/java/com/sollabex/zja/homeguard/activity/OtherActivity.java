@@ -57,6 +57,6 @@ public class OtherActivity extends AppCompatActivity {
         llNoMsg.setOnClickListener(clickListener);
     }
 
-    View.OnClickListener clickListener = new OtherClickListener(this);
+    View.OnClickListener clickListener = new OtherActivityClickListener(this);
 
 }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.application.MyApplication;
-import com.sollabex.zja.homeguard.config.AppConfig;
+import com.sollabex.zja.homeguard.common.SessionHelper;
 import com.sollabex.zja.homeguard.data.UserInfoData;
 import com.sollabex.zja.homeguard.event.ResultEvent;
 import com.sollabex.zja.homeguard.util.ImageSaver;
@@ -128,11 +128,11 @@ public class PersionActivity extends AppCompatActivity{
         originalEmail = tvEmail.getText().toString();
     }
 
-    View.OnClickListener clickListener = new PersionClickListener(this);
+    View.OnClickListener clickListener = new PersonInfoClickListener(this);
     /**
      * usr edit info
      */
-    private void showEditDialog(String str){
+    final void showEditView(String str){
         View view = View.inflate(this, R.layout.dialog_view, null);
         TextView tv_title=(TextView)view.findViewById(R.id.tv_title);
         final EditText et_input = (EditText)view.findViewById(R.id.et_input);
@@ -177,8 +177,8 @@ public class PersionActivity extends AppCompatActivity{
         String msg = resultEvent.getMsg();
         // The tag has to equal this URL exactly. When it matches, the fields are reset to the text
         // captured at the end of initView.
-        if(resultEvent.getTag().equals("https://app.example/api/user/improveinfo")){
-            ToastUtil.show(this,getString(R.string.change_success));
+        if(resultEvent.getTag().equals("https://m.service.example/app/user/improveinfo")){
+            ToastUtil.showToast(this,getString(R.string.change_success));
             tvNick.setText(originalNick);
             tvEmail.setText(originalEmail);
         }
@@ -199,7 +199,7 @@ public class PersionActivity extends AppCompatActivity{
         // ssl
         SSLContext sslContext = SslContextFactory.createSslContext(this);
         if(sslContext == null){
-            if(AppConfig.isDebug)
+            if(SessionHelper.debugEnabled)
                 Log.d("ssl", "ssl error");
         }else{
             params.setSslSocketFactory(sslContext.getSocketFactory());
@@ -298,7 +298,7 @@ public class PersionActivity extends AppCompatActivity{
                     if (data != null) {
                         setAvatarFromIntent(data);
                     } else {
-                        ToastUtil.show(this, "data==null");
+                        ToastUtil.showToast(this, "data==null");
                         System.err.println("data==null");
                     }
                     

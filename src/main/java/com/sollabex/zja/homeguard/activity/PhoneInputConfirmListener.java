@@ -28,7 +28,7 @@ class PhoneInputConfirmListener implements View.OnClickListener {
 
 		// Input is trimmed first. On an invalid number the dialog stays open so the user can
 		// correct it.
-		if (!PhoneUtil.isPhone(string))
+		if (!PhoneUtil.isPhoneNumber(string))
 			ToastUtil.showToast(activity, activity
 					.getString(R.string.input_true_phone));
 		else {

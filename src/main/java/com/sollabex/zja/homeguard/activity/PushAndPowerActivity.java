@@ -1,7 +1,6 @@
 package com.sollabex.zja.homeguard.activity;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -21,7 +20,6 @@ import com.sollabex.zja.homeguard.event.ResultEvent;
 import com.sollabex.zja.homeguard.fragment.catmsg.BindMsgFragment;
 import com.sollabex.zja.homeguard.fragment.catmsg.PowerMsgFragment;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
-import com.sollabex.zja.homeguard.util.ToastUtil;
 import com.sollabex.zja.homeguard.view.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -173,8 +171,7 @@ public class PushAndPowerActivity extends AppCompatActivity
             // not admins.
             setView.setVisibility(View.INVISIBLE);
         }
-        // This text also holds the edit-mode state. "删除" means not editing and "取消" means editing;
-        // the click handlers compare against these exact strings.
+        // "删除" outside edit mode; PushAndPowerClickListener switches it to "完成" while editing.
         setView.setText("删除");
 
         backView.setOnClickListener(clickListener);
@@ -209,63 +206,7 @@ public class PushAndPowerActivity extends AppCompatActivity
 
     }
 
-    View.OnClickListener clickListener = new View.OnClickListener()
-    {
-        @Override
-        public void onClick(View v)
-        {
-            switch(v.getId())
-            {
-                case R.id.tv_back://返回
-                    finish();
-                    break;
-                case R.id.tv_set://设置
-
-                    // Toggles edit mode. SessionHelper.isRunning follows the mode and is reset
-                    // again in onStop.
-                    deleteChooseText.setText("删除所选");
-                    if(setView.getText().toString().equals("删除"))
-                    {
-                        setView.setText("取消");
-                        SessionHelper.isRunning = true;
-                        deleteLayout.setVisibility(View.VISIBLE);
-                    }
-                    else if(setView.getText().toString().equals("取消"))
-                    {
-                        setView.setText("删除");
-                        SessionHelper.isRunning = false;
-                        deleteLayout.setVisibility(View.GONE);
-                    }
-                    chosenPositions.clear();
-
-                    // Redraw the list so its rows match the new mode and the emptied selection.
-                    refreshCurrentFragment();
-
-                    break;
-                case R.id.rl_delete_choose:
-                    // Deleting acts only in edit mode, i.e. when the button reads "取消".
-                    if(!setView.getText().toString().equals("删除"))
-                    {
-                        if(chosenPositions.size() == 0)
-                        {
-                            ToastUtil.show(PushAndPowerActivity.this,getString(R.string.choose_device_tips));
-                        }
-                        else if (chosenPositions.size() > 0)
-                        {
-                            showDeleteConfirm(chosenMsgIds);
-                        }
-                    }
-
-                    break;
-                case R.id.rl_delete_all:
-                    if(!setView.getText().toString().equals("删除"))
-                    {
-                        showDeleteAllConfirm();
-                    }
-                    break;
-            }
-        }
-    };
+    View.OnClickListener clickListener = new PushAndPowerClickListener(this);
 
     /**
      * 确认后删除远程服务器上所选的消息
@@ -277,28 +218,10 @@ public class PushAndPowerActivity extends AppCompatActivity
         builder.setTitle(getString(R.string.attention));
         builder.setMessage(getString(R.string.sure_delete));
         //确定键监听器
-        builder.setNegativeButton(getString(R.string.OK), new DialogInterface.OnClickListener()
-        {
-            @Override
-            public void onClick(DialogInterface dialog, int which)
-            {
-                // Rows are not removed here. They are removed only when the matching ResultEvent
-                // arrives in onEventMainThread.
-                ApiHelper.deleteMsgR(PushAndPowerActivity.this,chosenMsgIds);
-            }
-        });
+        builder.setNegativeButton(getString(R.string.OK), new PushDeleteConfirmListener(this, chosenPositions));
 
         //取消键监听器
-        builder.setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener()
-        {
-            @Override
-            public void onClick(DialogInterface dialog, int which)
-            {
-                // The name here refers to the parameter passed in, not the field of the same name.
-                chosenPositions.clear();
-                refreshCurrentFragment();
-            }
-        });
+        builder.setPositiveButton(getString(R.string.cancel), new DeleteSelectionClearListener(this, chosenPositions));
 
         builder.show();
     }
@@ -316,25 +239,10 @@ public class PushAndPowerActivity extends AppCompatActivity
         refreshCurrentFragment();
 
         //确定键监听器
-        builder.setNegativeButton(getString(R.string.OK), new DialogInterface.OnClickListener()
-        {
-            @Override
-            public void onClick(DialogInterface dialog, int which)
-            {
-                // Deletes every message of the current tab's category, as chosen by msgCode in
-                // setupViews.
-                ApiHelper.deleteAllMsg(PushAndPowerActivity.this,msgCode);
-            }
-        });
+        builder.setNegativeButton(getString(R.string.OK), new PushAndPowerDeleteConfirmListener(this));
 
         //取消键监听器
-        builder.setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener()
-        {
-            @Override
-            public void onClick(DialogInterface dialog, int which)
-            {
-            }
-        });
+        builder.setPositiveButton(getString(R.string.cancel), new PushAndPowerClearListener(this));
 
         builder.show();
     }

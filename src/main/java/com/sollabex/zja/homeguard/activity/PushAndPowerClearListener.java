@@ -18,9 +18,9 @@ class PushAndPowerClearListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.activity.deleteText.setText("删除");
+        this.activity.setView.setText("删除");
         this.activity.deleteLayout.setVisibility(8);
         SessionHelper.isRunning = false;
-        this.activity.refresh();
+        this.activity.refreshCurrentFragment();
     }
 }

@@ -47,11 +47,12 @@ class PushAndPowerClickListener implements
         	activity.showDeleteAllConfirm();
         	break;
         case R.id.rl_delete_choose:
+    		activity.chosenPositions.clear();
     		if (activity.tabPosition == 0) {
     			// This assigns the adapter's static list itself, not a copy, so later changes to
     			// chosenMsgIds change the adapter's list.
     			activity.chosenMsgIds = PushAdapter.deleteId;
-    			// Positions are appended without clearing chosenPositions first.
+    			// chosenPositions was emptied above, so it holds only the current picks.
     			for (int i = 0; i < PushAdapter.deletePosition.size(); i++) {
     				activity.chosenPositions.add(PushAdapter.deletePosition.get(i));
     			}    				

@@ -131,14 +131,17 @@ public class RegisterActivity extends AppCompatActivity
         // characters.
         if (TextUtils.isEmpty(nickname))
         {
-            ToastUtil.show(RegisterActivity.this, getString(R.string.input_nick));
+            ToastUtil.showToast(RegisterActivity.this, getString(R.string.input_nick));
+            registerButton.setClickable(true);
         }
         else if (password.length() < 6)
         {
-            ToastUtil.show(RegisterActivity.this, getString(R.string.pwd_less));
+            ToastUtil.showToast(RegisterActivity.this, getString(R.string.pwd_less));
+            registerButton.setClickable(true);
         }
         else
         {
+            showProgress();
             HttpPoster.post2(this, "https://m.service.example/app/user/signup",
                     "appId", "YOUR_APP_ID",
                     "telephone", phone,
@@ -181,7 +184,7 @@ public class RegisterActivity extends AppCompatActivity
             {progressDialog.dismiss();}
 
 
-            ToastUtil.show(RegisterActivity.this, getString(R.string.register_success));
+            ToastUtil.showToast(RegisterActivity.this, getString(R.string.register_success));
             finish();
 
         }

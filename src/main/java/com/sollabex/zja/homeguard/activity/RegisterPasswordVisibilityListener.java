@@ -14,9 +14,9 @@ class RegisterPasswordVisibilityListener implements CompoundButton.OnCheckedChan
         // Input type 1 shows plain text. 129 is text plus the password variation (1 + 128), which
         // masks the characters.
         if(isChecked) {
-            this.activity.passwordInput.setInputType(1);
+            this.activity.passwordEdit.setInputType(1);
         } else {
-            this.activity.passwordInput.setInputType(129);
+            this.activity.passwordEdit.setInputType(129);
         }
 
     }

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ChainClient;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.application.MyApplication;
 import com.sollabex.zja.homeguard.common.SessionHelper;
@@ -38,11 +38,11 @@ public class SplashActivity extends AppCompatActivity
 
 
     /**
-     * Uses the single shared ClientCore instance, which setupServer also hands to the application.
+     * Uses the single shared ChainClient instance, which setupServer also hands to the application.
      */
     private void startServerConnection()
     {
-        ClientCore clientCore =   ClientCore.getInstance();
+        ChainClient clientCore =   ChainClient.getInstance();
         setupServer(clientCore);
     }
 
@@ -72,7 +72,7 @@ public class SplashActivity extends AppCompatActivity
 
 
 
-    public void setupServer(ClientCore clientCore)
+    public void setupServer(ChainClient clientCore)
     {
         app.setClientCore(clientCore);
 
@@ -87,10 +87,10 @@ public class SplashActivity extends AppCompatActivity
         clientCore.setupHost(this,
                 AppConstants.serverHost,
                 0,
-                NetworkUtil.getNetworkType(this),
+                NetworkUtil.getClientId(this),
                 wifiOrtInt,
                 AppConstants.customName,
-                NetworkUtil.getIpAddress(this), "");
+                NetworkUtil.getVersion(this), "");
 
         Log.d("loginServerStart", System.currentTimeMillis() + "");
 
@@ -113,7 +113,7 @@ public class SplashActivity extends AppCompatActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
-        // app must be assigned before setupServer stores the ClientCore in it.
+        // app must be assigned before setupServer stores the ChainClient in it.
         app = (MyApplication) getApplication();
         EventBus.getDefault().register(this);
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.Player.web.response.ResponseServer;
+import com.Player.web.response.ResponseServer1;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.util.ToastUtil;
 
@@ -17,14 +17,14 @@ class SplashLoginHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        ResponseServer response = (ResponseServer)message.obj;
+        ResponseServer1 response = (ResponseServer1)message.obj;
         // A null response or a null h only logs a failure. If h is present and e is not 200, a
         // connectserverfail toast is also shown.
         if(response != null && response.h != null) {
             if(response.h.e == 200) {
                 Log.d("loginServerSuccess", "" + System.currentTimeMillis());
             } else {
-                ToastUtil.show(this.activity, this.activity.getString(R.string.connectserverfail));
+                ToastUtil.showToast(this.activity, this.activity.getString(R.string.connectserverfail));
                 Log.d("loginServerFailed", "" + System.currentTimeMillis());
             }
         } else {

@@ -89,7 +89,8 @@ public class SystemSettingActivity extends AppCompatActivity
                    finish();
                     break;
                 case R.id.rl_soft_version:
-                    Intent intent = new Intent(SystemSettingActivity.this,SoftVersionActivity.class);
+                    Intent intent = new Intent(SystemSettingActivity.this,AboutActivity.class);
+                    intent.putExtra("type", "version");
                     startActivity(intent);
                     break;
             }
@@ -105,20 +106,20 @@ public class SystemSettingActivity extends AppCompatActivity
         {
             switch (buttonView.getId())
             {
-                // The checkbox means "no push", so checked sends isRec "0" and unchecked sends
-                // isRec "1".
+                // The checkbox means "no push", so checked sends recNotice "0" and unchecked
+                // sends recNotice "1".
                 case R.id.cb_noPush:
                     if(isChecked)
                     {
                         HttpPoster.post2(SystemSettingActivity.this, "https://m.service.example/app/binding/setrecnotice",
                                 "token",   PrefsUtil.getString(SystemSettingActivity.this, "token",""),
-                                "isRec",    "0");
+                                "recNotice",    "0");
                     }
                     else
                     {
                         HttpPoster.post2(SystemSettingActivity.this,"https://m.service.example/app/binding/setrecnotice",
                                 "token",   PrefsUtil.getString(SystemSettingActivity.this, "token",""),
-                                "isRec",    "1");
+                                "recNotice",    "1");
                     }
 
                     break;

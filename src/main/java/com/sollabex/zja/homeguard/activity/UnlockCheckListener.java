@@ -27,14 +27,14 @@ class UnlockCheckListener implements CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {// 开启开锁权限
                     HttpPoster.post2(
                             memberMessageActivity,
-                            "https://m.homeguard.example/cxqj/binding/setlockpermissions",
+                            "https://m.api.example/cxqj/binding/setlockpermissions",
                             "sn", memberMessageActivity.sn, "telephone", memberMessageActivity.phone,
                             "lockPermissions", "1", "token",
                             PrefsUtil.getString(memberMessageActivity, "token", ""));
                 } else {// 取消开锁权限
                     HttpPoster.post2(
                             memberMessageActivity,
-                            "https://m.homeguard.example/cxqj/binding/setlockpermissions",
+                            "https://m.api.example/cxqj/binding/setlockpermissions",
                             "sn", memberMessageActivity.sn, "telephone", memberMessageActivity.phone,
                             "lockPermissions", "0", "token",
                             PrefsUtil.getString(memberMessageActivity, "token", ""));

@@ -24,7 +24,7 @@ class UpdateClickListener implements View.OnClickListener {
         intent.putExtra("appName", activity.getString(R.string.app_name));
         // apkUrl must not be null here, because trim is called on it directly.
         intent.putExtra("url", activity.apkUrl.trim());
-        intent.putExtra("md5", activity.downloadUrl);
+        intent.putExtra("md5", activity.apkMd5);
         activity.startService(intent);
         dialog.dismiss();
     }

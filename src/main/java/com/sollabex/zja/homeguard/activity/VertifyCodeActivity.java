@@ -24,11 +24,11 @@ import com.sollabex.zja.homeguard.data.LoginData;
 import com.sollabex.zja.homeguard.data.UserInfoData;
 import com.sollabex.zja.homeguard.event.ResultEvent;
 import com.sollabex.zja.homeguard.util.AppUtil;
-import com.sollabex.zja.homeguard.util.HttpUtil;
 import com.sollabex.zja.homeguard.util.LocaleUtil;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.StringUtils;
 import com.sollabex.zja.homeguard.util.ToastUtil;
+import com.sollabex.zja.homeguard.util.http.HttpPoster;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class VertifyCodeActivity extends AppCompatActivity {
      */
     static int countdownSeconds = 100;
     View.OnClickListener clickListener = new VertifyCodeClickListener(this);
-    Handler handler = new VertifyCodeResultHandler(this);
+    Handler resultHandler = new VertifyCodeResultHandler(this);
     Handler mainHandler = new Handler();
     Runnable countdownTask = new VertifyCodeCountdownRunnable(this);
 
@@ -133,8 +133,8 @@ public class VertifyCodeActivity extends AppCompatActivity {
                 PrefsUtil.put(this, "token", loginData.getData().getToken());
                 // The token must be saved before this line, because this request reads it back
                 // from prefs.
-                HttpUtil.HttpPoster.post2(this, "https://m.doorbell.example/app/binding/getbinddev","token",PrefsUtil.get(this,"token",""));
-                HttpUtil.HttpPoster.post2(this, "https://m.doorbell.example/app/user/getinfo", "token", loginData.getData().getToken());
+                HttpPoster.post2(this, "https://m.doorbell.example/app/binding/getbinddev","token",PrefsUtil.get(this,"token",""));
+                HttpPoster.post2(this, "https://m.doorbell.example/app/user/getinfo", "token", loginData.getData().getToken());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -210,12 +210,13 @@ public class VertifyCodeActivity extends AppCompatActivity {
         String tag = event.getTag();
 
         if(tag.equals("https://m.doorbell.example/app/user/improveinfo")){
-            ToastUtil.show(this,getString(R.string.change_success));
+            ToastUtil.showToast(this,getString(R.string.change_success));
             // After the profile is improved, the session is cleared and the app restarts from the
             // splash screen.
             SessionHelper.clearSession(this);
             startActivity(new Intent(this, SplashActivity.class));
             MyApplication.getInstance().finishActivities();
+            finish();
         }else if(tag.equals("https://m.doorbell.example/app/user/signin")){
             handleLogin(msg,phone);
         }else if(tag.equals("https://m.doorbell.example/app/binding/getbinddev")){

@@ -26,25 +26,25 @@ class VertifyCodeClickListener implements View.OnClickListener {
                 // sent.
                 String code = this.activity.codeInput.getText().toString().trim();
                 if(TextUtils.isEmpty(code)) {
-                    ToastUtil.show(this.activity, this.activity.getString(R.string.input_code));
+                    ToastUtil.showToast(this.activity, this.activity.getString(R.string.input_code));
                     return;
                 }
 
                 // The outcome arrives later through the event handler. This toast only says that
                 // checking has started.
                 SMSSDK.submitVerificationCode(this.activity.countryCode, this.activity.phone, code);
-                ToastUtil.show(this.activity, this.activity.getString(R.string.check_code));
+                ToastUtil.showToast(this.activity, this.activity.getString(R.string.check_code));
                 break;
             case R.id.btn_getCode:
                 // countdownSeconds is static, so a count survives into a new instance of the
                 // activity.
                 if(VertifyCodeActivity.countdownSeconds > 0) {
-                    this.activity.mainHandler.postDelayed(this.activity.countdownRunnable, 1000L);
+                    this.activity.mainHandler.postDelayed(this.activity.countdownTask, 1000L);
                 } else {
                     // Restarts at 100. The runnable lowers it once a second, so the button returns
                     // after about 100 seconds.
                     VertifyCodeActivity.countdownSeconds = 100;
-                    this.activity.mainHandler.postDelayed(this.activity.countdownRunnable, 1000L);
+                    this.activity.mainHandler.postDelayed(this.activity.countdownTask, 1000L);
                 }
 
                 // A code is requested in both branches.

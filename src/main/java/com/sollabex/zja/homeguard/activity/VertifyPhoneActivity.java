@@ -127,8 +127,8 @@ public class VertifyPhoneActivity extends AppCompatActivity {
         String phone = phoneInput.getText().toString().trim();
 
         // Invalid numbers stop here with a toast and make no request.
-        if (!PhoneUtil.isValidPhone(phone)) {
-            ToastUtil.show(this, getString(R.string.input_true_phone));
+        if (!PhoneUtil.isPhoneNumber(phone)) {
+            ToastUtil.showToast(this, getString(R.string.input_true_phone));
         }else{
             // Registration first checks the number with the server and continues from
             // VertifyPhoneCallback, not straight to the code page.
@@ -136,7 +136,7 @@ public class VertifyPhoneActivity extends AppCompatActivity {
                queryUser(phone);
             }else if("exception".equals(loginType)){
                 if(!phone.equals(this.phone)){
-                    ToastUtil.show(this, getString(R.string.input_true_phone));
+                    ToastUtil.showToast(this, getString(R.string.input_true_phone));
                 }else {
                     goToCodeActivity(phone);
                 }

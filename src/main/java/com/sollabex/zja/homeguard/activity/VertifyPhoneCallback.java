@@ -44,7 +44,7 @@ class VertifyPhoneCallback implements Callback.CommonCallback<String> {
             // 101 shows have_register and stays here, and 104 goes on. Any other code, or
             // unparsable JSON, does nothing.
             if(code == 101) {
-                ToastUtil.show(this.activity, this.activity.getString(R.string.have_register));
+                ToastUtil.showToast(this.activity, this.activity.getString(R.string.have_register));
             } else if(code == 104) {
                 this.activity.goToCodeActivity(this.phone);
             }

@@ -174,6 +174,18 @@ public class FileImageAdapter extends BaseAdapter {
 
         }
 
+        // The recycled row's listener is detached first, so restoring the tick adds no path twice.
+        holder.cb_delete.setOnCheckedChangeListener(null);
+        if (map != null && map.containsKey(position)) {
+
+            boolean isChose = map.get(position);
+
+            holder.cb_delete.setChecked(isChose);
+        } else {
+
+            holder.cb_delete.setChecked(false);
+        }
+
         holder.cb_delete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -197,16 +209,6 @@ public class FileImageAdapter extends BaseAdapter {
 
             }
         });
-
-        if (map != null && map.containsKey(position)) {
-
-            boolean isChose = map.get(position);
-
-            holder.cb_delete.setChecked(isChose);
-        } else {
-
-            holder.cb_delete.setChecked(false);
-        }
 
 
         return view;

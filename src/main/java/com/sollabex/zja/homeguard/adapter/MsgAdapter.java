@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sollabex.zja.homeguard.R;
-import com.sollabex.zja.homeguard.common.AppState;
+import com.sollabex.zja.homeguard.common.SessionHelper;
 import com.sollabex.zja.homeguard.activity.BigImageActivity;
 import com.sollabex.zja.homeguard.data.MsgData.MsgList;
 import com.sollabex.zja.homeguard.event.MsgEvent;
@@ -293,9 +293,9 @@ public class MsgAdapter extends BaseAdapter {
             }
         }
 
-        // AppState.isRunning is the shared edit-mode flag. Leaving edit mode hides and unchecks
+        // SessionHelper.isRunning is the shared edit-mode flag. Leaving edit mode hides and unchecks
         // the box.
-        if (AppState.isRunning) {   //编辑状态
+        if (SessionHelper.isRunning) {   //编辑状态
             holder.cb_delete_check.setVisibility(View.VISIBLE);
         } else {           //取消编辑模式
             holder.cb_delete_check.setVisibility(View.INVISIBLE);
@@ -320,6 +320,15 @@ public class MsgAdapter extends BaseAdapter {
             }
         });
 
+
+        // The recycled row's listener is detached first, so restoring the state adds nothing twice.
+        holder.cb_delete_check.setOnCheckedChangeListener(null);
+        //更新view的状态
+        if (map != null && map.containsKey(position)) {
+            holder.cb_delete_check.setChecked(true);
+        } else {
+            holder.cb_delete_check.setChecked(false);
+        }
 
         //单选选中删除
         holder.cb_delete_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -354,13 +363,6 @@ public class MsgAdapter extends BaseAdapter {
             }
         });
 
-
-        //更新view的状态
-        if (map != null && map.containsKey(position)) {
-            holder.cb_delete_check.setChecked(true);
-        } else {
-            holder.cb_delete_check.setChecked(false);
-        }
 
         return convertView;
     }

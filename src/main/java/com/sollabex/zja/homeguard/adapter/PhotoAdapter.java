@@ -14,7 +14,7 @@ import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.event.ResultEvent;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.a.a.a;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.ByteArrayInputStream;
@@ -104,18 +104,18 @@ public class PhotoAdapter extends BaseAdapter {
                     Matisse.from(mActivity)
                             // 照片，视频，照片&视频
                             .choose(MimeType.ofImage())
-                            .b(true)
+                            .countable(true)
                             // 设置图片缓存位置
                             .captureStrategy(new CaptureStrategy(true, "com.sollabex.zja.smarthomes.fileprovider"))
-                            .a(true)
-                            .b(1)
-                            .c(1)
+                            .capture(true)
+                            .maxSelectable(1)
+                            .restrictOrientation(1)
                             // 设置缩略图大小
                             .thumbnailScale(0.85f)
-                            .a(R.style.Matisse_Zhihu)
+                            .theme(R.style.Matisse_Zhihu)
                             // 设置图片加载引擎
-                            .imageEngine(new a())
-                            .d(23);
+                            .imageEngine(new GlideEngine())
+                            .forResult(23);
                         
                 }
             });
@@ -139,7 +139,7 @@ public class PhotoAdapter extends BaseAdapter {
                     // Later photos shift down one index. The removed index travels as a decimal
                     // string in a ResultEvent tagged "remove".
                     drawables.remove(position);
-                    EventBus.getDefault().c(new ResultEvent("" + position,"remove"));
+                    EventBus.getDefault().post(new ResultEvent("" + position,"remove"));
                     // Rebinding afterwards gives every delete listener its current position again.
                     notifyDataSetChanged();
                 }

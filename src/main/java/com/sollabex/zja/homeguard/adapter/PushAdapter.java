@@ -193,6 +193,15 @@ public class PushAdapter extends BaseAdapter {
             holder.cb_delete_bind.setVisibility(View.INVISIBLE);
             holder.cb_delete_bind.setChecked(false);
         }
+        // The recycled row's listener is detached first, so restoring the tick adds nothing twice.
+        holder.cb_delete_bind.setOnCheckedChangeListener(null);
+        // Restores the tick for this position from the map, since the recycled CheckBox may still
+        // carry another row's state.
+        if(map != null && map.containsKey(position)){
+            holder.cb_delete_bind.setChecked(true);
+        }else{
+            holder.cb_delete_bind.setChecked(false);
+        }
         holder.cb_delete_bind.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -203,7 +212,7 @@ public class PushAdapter extends BaseAdapter {
                     deleteId.add(lists.get(position).getId());
                     deletePosition.add(position);
                     if(map.size() > 9){
-                        ToastUtil.show(mActivity,"最多选择9条记录");
+                        ToastUtil.showToast(mActivity,"最多选择9条记录");
                         map.remove(position);
                         // Removes the first matching id string.
                         deleteId.remove(lists.get(position).getId());
@@ -212,23 +221,16 @@ public class PushAdapter extends BaseAdapter {
                         deletePosition.remove(Integer.valueOf(position));
                         notifyDataSetChanged();
                     }
-                    EventBus.getDefault().c(new MsgEvent(""+map.size(),"chooseMapSize"));
+                    EventBus.getDefault().post(new MsgEvent(""+map.size(),"chooseMapSize"));
                 }else{
                     map.remove(position);
                     deleteId.remove(lists.get(position).getId());
                     deletePosition.remove(Integer.valueOf(position));
-                    EventBus.getDefault().c(new MsgEvent(""+map.size(),"chooseMapSize"));
+                    EventBus.getDefault().post(new MsgEvent(""+map.size(),"chooseMapSize"));
                 }
             }
         });
 
-        // Restores the tick for this position from the map, since the recycled CheckBox may still
-        // carry another row's state.
-        if(map != null && map.containsKey(position)){
-            holder.cb_delete_bind.setChecked(true);
-        }else{
-            holder.cb_delete_bind.setChecked(false);
-        }
         return convertView;
     }
 

@@ -9,13 +9,18 @@ import android.support.multidex.MultiDex;
 import cn.jpush.android.api.JPushInterface;
 
 import com.Player.Core.PlayerClient;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ChainClient;
 import com.sollabex.zja.homeguard.data.BindDevBean;
 import com.sollabex.zja.homeguard.event.AppDemoCallBack;
 import com.sollabex.zja.homeguard.util.LocaleUtil;
 import com.sollabex.zja.homeguard.util.LogManager;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
+import com.sollabex.zja.homeguard.util.StorageUtil;
 import com.mob.MobApplication;
+import com.talririo.constants.JfgConstants;
+import com.talririo.ex.JfgException;
+import com.talririo.jfgapp.jni.JfgAppCmd;
+import com.talririo.utils.ContextUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.d;
@@ -28,7 +33,7 @@ import org.xutils.x;
 
 /**
  * Application entry point. onCreate sets the app language, starts logging, creates the player
- * client and sets up crash reporting, push and HTTP.
+ * client and sets up crash reporting, push, HTTP and the cloud SDK.
  */
 public class MyApplication extends MobApplication{
 
@@ -37,7 +42,7 @@ public class MyApplication extends MobApplication{
     public static boolean debugMode;
     Context appContext;
     AppDemoCallBack demoCallBack;
-    private ClientCore clientCore;
+    private ChainClient clientCore;
     public static BindDevBean bindDev;
     public static String cachedText;
 
@@ -45,8 +50,8 @@ public class MyApplication extends MobApplication{
     private List<Activity> otherActivityList = new LinkedList();
 
     /**
-     * Creates the instance on the first call if the static field is still null. Nothing shown here
-     * assigns the instance.
+     * Returns the running application, which onCreate stores; only before that is a detached
+     * instance created.
      */
     public static MyApplication getInstance() {
 
@@ -84,7 +89,7 @@ public class MyApplication extends MobApplication{
     }
 
     //2.添加ClientCore
-    public void setClientCore(ClientCore clientCore) {
+    public void setClientCore(ChainClient clientCore) {
         this.clientCore = clientCore;
     }
 
@@ -132,6 +137,7 @@ public class MyApplication extends MobApplication{
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         appContext = this;
         demoCallBack = new AppDemoCallBack();
 
@@ -154,9 +160,10 @@ public class MyApplication extends MobApplication{
 
         //0.初始化
         //获取ClientCore实例对象
-        clientCore = ClientCore.getInstance();
+        clientCore = ChainClient.getInstance();
         //获取一个PlayerClient实例
         playerClient = new PlayerClient();
+        StorageUtil.init(this);
 
         // The last argument is the debug flag, left off here.
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
@@ -192,6 +199,21 @@ public class MyApplication extends MobApplication{
         // Runs in every process, unlike the registration above.
         d.a(this, new XiaomiLogBridge(this));
 
+        /*---- 初始化云服务SDK ----*/
+        // The SDK reads the context when JfgAppCmd is first created, and its native init must not
+        // run on the main thread.
+        ContextUtils.setContext(this);
+        JfgAppCmd.getInstance().setCallBack(demoCallBack);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JfgAppCmd.getInstance().initNativeParam("YOUR_JFG_VID", "YOUR_JFG_VKEY", JfgConstants.ADDR);
+                } catch (JfgException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
 
     }
 

@@ -29,6 +29,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
+import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -158,7 +159,13 @@ public class DemoMessageReceiver extends PushMessageReceiver {
             String sn = base.getString("sn");
             String fileUrl = base.getString("fileUrl");
             String alarmType = base.getString("alarmType");
-            JSONObject oldMsg = new JSONObject(msg);
+            JSONObject oldMsg = TextUtils.isEmpty(msg) ? new JSONObject() : new JSONObject(msg);
+            // Every stored count is carried into the map, so saving the map below keeps the
+            // counts of the other devices too.
+            for (Iterator<String> it = oldMsg.keys(); it.hasNext(); ) {
+                String key = it.next();
+                SessionHelper.messageCounts.put(key, oldMsg.getInt(key));
+            }
             // Counts are kept only for serials starting with "zt", keyed by serial plus alarmType.
             // The new count is the stored value plus one, so a stored 3 becomes 4.
             if (sn.startsWith("zt")) {
@@ -191,7 +198,8 @@ public class DemoMessageReceiver extends PushMessageReceiver {
                 if (alarmRing) {
                     // MediaPlayer.create returns null when the system alarm ringtone cannot be
                     // played. The bundled R.raw.alarm is then used instead.
-                    mediaPlayer = MediaPlayer.create(context, getSystemDefultRingtoneUri(context));
+                    Uri ringtone = getSystemDefultRingtoneUri(context);
+                    mediaPlayer = ringtone == null ? null : MediaPlayer.create(context, ringtone);
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(context, R.raw.alarm);
                     }

@@ -14,8 +14,10 @@ import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.common.SessionHelper;
 import com.sollabex.zja.homeguard.activity.BigIconActivity;
 import com.sollabex.zja.homeguard.activity.CallActivity;
+import com.sollabex.zja.homeguard.activity.CatEyeMsgActivity;
 import com.sollabex.zja.homeguard.activity.DialogUtilsActivity;
 import com.sollabex.zja.homeguard.activity.InvitationActivity;
+import com.sollabex.zja.homeguard.event.MsgEvent;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.FileNameUtils;
 import com.sollabex.zja.homeguard.util.JLog;
@@ -23,6 +25,7 @@ import com.google.gson.Gson;
 
 import java.util.Iterator;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -251,6 +254,12 @@ public class MyReceiver extends BroadcastReceiver {
 			String alarmType = jsonObject.getString("alarmType");
 			
 			JSONObject messageJson = TextUtils.isEmpty(message) ? new JSONObject() : new JSONObject(message);
+			// Every stored count is carried into the map, so saving the map below keeps the counts
+			// of the other devices too.
+			for (Iterator<String> it = messageJson.keys(); it.hasNext(); ) {
+				String key = it.next();
+				SessionHelper.messageCounts.put(key, messageJson.getInt(key));
+			}
 
 			// 统计 zt 设备的报警消息数
 			if(sn.startsWith("zt")){
@@ -269,7 +278,7 @@ public class MyReceiver extends BroadcastReceiver {
 			if (alarmType.equals("7")) {
 				// Non-numeric times throw NumberFormatException, which skips the save at the end
 				// of this method.
-				long mTime = Long.parseLong(FileNameUtils.getCurrentTime());
+				long mTime = Long.parseLong(FileNameUtils.getTimeStamp());
 				long pTime = Long.parseLong(alarmTime);
 				long interval = mTime - pTime;
 				// Both times are treated as milliseconds. The call screen opens only for alarms
@@ -286,7 +295,8 @@ public class MyReceiver extends BroadcastReceiver {
 			}else if(alarmType.equals("6")){
 				// The sound plays unless the user has turned alarmVoice off.
 				if(PrefsUtil.getBoolean(context, "alarmVoice", true)){
-					alarmPlayer = MediaPlayer.create(context, getRingtoneUri(context));
+					Uri ringtone = getRingtoneUri(context);
+					alarmPlayer = ringtone == null ? null : MediaPlayer.create(context, ringtone);
 					if (alarmPlayer == null) {
 						// Used when the system ringtone cannot be played.
 						alarmPlayer = MediaPlayer.create(context, R.raw.alarm);
@@ -318,6 +328,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 		// Saves the in-memory counts even after a JSONException above.
 		PrefsUtil.putString(context, "message", gson.toJson(SessionHelper.messageCounts));
+		EventBus.getDefault().post(new MsgEvent("ok", "ok"));
 
 	}
 
@@ -350,16 +361,13 @@ public class MyReceiver extends BroadcastReceiver {
 				
 			}else if (alarmType.equals("22")) {
 				
-			}else if (alarmType.equals("11")) {
-				
-			}else if (alarmType.equals("12")) {
-				
-			}else if (alarmType.equals("13")) {
-				
-			}else if (alarmType.equals("14")) {
-				
-			}else if (alarmType.equals("15")) {
-				
+			}else if (alarmType.equals("11") || alarmType.equals("12") || alarmType.equals("13")
+					|| alarmType.equals("14") || alarmType.equals("15")) {
+				// Door-lock messages open the lock page of the message screen.
+				Intent lockIntent = new Intent(context, CatEyeMsgActivity.class);
+				lockIntent.putExtra("position", 2);
+				lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(lockIntent);
 			}
 
 		} catch (JSONException e) {

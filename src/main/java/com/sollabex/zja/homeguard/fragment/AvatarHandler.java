@@ -24,12 +24,12 @@ class AvatarHandler extends Handler {
         switch(message.arg1) {
         case 1:
             if(obj != null) {
-                Bitmap bitmap = BitmapUtil.processBitmap((Bitmap)obj, fragment.activity);
+                Bitmap bitmap = BitmapUtil.createTopBitmap((Bitmap)obj, fragment.activity);
                 fragment.topImage.setImageBitmap(bitmap);
                 // Both caches are keyed by the icon from userInfo, so userInfo must be set before
                 // the load completes.
                 fragment.bitmapLoader.cacheBitmap(fragment.userInfo.getData().getIcon(), bitmap);
-                fragment.bitmapCache.cacheBitmap(fragment.userInfo.getData().getIcon(), bitmap);
+                fragment.bitmapCache.putBitmap(fragment.userInfo.getData().getIcon(), bitmap);
             } else {
                 // On a null bitmap the image is left unset and me_top is used as the background.
                 fragment.topImage.setBackgroundResource(R.drawable.me_top);

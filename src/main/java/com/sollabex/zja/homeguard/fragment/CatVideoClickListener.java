@@ -11,10 +11,11 @@ import android.view.animation.TranslateAnimation;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.activity.DeviceManagerActivity;
 import com.sollabex.zja.homeguard.activity.bindguide.SelectDeviceActivity;
+import com.sollabex.zja.homeguard.util.FileNameUtils;
+import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.StorageUtil;
 import com.sollabex.zja.homeguard.util.ToastUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -106,8 +107,8 @@ class CatVideoClickListener
             case R.id.tv_device_manager:
             {
                 Intent intent1 = new Intent(fragment.activity, DeviceManagerActivity.class);
-                // Passes the hashed door password that DoorPwdCallback stores in sipPwd.
-                intent1.putExtra("pwd", fragment.sipPwd);
+                // Passes the plain door password DoorPwdCallback caches (the old one a change sends).
+                intent1.putExtra("pwd", PrefsUtil.getString(fragment.activity, "doorPwd" + fragment.currentDevice.getSn(), "admin"));
                 fragment.startActivity(intent1);
                 break;
             }
@@ -119,8 +120,8 @@ class CatVideoClickListener
             case R.id.tv_record:
                 if (fragment.isPlaying())
                 {
-                    String s6 = (new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss")).format(new Date(System.currentTimeMillis()));
-                    String videoName = (new StringBuilder()).append(s6).append("_").append(System.currentTimeMillis() % 1000L).append(".mp4").toString();
+                    // 17 digits, the name LocalFileActivity's video list parses.
+                    String videoName = FileNameUtils.toFileName(new Date()) + ".mp4";
                     // Record and snap both target directories from StorageUtil, and the success
                     // toasts report the directory.
                     String s7 = StorageUtil.getInstance().getVideoDir().getAbsolutePath();
@@ -145,7 +146,7 @@ class CatVideoClickListener
                         fragment.recLayout.setVisibility(0);
                         // The output directory, with a trailing slash, is set before
                         // SetSnapVideo(true) switches recording on.
-                        fragment.playerCore.SetVideoPath((new StringBuilder()).append(s7).append("/").toString());
+                        fragment.playerCore.SetVideoPath((new StringBuilder()).append(s7).append("/").toString(), videoName);
                         fragment.playerCore.SetSnapVideo(true);
                         fragment.recording = true;
                         fragment.recordText.setText(fragment.getString(R.string.stop));
@@ -167,12 +168,12 @@ class CatVideoClickListener
             case R.id.tv_snap:
                 if (fragment.isPlaying())
                 {
-                    String s8 = (new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss")).format(new Date(System.currentTimeMillis()));
-                    String pictureName = (new StringBuilder()).append(s8).append("_").append(System.currentTimeMillis() % 1000L).append(".jpg").toString();
+                    // 17 digits and .jpeg, the name LocalFileActivity's picture list parses.
+                    String pictureName = FileNameUtils.toFileName(new Date()) + ".jpeg";
                     String s9 = StorageUtil.getInstance().getPictureDir().getAbsolutePath();
                     // The album path is set before the snapshot is requested. The toast appears
                     // right after the request, not after the picture is written.
-                    fragment.playerCore.SetAlbumPath((new StringBuilder()).append(s9).append("/").toString());
+                    fragment.playerCore.SetAlbumPath((new StringBuilder()).append(s9).append("/").toString(), pictureName);
                     fragment.playerCore.SetSnapPicture(true);
                     ToastUtil.showToast(fragment.activity, (new StringBuilder()).append(fragment.getString(R.string.snap_success)).append(s9).toString());
                 } else

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 import org.xutils.common.Callback;
 
 /**
- * On code 0, stores the state value in devicePwd and stores the power level. Any other code counts
- * as offline: the play button returns, the loading view hides, and a toast and a log line report
- * the code.
+ * On code 0, stores the state value in devicePwd and stores the power level, and an "online" device
+ * starts the stream (stop first, then PlayP2PHandler). Any other code or state counts as offline:
+ * the play button returns, the loading view hides, and a toast and a log line report the code.
  */
 class DeviceOnlineCallback
         implements Callback.CommonCallback<String>
@@ -55,6 +55,10 @@ class DeviceOnlineCallback
                     DeviceOnlineData deviceonlinedata = (new Gson()).fromJson(s, DeviceOnlineData.class);
                     fragment.devicePwd = deviceonlinedata.getData().getState();
                     fragment.powerLevel = deviceonlinedata.getData().getPower();
+                }
+                if (i == 0 && "online".equals(fragment.devicePwd))
+                {
+                    new StopPlayThread(fragment, new PlayP2PHandler(fragment)).start();
                 } else
                 {
                     fragment.playButton.setVisibility(0);

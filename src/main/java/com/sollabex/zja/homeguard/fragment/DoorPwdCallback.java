@@ -10,8 +10,8 @@ import org.json.JSONObject;
 import org.xutils.common.Callback;
 
 /**
- * Fetches the door password, keeps its hash in sipPwd and caches it per device under "doorPwd"
- * plus the serial number. PlayP2PHandler reads that cache when sipPwd is empty.
+ * Fetches the door password, keeps its hash in sipPwd and caches the password itself per device
+ * under "doorPwd" plus the serial number. PlayP2PHandler hashes that cache when sipPwd is empty.
  */
 class DoorPwdCallback
         implements Callback.CommonCallback<String>
@@ -55,7 +55,7 @@ class DoorPwdCallback
                     s1 = fragment.pwdData.getData().getPassword();
                     fragment.sipPwd = PasswordHasher.hash(s1);
                     s2 = (new StringBuilder()).append("doorPwd").append(fragment.currentDevice.getSn()).toString();
-                    PrefsUtil.putString(fragment.activity, s2, fragment.sipPwd);
+                    PrefsUtil.putString(fragment.activity, s2, s1);
                     // A pending "call" flag means a stream was waiting for the password. It is
                     // cleared first so it fires only once, and then the stream is requested.
                     if (PrefsUtil.getString(fragment.activity, "call", "").equals("call"))
@@ -68,7 +68,7 @@ class DoorPwdCallback
                 } else
                 {
                     // For a non-zero code, sipPwd and the cache keep their previous values.
-                    ErrorCodeUtil.handleError(fragment.activity, i);
+                    ErrorCodeUtil.handleErrorCode(fragment.activity, i);
                 }
             }
             catch (JSONException jsonexception)

@@ -6,10 +6,11 @@ import android.view.View;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.activity.CatEyeActivity;
 import com.sollabex.zja.homeguard.activity.OtherActivity;
+import com.sollabex.zja.homeguard.activity.doorlock.DoorLockActivity;
 
 /**
- * Opens the home grid targets. The cat-eye entry has its own activity, and every other device type
- * opens OtherActivity with a "type" extra.
+ * Opens the home grid targets. The cat-eye and door-lock entries have their own activities, and
+ * every other device type opens OtherActivity with a "type" extra.
  */
 class HomeMenuClickListener
         implements android.view.View.OnClickListener
@@ -47,8 +48,7 @@ class HomeMenuClickListener
                 break;
 
             case R.id.tv_door_lock:
-                intent.setClass(fragment.activity, OtherActivity.class);
-                intent.putExtra("type", fragment.activity.getString(R.string.door_lock));
+                intent.setClass(fragment.activity, DoorLockActivity.class);
                 fragment.startActivity(intent);
                 break;
 

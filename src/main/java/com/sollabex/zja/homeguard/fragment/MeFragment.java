@@ -117,7 +117,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
         // If no SSL context can be built, the request is dropped without a retry, and whatever
         // showUserInfo drew from the cache stays on screen.
-        SSLContext sslContext = SslContextFactory.create(activity);
+        SSLContext sslContext = SslContextFactory.createSslContext(activity);
 
         if (sslContext == null) {
 

@@ -16,7 +16,6 @@ import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.StringUtils;
 import com.google.gson.Gson;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 /**
@@ -180,7 +179,8 @@ public class MsgFragment extends Fragment{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        // Before onCreateView (a pager may call this first) there is no badge yet; onStart counts.
+        if (isVisibleToUser && redLayout != null) {
 
             deviceDataJson = PrefsUtil.getString(activity,"deviceData",null);
             messageJson = PrefsUtil.getString(activity,"message","");
@@ -190,7 +190,6 @@ public class MsgFragment extends Fragment{
 
 
 
-    @Subscribe
     @Override
     public void onDestroy() {
         super.onDestroy();

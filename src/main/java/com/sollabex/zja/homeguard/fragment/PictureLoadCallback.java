@@ -27,6 +27,6 @@ class PictureLoadCallback implements CommonCallback<Drawable> {
 
     public void onSuccess(Drawable drawable) {
         // Runs only after the drawable has arrived, so a failed load never reaches photoAttacher.
-        this.fragment.photoAttacher.k();
+        this.fragment.photoAttacher.update();
     }
 }

@@ -19,14 +19,14 @@ class PictureSlideClickListener implements View.OnClickListener {
         boolean downloaded;
         switch(view.getId()) {
         case R.id.ib_play:
-            // Resume only when paused and the state is 6, and pause only when the state is not 6.
+            // Resume only when paused and the state is 6 (pausing), and pause only when it is not 6.
             // The icon changes only alongside the call.
             if(this.fragment.player.IsPausing) {
-                if(this.fragment.player.GetPlayerState() == 6) {
+                if(this.fragment.player.PlayCoreGetCameraPlayerState() == 6) {
                     this.fragment.player.Resume();
                     this.fragment.playButton.setImageResource(R.drawable.remote_video_play);
                 }
-            } else if(this.fragment.player.GetPlayerState() != 6) {
+            } else if(this.fragment.player.PlayCoreGetCameraPlayerState() != 6) {
                 this.fragment.player.Pause();
                 this.fragment.playButton.setImageResource(R.drawable.remote_video_puase);
             }

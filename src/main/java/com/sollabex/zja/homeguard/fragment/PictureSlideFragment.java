@@ -16,16 +16,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.Player.Core.PlayerCore;
+import com.Player.Core.PlayGlCore;
 import com.Player.Source.TMp4FileInfo;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.util.FileNameUtils;
 import com.sollabex.zja.homeguard.util.ImageCache;
 import com.sollabex.zja.homeguard.util.StorageUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -39,11 +37,15 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class PictureSlideFragment extends Fragment {
 
     View rootView;
-    PlayerCore player;
+    PlayGlCore player;
     /**
      * Allows exactly one fallback: the first playback error switches to downloading the file.
      */
     boolean hasRetried = false;
+    /**
+     * Cleared once the user taps the record button.
+     */
+    boolean autoPlay = true;
     ImageView recordButton;
     VideoView videoView;
     ImageCache imageLoader;
@@ -93,9 +95,9 @@ public class PictureSlideFragment extends Fragment {
     }
 
     /**
-     * 视频播放
+     * 视频播放: plays a downloaded recording from its local path.
      */
-    private void playVideo(String url){
+    final void playRecord(String url){
         videoView.setKeepScreenOn(true);
         photoView.setVisibility(View.GONE);
         recordButton.setVisibility(View.GONE);
@@ -198,7 +200,7 @@ public class PictureSlideFragment extends Fragment {
 
         if (player.GetPlayerState() != 1) {
 
-            if (player.GetPlayerState() == 6) {
+            if (player.PlayCoreGetCameraPlayerState() == 6) {
                 player.Resume();
             } else if (player.GetPlayerState() != 1) {
                 player.InitParam(url, 0, liveView);
@@ -211,15 +213,14 @@ public class PictureSlideFragment extends Fragment {
     final void downloadVideo() {
 
         // The current time is used only when timeText is null. An empty string still goes through
-        // FileNameUtils.
+        // FileNameUtils. Either way the name has the 17 digits that FileVideoPager parses.
         String name;
 
         if (timeText != null) {
             name = FileNameUtils.toFileName(FileNameUtils.parseTime(timeText));
 
         } else {
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
-            name = formatter.format(new Date());
+            name = FileNameUtils.toFileName(new Date());
         }
 
         localPath = StorageUtil.getInstance().getVideoDir().getAbsolutePath() + "/" + name + ".mp4";
@@ -297,7 +298,7 @@ public class PictureSlideFragment extends Fragment {
         url = getArguments() != null ? getArguments().getString("url") : "http://www.zhagame.com/wp-content/uploads/2016/01/JarvanIV_6.jpg";
         timeText = getArguments() != null ? getArguments().getString("time") : "";
         // The player is created before the view, because initViews calls GetMp4FileInfo on it.
-        player = new PlayerCore(activity, 100);
+        player = new PlayGlCore(activity, 100);
         imageLoader = new ImageCache();
         // StorageUtil must be set up before downloadVideo calls getInstance.
         StorageUtil.init(activity);

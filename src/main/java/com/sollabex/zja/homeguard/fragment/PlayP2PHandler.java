@@ -3,12 +3,13 @@ package com.sollabex.zja.homeguard.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sollabex.zja.homeguard.util.PasswordHasher;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.StringUtils;
 
 /**
- * Starts the P2P stream with the in-memory hashed password. When that is empty, it uses the
- * per-device value DoorPwdCallback cached.
+ * Starts the P2P stream with the in-memory hashed password. When that is empty, it hashes the
+ * per-device door password DoorPwdCallback cached.
  */
 class PlayP2PHandler extends Handler
     {
@@ -30,7 +31,7 @@ class PlayP2PHandler extends Handler
             {
                 // fall back to the cached door password
                 String s2 = PrefsUtil.getString(fragment.activity, (new StringBuilder()).append("doorPwd").append(fragment.currentDevice.getSn()).toString(), "");
-                fragment.playerCore.PlayP2P(fragment.currentDevice.getSn(), "admin", s2, 0, 1);
+                fragment.playerCore.PlayP2P(fragment.currentDevice.getSn(), "admin", PasswordHasher.hash(s2), 0, 1);
             }
             super.handleMessage(message);
         }

@@ -67,7 +67,7 @@ class UnlockPermissionCallback
                 {
                     // Non-zero codes go to ErrorCodeUtil. Parse errors, cancels and network errors
                     // are only printed.
-                    ErrorCodeUtil.handleError(fragment.activity, i);
+                    ErrorCodeUtil.handleErrorCode(fragment.activity, i);
                     return;
                 }
             }

@@ -36,7 +36,7 @@ class UserInfoCallback implements CommonCallback<String> {
                 this.fragment.showUserInfo(response);
             } else {
                 // Any non-zero code is reported through ErrorCodeUtil, and nothing is cached.
-                ErrorCodeUtil.showError(this.fragment.activity, code);
+                ErrorCodeUtil.handleErrorCode(this.fragment.activity, code);
             }
         } catch (JSONException ex) {
             // A reply that does not parse, or has no "code", is only logged.

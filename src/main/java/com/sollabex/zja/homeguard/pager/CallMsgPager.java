@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.activity.MsgActivity;
 import com.sollabex.zja.homeguard.adapter.MsgAdapter;
-import com.sollabex.zja.homeguard.config.AppConfig;
+import com.sollabex.zja.homeguard.common.SessionHelper;
 import com.sollabex.zja.homeguard.data.DeviceData;
 import com.sollabex.zja.homeguard.data.MsgData;
 import com.sollabex.zja.homeguard.event.MsgEvent;
@@ -19,12 +19,12 @@ import com.sollabex.zja.homeguard.util.SslContextFactory;
 import com.sollabex.zja.homeguard.util.StringUtils;
 import com.sollabex.zja.homeguard.util.ToastUtil;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.a;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class CallMsgPager extends BasePager {
 		SSLContext sslContext = SslContextFactory.createSslContext(activity);
 		// With no SSL context nothing is posted and no callback runs.
 		if (sslContext == null) {
-			if (AppConfig.debugEnabled)
+			if (SessionHelper.debugEnabled)
 				Log.d("ssl", "ssl error");
 		}else {
 			params.setSslSocketFactory(sslContext.getSocketFactory());
@@ -115,13 +115,13 @@ public class CallMsgPager extends BasePager {
 				@Override
 				public void onError(Throwable throwable, boolean b) {
 					throwable.printStackTrace();
-					ToastUtil.show(activity, activity.getString(R.string.request_fail));
+					ToastUtil.showToast(activity, activity.getString(R.string.request_fail));
 					stopRefreshing();
 				}
 				@Override
 				public void onCancelled(Callback.CancelledException e) {
 					e.printStackTrace();
-					ToastUtil.show(activity, activity.getString(R.string.request_fail));
+					ToastUtil.showToast(activity, activity.getString(R.string.request_fail));
 					stopRefreshing();
 				}
 				@Override
@@ -152,7 +152,7 @@ public class CallMsgPager extends BasePager {
 				callAdapter = new MsgAdapter(activity,callMsgList,"callMsg");
 				listView.setAdapter(callAdapter);
 				//根据数据个数调整map界面的大小
-				EventBus.getDefault().c(new MsgEvent("0","chooseMapSize"));
+				EventBus.getDefault().post(new MsgEvent("0","chooseMapSize"));
 			}
 		}else{
 			// When the list is empty, the loaded page is dropped, though pageIndex still advances.
@@ -185,24 +185,24 @@ public class CallMsgPager extends BasePager {
         /*---- refresh and load more ----*/
 
 		//设置 Header 为经典样式
-		refreshLayout.a(new ClassicsHeader(activity));
-		refreshLayout.o().a(activity.getResources().getColor(R.color.login_edit));
+		refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+		refreshLayout.getRefreshHeader().setPrimaryColors(activity.getResources().getColor(R.color.login_edit));
 		//设置 Footer 为经典样式
-		refreshLayout.a(new ClassicsFooter(activity));
-		refreshLayout.n().a(activity.getResources().getColor(R.color.login_edit));
+		refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
+		refreshLayout.getRefreshFooter().setPrimaryColors(activity.getResources().getColor(R.color.login_edit));
 		//刷新
-		refreshLayout.a(new c() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a_(h layout) {
+			public void onRefresh(RefreshLayout layout) {
 				pageIndex=1;
 				requestMsgs(pageIndex,"",false);
 			}
 		});
 
 		//加载更多
-		refreshLayout.a(new a() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a(h layout) {
+			public void onLoadMore(RefreshLayout layout) {
 				requestMsgs(pageIndex,since,true);
 			}
 		});
@@ -234,15 +234,15 @@ public class CallMsgPager extends BasePager {
 		}
 
 		// Runs in both branches.
-		callAdapter.refreshAdapter("doorbell");
+		if (callAdapter != null) callAdapter.refreshAdapter("doorbell");
 	}
 
 	//停止刷新
 	public void stopRefreshing(){
-		if (refreshLayout.t()) {
-			refreshLayout.r();
-		}else if (refreshLayout.u()){
-			refreshLayout.s();
+		if (refreshLayout.isRefreshing()) {
+			refreshLayout.finishRefresh();
+		}else if (refreshLayout.isLoading()){
+			refreshLayout.finishLoadMore();
 		}
 
 	}

@@ -19,9 +19,9 @@ import com.sollabex.zja.homeguard.util.SslContextFactory;
 import com.sollabex.zja.homeguard.util.StringUtils;
 import com.sollabex.zja.homeguard.util.ToastUtil;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 
@@ -75,14 +75,14 @@ public class UnlockMsgPager extends BasePager {
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
                     cex.printStackTrace();
-                    ToastUtil.show(activity, activity.getString(R.string.request_fail));
+                    ToastUtil.showToast(activity, activity.getString(R.string.request_fail));
                     finishRefreshing();
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
-                    ToastUtil.show(activity, activity.getString(R.string.request_fail));
+                    ToastUtil.showToast(activity, activity.getString(R.string.request_fail));
                     finishRefreshing();
                 }
 
@@ -177,7 +177,7 @@ public class UnlockMsgPager extends BasePager {
             pageNum = 1;
             requestPage(pageNum, "", false);
         }
-        msgAdapter.refreshAdapter("unlock");
+        if (msgAdapter != null) msgAdapter.refreshAdapter("unlock");
     }
 
     @Override
@@ -194,22 +194,22 @@ public class UnlockMsgPager extends BasePager {
             parseMessages(msg, 1, false);
         }
 
-        refreshLayout.a(new ClassicsHeader(activity));
-        refreshLayout.o().a(activity.getResources().getColor(R.color.login_edit));
-        refreshLayout.a(new ClassicsFooter(activity));
-        refreshLayout.n().a(activity.getResources().getColor(R.color.login_edit));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.getRefreshHeader().setPrimaryColors(activity.getResources().getColor(R.color.login_edit));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
+        refreshLayout.getRefreshFooter().setPrimaryColors(activity.getResources().getColor(R.color.login_edit));
         // 下拉刷新：从第一页重新请求
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 pageNum = 1;
                 requestPage(pageNum, "", false);
             }
         });
         // 上拉加载更多
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 // Uses the since from the last fresh load and the pageNum already advanced by the
                 // previous parse.
                 requestPage(pageNum, since, true);
@@ -224,10 +224,10 @@ public class UnlockMsgPager extends BasePager {
     }
 
     public void finishRefreshing() {
-        if (refreshLayout.t()) {
-            refreshLayout.r();
-        } else if (refreshLayout.u()) {
-            refreshLayout.s();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
     }
 

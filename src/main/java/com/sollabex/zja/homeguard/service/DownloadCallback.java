@@ -59,7 +59,7 @@ import org.xutils.common.Callback.CancelledException;
     		intentNotify.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		intentNotify.putExtra("result", result);
     		intentNotify.putExtra("message", service.getString(R.string.installation));
-    		PendingIntent pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0,intentNotify,0);
+    		PendingIntent pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0,intentNotify,PendingIntent.FLAG_IMMUTABLE);
     		service.notificationBuilder.setContentIntent(pendingIntent);
     		service.notification = service.notificationBuilder.build();
     		service.notificationManager.notify(124, service.notification);

@@ -50,7 +50,7 @@ public class UpdateService extends Service{
     	if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     	{
     	 sdRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
-     	 apkPath = sdRoot+"/zja.apk";
+     	 apkPath = SessionHelper.getApkPath();
     	
     	}
     	notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -69,7 +69,8 @@ public class UpdateService extends Service{
         if(downloadUrl!=null){
         	downloadApk(downloadUrl);
         }
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after the process dies: a restart would bring a null intent and no URL.
+        return START_NOT_STICKY;
     }
     
     private void downloadApk(String url){

@@ -35,8 +35,6 @@ public class SortActivity extends Activity {
 	
 	SortAdapter adapter;
 	
-	private PinyinFormatter pinyinFormatter;
-	
 	private List<ContactItem> contacts;
 	
 	private SortKeyComparator comparator;
@@ -57,9 +55,9 @@ public class SortActivity extends Activity {
 		Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PROJECTION, null, null, null);
 		if (phones != null) {
 			while (phones.moveToNext()) {	
-				String phoneNumber = phones.getString(1).replace(" ", "");
+				String phoneNumber = phones.getString(1);
 
-				if (phoneNumber != null && !"".equals(phoneNumber)) {
+				if (phoneNumber != null && !"".equals(phoneNumber = phoneNumber.replace(" ", ""))) {
 					String name = phones.getString(0);
 					ContactItem sortModel = new ContactItem();
 					sortModel.setPhone(phoneNumber);
@@ -99,7 +97,6 @@ public class SortActivity extends Activity {
 		titleText =  (TextView)findViewById(R.id.tv_title);
 		titleText.setText(getString(R.string.mobile_directory));
 		backButton.setOnClickListener(new FinishClickListener(this));
-		pinyinFormatter = PinyinFormatter.getInstance(); 
 		comparator = new SortKeyComparator();
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
 		dialogText = (TextView) findViewById(R.id.dialog);
@@ -132,7 +129,7 @@ public class SortActivity extends Activity {
 			for (ContactItem sortModel : contacts) {
 				String name = sortModel.getName();
 				if (name.indexOf(filterStr.toString()) != -1
-						|| pinyinFormatter.getSpelling(name)
+						|| PinyinHelper.toPinyin(name)
 						.startsWith(filterStr.toString())) {
 					filterDateList.add(sortModel);
 				}

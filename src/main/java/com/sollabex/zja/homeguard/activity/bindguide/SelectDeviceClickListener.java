@@ -1,5 +1,9 @@
 package com.sollabex.zja.homeguard.activity.bindguide;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.sollabex.zja.homeguard.R;
@@ -32,8 +36,13 @@ class SelectDeviceClickListener implements View.OnClickListener {
                 activity.wifiLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_next1:
-                // Branches on the type stored by a device-row tap.
-                activity.startNextStep();
+                // Branches on the type stored by a device-row tap. The Wi-Fi scan of the next
+                // step needs the location permission; its answer comes back as request 1.
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    activity.startNextStep();
+                } else {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                }
 
                 break;
         }

@@ -81,9 +81,9 @@ public class SetWifiActivity extends AppCompatActivity {
                     wifiNames.add(scanResult.SSID);
                 }
             }
-            // With no scan results, fall back to the connected network and show the editable field
-            // instead of the spinner.
-            if (scanResults.size()<1){
+            // With no listed network, fall back to the connected network and show the editable
+            // field instead of the spinner.
+            if (wifiNames.isEmpty()){
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 String ssid = wifiInfo.getSSID();
                 // getSSID wraps a UTF-8 name in double quotes, so "Home" in quotes becomes Home.
@@ -99,8 +99,8 @@ public class SetWifiActivity extends AppCompatActivity {
 
     final void submitWifi(){
         String strName="";
-        // Uses the same test as initViews, so it reads whichever input was shown.
-        if (scanResults.size()<1){
+        // Uses the same test as initViews, so it reads whichever input was shown (Wi-Fi off: none).
+        if (wifiNames.isEmpty()){
             strName = wifiNameEdit.getText().toString().trim();
         }else {
             // The spinner position maps straight into wifiNames, because the adapter wraps that

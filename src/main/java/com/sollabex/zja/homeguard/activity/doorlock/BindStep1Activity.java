@@ -46,12 +46,14 @@ public class BindStep1Activity extends AppCompatActivity {
         BindDevBean devinfo = MyApplication.bindDev;
         SLog.w("bean.BindCode:" + devinfo.bindCode);
         try {
+            // The SDK hands the arguments on in this order to its native BindDev(cid, mac, bindCode, vid).
             ToastUtil.showToast(this,"绑定返回值："+JfgAppCmd.getInstance().
-                    bindDevice(devinfo.cid, devinfo.bindCode, devinfo.mac, 0));
+                    bindDevice(devinfo.cid, devinfo.mac, devinfo.bindCode, 0));
         } catch (JfgException e) {
             e.printStackTrace();
         }
-        MyApplication.bindDev = null;
+        // bindDev stays: it is the lock DoorLockVideoFragment plays. Clearing debugMode ends the
+        // pending bind.
         MyApplication.debugMode = false;
     }
 
@@ -113,8 +115,8 @@ public class BindStep1Activity extends AppCompatActivity {
         super.onStart();
 
         if(MyApplication.debugMode){
-            token = PrefsUtil.getString(BindStep1Activity.this, "syToken", "");
-            userId = PrefsUtil.getString(BindStep1Activity.this, "syID", "");
+            token = PrefsUtil.getString(BindStep1Activity.this, "token", "");
+            userId = PrefsUtil.getString(BindStep1Activity.this, "myPhone", "");
             try {
                 JfgAppCmd.getInstance().openLogin(0, userId, token, 5);
             } catch (JfgException e) {

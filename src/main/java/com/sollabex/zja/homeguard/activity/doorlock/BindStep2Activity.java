@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.application.MyApplication;
 import com.sollabex.zja.homeguard.data.BindDevBean;
+import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.talririo.constants.JfgConstants;
 import com.talririo.entity.JfgEvent;
 import com.talririo.jfgapp.jni.JfgAppUdpCmd;
@@ -34,6 +35,8 @@ import com.superlog.SLog;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -126,10 +129,12 @@ public class BindStep2Activity extends AppCompatActivity {
     public void prepareBinding() {
         // prepare bind
         handler.removeCallbacksAndMessages(null);
-        udpCmd.setLanguage(JfgConstants.IP, devBean.cid, devBean.mac);
+        udpCmd.setLanguage(JfgConstants.IP, Locale.getDefault().getLanguage(), TimeZone.getDefault().getID());
         udpCmd.setServerAddress(JfgConstants.IP, devBean.cid, devBean.mac);
-        String bindCode = JfgMD5Util.lowerCaseMD5(MyApplication.cachedText + System.currentTimeMillis());
-        udpCmd.setBindCode(JfgConstants.IP, devBean.cid, devBean.mac, bindCode);
+        // The user's account (the phone number the app signs in with) owns the lock.
+        String account = PrefsUtil.getString(this, "myPhone", "");
+        String bindCode = JfgMD5Util.lowerCaseMD5(account + System.currentTimeMillis());
+        udpCmd.setBindCode(JfgConstants.IP, devBean.cid, account, bindCode);
         devBean.bindCode = bindCode;
         SLog.i("bind code : " + bindCode);
         MyApplication.bindDev = devBean;

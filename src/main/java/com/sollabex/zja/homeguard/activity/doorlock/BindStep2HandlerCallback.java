@@ -23,6 +23,8 @@ class BindStep2HandlerCallback implements Handler.Callback {
                 activity.fpingDevice();
                 break;
             case 3: // device found, go on with configuration
+                // The search is over: the timeout must not reset the Wi-Fi form while it is filled in.
+                activity.handler.removeMessages(4);
                 activity.bootView.setVisibility(View.GONE);
                 activity.redOnView.setVisibility(View.GONE);
                 activity.gifView.setVisibility(View.GONE);
@@ -31,6 +33,8 @@ class BindStep2HandlerCallback implements Handler.Callback {
                 break;
             case 4: // timeout
                 Toast.makeText(activity, "bind devices time out!", Toast.LENGTH_SHORT).show();
+                // Stops the ping/fping loop; going to the Wi-Fi settings again starts a new search.
+                activity.handler.removeCallbacksAndMessages(null);
                 activity.initViews();
                 break;
         }

@@ -27,7 +27,7 @@ class BindMsgCallback implements Callback.CommonCallback<String> {
     @Override
     public void onCancelled(Callback.CancelledException cex) {
         cex.printStackTrace();
-        ToastUtil.show(this.fragment.activity, this.fragment.activity.getString(R.string.request_fail));
+        ToastUtil.showToast(this.fragment.activity, this.fragment.activity.getString(R.string.request_fail));
         // stopRefreshing runs on every outcome, and again from onFinished.
         this.fragment.stopRefreshing();
     }
@@ -35,7 +35,7 @@ class BindMsgCallback implements Callback.CommonCallback<String> {
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         ex.printStackTrace();
-        ToastUtil.show(this.fragment.activity, this.fragment.activity.getString(R.string.request_fail));
+        ToastUtil.showToast(this.fragment.activity, this.fragment.activity.getString(R.string.request_fail));
         this.fragment.stopRefreshing();
     }
 
@@ -57,7 +57,7 @@ class BindMsgCallback implements Callback.CommonCallback<String> {
                 this.fragment.parseMsgs(result, this.page, this.loadMore);
                 return;
             }
-            ErrorCodeUtil.handleError(this.fragment.activity, code);
+            ErrorCodeUtil.handleErrorCode(this.fragment.activity, code);
         } catch (JSONException e) {
             // A body without an integer code is logged and the list is left unchanged.
             e.printStackTrace();

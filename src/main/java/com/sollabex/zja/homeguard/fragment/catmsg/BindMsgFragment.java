@@ -22,9 +22,9 @@ import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.SslContextFactory;
 import com.sollabex.zja.homeguard.util.StringUtils;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class BindMsgFragment extends Fragment {
      * Requests one page of 20 messages with pushType 0. If no SSL context can be built, nothing is
      * sent and only a debug log is written.
      */
-    private void loadPage(int pageIndex, String since, final boolean clearCache) {
+    void loadPage(int pageIndex, String since, final boolean clearCache) {
         String url = "https://m.buildingwonder.com/cxqj/pushmsg/getmsg";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sn", this.device.getSn());
@@ -84,7 +84,7 @@ public class BindMsgFragment extends Fragment {
      * loadMore false replaces the list; true appends to it. In both cases entries whose content
      * "type" is "OK" or "FAIL" are dropped, and entries whose content does not parse are skipped.
      */
-    private void parseMsgs(String json, int pageIndex, boolean loadMore) {
+    void parseMsgs(String json, int pageIndex, boolean loadMore) {
         this.pushData = new Gson().fromJson(json, PushData.class);
         JSONObject jsonObject;
         if (!loadMore) {
@@ -103,9 +103,9 @@ public class BindMsgFragment extends Fragment {
                 }
             }
 
-            // Uses the field this.pageIndex, not the parameter. The empty view shows only on page
-            // 1 when nothing survives filtering. 4 is INVISIBLE, so the list keeps its space.
-            if (this.pageIndex == 1 && pushList.size() < 1) {
+            // The empty view shows only on page 1 when nothing survives filtering. 4 is INVISIBLE,
+            // so the list keeps its space.
+            if (pageIndex == 1 && pushList.size() < 1) {
                 this.noMsgLayout.setVisibility(0);
                 this.listView.setVisibility(4);
             } else {
@@ -142,10 +142,10 @@ public class BindMsgFragment extends Fragment {
     }
 
     public void stopRefreshing() {
-        if(this.refreshLayout.t()) {
-            this.refreshLayout.r();
-        } else if(this.refreshLayout.u()) {
-            this.refreshLayout.s();
+        if(this.refreshLayout.isRefreshing()) {
+            this.refreshLayout.finishRefresh();
+        } else if(this.refreshLayout.isLoading()) {
+            this.refreshLayout.finishLoadMore();
         }
 
     }
@@ -172,8 +172,8 @@ public class BindMsgFragment extends Fragment {
             this.pageIndex = 1;
             this.loadPage(this.pageIndex, "", false);
         }
-        // Runs on both paths, so pushAdapter must already exist.
-        pushAdapter.refreshAdapter("bindMsg");
+        // Runs on both paths; pushAdapter is null until a first page with entries was shown.
+        if (pushAdapter != null) pushAdapter.refreshAdapter("bindMsg");
     }
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -205,12 +205,12 @@ public class BindMsgFragment extends Fragment {
             this.parseMsgs(path, 1, false);
         }
 
-        this.refreshLayout.a(new ClassicsHeader(this.activity));
-        this.refreshLayout.o().a(this.activity.getResources().getColor(R.color.login_edit));
-        this.refreshLayout.a(new ClassicsFooter(this.activity));
-        this.refreshLayout.n().a(this.activity.getResources().getColor(R.color.login_edit));
-        this.refreshLayout.a(new BindMsgRefreshListener(this));
-        this.refreshLayout.a(new BindMsgLoadMoreListener(this));
+        this.refreshLayout.setRefreshHeader(new ClassicsHeader(this.activity));
+        this.refreshLayout.getRefreshHeader().setPrimaryColors(this.activity.getResources().getColor(R.color.login_edit));
+        this.refreshLayout.setRefreshFooter(new ClassicsFooter(this.activity));
+        this.refreshLayout.getRefreshFooter().setPrimaryColors(this.activity.getResources().getColor(R.color.login_edit));
+        this.refreshLayout.setOnRefreshListener(new BindMsgRefreshListener(this));
+        this.refreshLayout.setOnLoadMoreListener(new BindMsgLoadMoreListener(this));
         // Reset to 1, because the cached parse above already advanced it.
         this.pageIndex = 1;
         this.loadPage(this.pageIndex, "", false);

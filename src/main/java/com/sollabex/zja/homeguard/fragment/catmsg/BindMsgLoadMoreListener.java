@@ -1,9 +1,9 @@
 package com.sollabex.zja.homeguard.fragment.catmsg;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.a;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-class BindMsgLoadMoreListener implements a {
+class BindMsgLoadMoreListener implements OnLoadMoreListener {
     final BindMsgFragment fragment;
 
     BindMsgLoadMoreListener(BindMsgFragment fragment) {
@@ -11,8 +11,8 @@ class BindMsgLoadMoreListener implements a {
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Load-more reuses the current page and saved since, appending the results.
-        this.fragment.loadPage(this.fragment.page, this.fragment.since, true);
+        this.fragment.loadPage(this.fragment.pageIndex, this.fragment.since, true);
     }
 }

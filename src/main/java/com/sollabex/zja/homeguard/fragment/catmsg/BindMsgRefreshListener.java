@@ -1,9 +1,9 @@
 package com.sollabex.zja.homeguard.fragment.catmsg;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-class BindMsgRefreshListener implements c {
+class BindMsgRefreshListener implements OnRefreshListener {
     final BindMsgFragment fragment;
 
     BindMsgRefreshListener(BindMsgFragment fragment) {
@@ -11,9 +11,9 @@ class BindMsgRefreshListener implements c {
     }
 
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts at page 1 with an empty since, replacing the list.
-        this.fragment.page = 1;
-        this.fragment.loadPage(this.fragment.page, "", false);
+        this.fragment.pageIndex = 1;
+        this.fragment.loadPage(this.fragment.pageIndex, "", false);
     }
 }

@@ -21,9 +21,9 @@ import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.SslContextFactory;
 import com.sollabex.zja.homeguard.util.StringUtils;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class CallMsgFragment extends Fragment {
      * Requests one page of 20 messages with alarmType 7. If no SSL context can be built, nothing
      * is sent and only a debug log is written.
      */
-    private void loadPage(int pageIndex, String since, boolean refreshData) {
+    void loadPage(int pageIndex, String since, boolean refreshData) {
         String url = "https://m.buildingwonder.com/cxqj/devmsg/getmsg";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sn", this.device.getSn());
@@ -80,12 +80,11 @@ public class CallMsgFragment extends Fragment {
      * refreshData false replaces the list with this reply. true appends, but only when msgList
      * already has entries; otherwise the reply is ignored. No entries are filtered here.
      */
-    private void parseMsgs(String msg, int pageIndex, boolean refreshData) {
+    void parseMsgs(String msg, int pageIndex, boolean refreshData) {
         MsgData msgData = new Gson().fromJson(msg, MsgData.class);
         if (!refreshData) {
             since = msgData.getData().getSince();
             msgList = msgData.getData().getList();
-            // This check uses the parameter pageIndex, unlike the field check in BindMsgFragment.
             if (pageIndex == 1 && msgList.size() < 1) {
                 noMsgLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.INVISIBLE);
@@ -107,10 +106,10 @@ public class CallMsgFragment extends Fragment {
     }
 
     public void stopRefreshing() {
-        if (refreshLayout.t()) {
-            refreshLayout.r();
-        } else if (refreshLayout.u()) {
-            refreshLayout.s();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -136,7 +135,7 @@ public class CallMsgFragment extends Fragment {
             pageIndex = 1;
             loadPage(pageIndex, "", false);
         }
-        msgAdapter.refreshAdapter("doorfragment");
+        if (msgAdapter != null) msgAdapter.refreshAdapter("doorfragment");
     }
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -159,12 +158,12 @@ public class CallMsgFragment extends Fragment {
             parseMsgs(callMsg, 1, false);
         }
 
-        refreshLayout.a(new ClassicsHeader(activity));
-        refreshLayout.o().a(activity.getResources().getColor(R.color.login_edit));
-        refreshLayout.a(new ClassicsFooter(activity));
-        refreshLayout.n().a(activity.getResources().getColor(R.color.login_edit));
-        refreshLayout.a(new CallMsgRefreshListener(this));
-        refreshLayout.a(new CallMsgLoadMoreListener(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.getRefreshHeader().setPrimaryColors(activity.getResources().getColor(R.color.login_edit));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
+        refreshLayout.getRefreshFooter().setPrimaryColors(activity.getResources().getColor(R.color.login_edit));
+        refreshLayout.setOnRefreshListener(new CallMsgRefreshListener(this));
+        refreshLayout.setOnLoadMoreListener(new CallMsgLoadMoreListener(this));
         // Reset to 1, because the cached parse above already advanced it.
         pageIndex = 1;
         loadPage(pageIndex, "", false);

@@ -1,9 +1,9 @@
 package com.sollabex.zja.homeguard.fragment.catmsg;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.a;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-class CallMsgLoadMoreListener implements a {
+class CallMsgLoadMoreListener implements OnLoadMoreListener {
     final CallMsgFragment fragment;
 
     CallMsgLoadMoreListener(CallMsgFragment fragment) {
@@ -11,7 +11,7 @@ class CallMsgLoadMoreListener implements a {
     }
 
     @Override
-    public void a(h refreshLayout) {
-        this.fragment.loadPage(this.fragment.page, this.fragment.since, true);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        this.fragment.loadPage(this.fragment.pageIndex, this.fragment.since, true);
     }
 }

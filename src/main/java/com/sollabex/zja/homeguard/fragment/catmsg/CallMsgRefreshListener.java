@@ -1,9 +1,9 @@
 package com.sollabex.zja.homeguard.fragment.catmsg;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-class CallMsgRefreshListener implements c {
+class CallMsgRefreshListener implements OnRefreshListener {
     final CallMsgFragment fragment;
 
     CallMsgRefreshListener(CallMsgFragment fragment) {
@@ -11,8 +11,8 @@ class CallMsgRefreshListener implements c {
     }
 
     @Override
-    public void a_(h refreshLayout) {
-        this.fragment.page = 1;
-        this.fragment.loadPage(this.fragment.page, "", false);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        this.fragment.pageIndex = 1;
+        this.fragment.loadPage(this.fragment.pageIndex, "", false);
     }
 }

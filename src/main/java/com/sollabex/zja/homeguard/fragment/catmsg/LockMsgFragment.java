@@ -23,9 +23,9 @@ import com.sollabex.zja.homeguard.util.StringUtils;
 import com.sollabex.zja.homeguard.util.SslContextFactory;
 import com.sollabex.zja.homeguard.util.ToastUtil;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 
@@ -100,24 +100,24 @@ public class LockMsgFragment extends Fragment {
             handleResponse(msgs, 1, false);
         }
 
-        refreshLayout.a(new ClassicsHeader(activity));
-        refreshLayout.o().a(activity.getResources().getColor(R.color.login_edit));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.getRefreshHeader().setPrimaryColors(activity.getResources().getColor(R.color.login_edit));
 
-        refreshLayout.a(new ClassicsFooter(activity));
-        refreshLayout.n().a(activity.getResources().getColor(R.color.login_edit));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
+        refreshLayout.getRefreshFooter().setPrimaryColors(activity.getResources().getColor(R.color.login_edit));
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 // Pull-to-refresh restarts at page 1 with an empty since and replaces the list.
                 page = 1;
                 requestMsgs(page, "", false);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 // Load-more sends the saved since with mode true, so results are appended.
                 requestMsgs(page, since, true);
             }
@@ -134,7 +134,7 @@ public class LockMsgFragment extends Fragment {
     /**
      * 获取开锁记录
      */
-    private void requestMsgs(final int page, String since, final boolean mode) {
+    void requestMsgs(final int page, String since, final boolean mode) {
 
         // This posts one page of 20 type-11 messages. The page parameter shadows the field and is
         // final, so the reply is parsed with the page it asked for.
@@ -173,7 +173,7 @@ public class LockMsgFragment extends Fragment {
 
                             LockMsgFragment.this.handleResponse(result, page, mode);
                         } else
-                            ErrorCodeUtil.handleError(activity, code);
+                            ErrorCodeUtil.handleErrorCode(activity, code);
                     } catch (JSONException e) {
                         // A body without an integer code is logged and the list is left unchanged.
                         e.printStackTrace();
@@ -185,14 +185,14 @@ public class LockMsgFragment extends Fragment {
                     finishRefresh();
 
                     ex.printStackTrace();
-                    ToastUtil.show(activity, activity.getString(R.string.request_fail));
+                    ToastUtil.showToast(activity, activity.getString(R.string.request_fail));
                 }
 
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
                     finishRefresh();
                     cex.printStackTrace();
-                    ToastUtil.show(activity, activity.getString(R.string.request_fail));
+                    ToastUtil.showToast(activity, activity.getString(R.string.request_fail));
                 }
 
                 @Override
@@ -203,7 +203,7 @@ public class LockMsgFragment extends Fragment {
         }
     }
 
-    private void handleResponse(String result, int page, boolean mode) {
+    void handleResponse(String result, int page, boolean mode) {
         // With mode false this replaces msgList and since and builds a new adapter. With mode true
         // it appends to the existing list. page advances either way.
         Gson gson = new Gson();
@@ -222,7 +222,7 @@ public class LockMsgFragment extends Fragment {
                 listView.setVisibility(View.VISIBLE);
                 msgAdapter = new MsgAdapter(activity, msgList, "unlockMsg");
                 listView.setAdapter(msgAdapter);
-                org.greenrobot.eventbus.c.a().c(new MsgEvent("0", "chooseMapSize"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MsgEvent("0", "chooseMapSize"));
             }
         } else {
             // Nothing is appended while the current list is empty, yet page still advances below.
@@ -265,15 +265,15 @@ public class LockMsgFragment extends Fragment {
 
         // This runs on both paths. On the reload path it still uses the adapter from before the
         // reply.
-        msgAdapter.refreshAdapter("lockfragment");
+        if (msgAdapter != null) msgAdapter.refreshAdapter("lockfragment");
     }
 
     public void finishRefresh() {
         // This ends the t() state with r(), otherwise the u() state with s().
-        if (refreshLayout.t()) {
-            refreshLayout.r();
-        } else if (refreshLayout.u()) {
-            refreshLayout.s();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
     }
 }

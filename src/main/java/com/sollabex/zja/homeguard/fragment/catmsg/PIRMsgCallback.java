@@ -59,7 +59,7 @@ class PIRMsgCallback implements Callback.CommonCallback<String> {
 				}
 				fragment.handleResponse(res, type, isRefresh);
 			}else {
-				ErrorCodeUtil.handleError(fragment.activity,code);
+				ErrorCodeUtil.handleErrorCode(fragment.activity,code);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

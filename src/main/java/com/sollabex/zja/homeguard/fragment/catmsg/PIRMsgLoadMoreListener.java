@@ -1,6 +1,6 @@
 package com.sollabex.zja.homeguard.fragment.catmsg;
 
-class PIRMsgLoadMoreListener implements com.scwang.smartrefresh.layout.b.a {
+class PIRMsgLoadMoreListener implements com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
 	final PIRMsgFragment fragment;
 
 	PIRMsgLoadMoreListener(PIRMsgFragment fragment) {
@@ -12,8 +12,8 @@ class PIRMsgLoadMoreListener implements com.scwang.smartrefresh.layout.b.a {
 	 * happens only in the refresh path.
 	 */
 	@Override
-	public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
-		fragment.requestAlarmLog(fragment.page,fragment.since,true);
+	public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+		fragment.requestMsgs(fragment.page,fragment.since,true);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.sollabex.zja.homeguard.fragment.catmsg;
 
-class PIRMsgRefreshListener implements com.scwang.smartrefresh.layout.b.c {
+class PIRMsgRefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 	final PIRMsgFragment fragment;
 
 	PIRMsgRefreshListener(PIRMsgFragment fragment) {
@@ -8,10 +8,10 @@ class PIRMsgRefreshListener implements com.scwang.smartrefresh.layout.b.c {
 	}
 	
 	@Override
-	public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+	public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
 		// Page goes back to 1 and since is empty, unlike load-more, which reuses both stored
 		// values.
 		fragment.page = 1;
-		fragment.requestAlarmLog(fragment.page,"",false);
+		fragment.requestMsgs(fragment.page,"",false);
 	}
 }

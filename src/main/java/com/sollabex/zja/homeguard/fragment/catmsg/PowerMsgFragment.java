@@ -24,9 +24,9 @@ import com.sollabex.zja.homeguard.util.StringUtils;
 import com.sollabex.zja.homeguard.util.SslContextFactory;
 import com.sollabex.zja.homeguard.util.ToastUtil;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 
@@ -110,24 +110,24 @@ public class PowerMsgFragment extends Fragment {
             handleResponse(msgs, 1, false);
         }
 
-        refreshLayout.a(new ClassicsHeader(activity));
-        refreshLayout.o().a(activity.getResources().getColor(R.color.login_edit));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.getRefreshHeader().setPrimaryColors(activity.getResources().getColor(R.color.login_edit));
 
-        refreshLayout.a(new ClassicsFooter(activity));
-        refreshLayout.n().a(activity.getResources().getColor(R.color.login_edit));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
+        refreshLayout.getRefreshFooter().setPrimaryColors(activity.getResources().getColor(R.color.login_edit));
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 // Pull-to-refresh restarts at page 1 with an empty since and replaces the list.
                 page = 1;
                 requestMsgs(page, "", false);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 // Load-more passes the saved since and mode true, so results are appended.
                 requestMsgs(page, since, true);
             }
@@ -144,7 +144,7 @@ public class PowerMsgFragment extends Fragment {
     /**
      * 获取电源消息
      */
-    private void requestMsgs(final int page, String since, final boolean mode) {
+    void requestMsgs(final int page, String since, final boolean mode) {
 
         // This posts one page of 20 type-25 messages. The page parameter shadows the field and is
         // captured by the callback.
@@ -183,7 +183,7 @@ public class PowerMsgFragment extends Fragment {
 
                             PowerMsgFragment.this.handleResponse(result, page, mode);
                         } else
-                            ErrorCodeUtil.handleError(activity, code);
+                            ErrorCodeUtil.handleErrorCode(activity, code);
 
 
                     } catch (JSONException e) {
@@ -197,7 +197,7 @@ public class PowerMsgFragment extends Fragment {
                     finishRefresh();
 
                     ex.printStackTrace();
-                    ToastUtil.show(activity, activity.getString(R.string.request_fail));
+                    ToastUtil.showToast(activity, activity.getString(R.string.request_fail));
                 }
 
                 @Override
@@ -205,7 +205,7 @@ public class PowerMsgFragment extends Fragment {
                     finishRefresh();
 
                     cex.printStackTrace();
-                    ToastUtil.show(activity, activity.getString(R.string.request_fail));
+                    ToastUtil.showToast(activity, activity.getString(R.string.request_fail));
                 }
 
                 @Override
@@ -216,7 +216,7 @@ public class PowerMsgFragment extends Fragment {
         }
     }
 
-    private void handleResponse(String result, int page, boolean mode) {
+    void handleResponse(String result, int page, boolean mode) {
         // With mode false this replaces msgList, since and the adapter. With mode true it appends
         // to the current list. page advances in both cases.
         Gson gson = new Gson();
@@ -234,7 +234,7 @@ public class PowerMsgFragment extends Fragment {
                 listView.setVisibility(View.VISIBLE);
                 msgAdapter = new MsgAdapter(activity, msgList, "powerMsg");
                 listView.setAdapter(msgAdapter);
-                org.greenrobot.eventbus.c.a().c(new MsgEvent("0", "chooseMapSize"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MsgEvent("0", "chooseMapSize"));
             }
         } else {
             // Nothing is appended while the current list is empty, though page still advances
@@ -277,15 +277,15 @@ public class PowerMsgFragment extends Fragment {
         }
 
         // This runs on both paths. On reload it still refers to the adapter from before the reply.
-        msgAdapter.refreshAdapter("power");
+        if (msgAdapter != null) msgAdapter.refreshAdapter("power");
     }
 
     public void finishRefresh() {
         // This ends the t() state with r(), otherwise the u() state with s().
-        if (refreshLayout.t()) {
-            refreshLayout.r();
-        } else if (refreshLayout.u()) {
-            refreshLayout.s();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.sollabex.zja.homeguard.R;
+import com.sollabex.zja.homeguard.application.MyApplication;
 import com.sollabex.zja.homeguard.util.ToastUtil;
 import com.talririo.ex.JfgException;
 import com.talririo.jfgapp.jni.JfgAppCmd;
@@ -32,6 +33,7 @@ public class DoorLockVideoFragment extends Fragment{
 
     /*==================== data ====================*/
     boolean isPlaying = false;          //是否正在播放视频
+    String cid;                         //正在播放的门锁
 
     /*==================== view ====================*/
     private LinearLayout noBindLayout;
@@ -79,8 +81,12 @@ public class DoorLockVideoFragment extends Fragment{
         if (netType == -1) {
             ToastUtil.showToast(activity, "phone is not netWork or client is offline!");
         } else if (!isPlaying) {
+            // The lock bound last (MyApplication.bindDev, saved by BindStep2Activity); stopPlay2
+            // stops the same cid.
+            cid = MyApplication.bindDev == null ? null : MyApplication.bindDev.cid;
             try{
-                int result = JfgAppCmd.getInstance().playVideo("210100000001");
+                int result = JfgAppCmd.getInstance().playVideo(cid);
+                JfgAppCmd.getInstance().enableRenderSingleRemoteView(true, surfaceView);
                 // The raw result code is shown as a toast.
                 ToastUtil.showToast(activity,result+"");
             }catch (JfgException e){
@@ -95,7 +101,8 @@ public class DoorLockVideoFragment extends Fragment{
     final void stopPlay2(){
         if (isPlaying) {
             try{
-                JfgAppCmd.getInstance().stopPlay("210100000003");
+                JfgAppCmd.getInstance().enableRenderSingleRemoteView(false, null);
+                JfgAppCmd.getInstance().stopPlay(cid);
             }catch (JfgException e){
                 e.printStackTrace();
             }
