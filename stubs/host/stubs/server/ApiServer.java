@@ -180,6 +180,11 @@ public class ApiServer {
         return (List<Map<String, Object>>) call("feedbacks");
     }
 
+    /** Forgets every account, binding, message and feedback: the devices of the data file, unbound. */
+    public static void reset() {
+        call("reset", new File(DEVICES));
+    }
+
     @SuppressWarnings("unchecked")
     static Object call(String hook, Object... args) {
         start();

@@ -42,6 +42,13 @@ public class Hooks implements BiFunction<String, Object[], Object> {
         } else if (hook.equals("device")) {
             Store.Device device = store.devices.get((String) args[0]);
             return device == null ? null : store.deviceView(device);
+        } else if (hook.equals("reset")) {
+            try {
+                store.reset((java.io.File) args[0]);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return null;
         } else if (hook.equals("feedbacks")) {
             return new ArrayList<Map<String, Object>>(store.feedbacks);
         }

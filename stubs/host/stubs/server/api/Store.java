@@ -128,6 +128,18 @@ public class Store {
      * Reads the devices that exist from the data file: one device a line,
      * "sn type doorPassword lockPassword firmware [newFirmware]", "-" for no password, # comments.
      */
+    /** Back to the state of a fresh start: no accounts, and the devices of the data file unbound. */
+    public void reset(File file) throws IOException {
+        accounts.clear();
+        tokens.clear();
+        devices.clear();
+        messages.clear();
+        notices.clear();
+        requests.clear();
+        feedbacks.clear();
+        loadDevices(file);
+    }
+
     public void loadDevices(File file) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
         try {
