@@ -6,7 +6,10 @@ import com.Player.Source.TFileOpOrder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Map;
@@ -17,8 +20,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The library keeps one relay client per process (a TCP session to the UST server), connects
- * cameras, and, while save mode runs, asks the app (LocalModeThread) to read and write its files
- * in sSaveModeDirName.
+ * cameras (the P2P camera stand-in on sP2PServer answers their logins), and, while save mode
+ * runs, asks the app (LocalModeThread) to read and write its files in sSaveModeDirName.
  */
 public class NewAllStreamParser {
     public static boolean saveModeisRun = false;
@@ -38,10 +41,14 @@ public class NewAllStreamParser {
 
     /** Milliseconds a camera connection takes, so its "connecting" state can be seen. */
     public static final int CONNECT_TIME = 500;
+    /** Where the cameras take P2P logins (the hosts file points the name at this machine). */
+    public static String sP2PServer = "relay.homeguard.example";
+    public static int iP2PPort = 8890;
 
     /**
-     * The one place where a camera connection is decided. Returns the camera state reached: 2
-     * connected, 3 no such device (empty id), -101 no user name.
+     * The one place where a camera connection is decided: the camera answers a login line
+     * "id user password" with the state reached: 2 connected, 3 no such device or not reachable,
+     * -101 bad user name, -102 wrong password.
      */
     public static int ConnectDevice(String sDevId, String sUserName, String sPassword) {
         try {
@@ -56,7 +63,25 @@ public class NewAllStreamParser {
         if (sUserName == null || sUserName.length() == 0) {
             return -101;
         }
-        return 2;
+        Socket socket = new Socket();
+        try {
+            socket.connect(new InetSocketAddress(sP2PServer, iP2PPort), 5000);
+            socket.setSoTimeout(5000);
+            OutputStream out = socket.getOutputStream();
+            out.write((sDevId + " " + sUserName + " " + (sPassword != null ? sPassword : "") + "\n").getBytes("UTF-8"));
+            out.flush();
+            String state = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8")).readLine();
+            return state != null ? Integer.parseInt(state.trim()) : 3;
+        } catch (IOException e) {
+            log("camera " + sDevId + " not reachable: " + e.getMessage());
+            return 3;
+        } finally {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                // closed already
+            }
+        }
     }
 
     /**

@@ -132,8 +132,9 @@ public class ApiServer {
 
     /**
      * Makes device sn report an event, as the device itself would: doorbell 7, motion 6, tamper
-     * 22 (with a picture), unlock 11..15, low power 25. Returns the new message id, or null for
-     * motion while the device's detection is off.
+     * 22 (with a picture; doorbell and motion with a recording while the device's media model is
+     * VIDEO), unlock 11..15, low power 25. Returns the new message id, or null for motion while
+     * the device's detection is off.
      */
     public static String raiseEvent(String sn, int alarmType) {
         return (String) call("raiseEvent", sn, alarmType);
@@ -285,7 +286,8 @@ public class ApiServer {
             if (bytes == null) {
                 return false;
             }
-            send(exchange, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg", bytes);
+            send(exchange, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive"
+                    : path.endsWith(".mp4") ? "video/mp4" : "image/jpeg", bytes);
             return true;
         }
 

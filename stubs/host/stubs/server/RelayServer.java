@@ -50,10 +50,19 @@ public class RelayServer {
     static final Map<String, JSONObject> sessions = new ConcurrentHashMap<String, JSONObject>();
     static final Map<String, PrintWriter> devices = new ConcurrentHashMap<String, PrintWriter>();
 
-    public static synchronized void start() {
-        if (http != null) {
-            return;
+    /** System property set once the server runs; a string constant is one object in every class loader. */
+    static final String RUNNING = "stubs.server.RelayServer.running";
+
+    public static void start() {
+        synchronized (RUNNING) {
+            if (System.getProperty(RUNNING) == null) {
+                startServer();
+                System.setProperty(RUNNING, "true");
+            }
         }
+    }
+
+    static void startServer() {
         try {
             InetAddress loopback = InetAddress.getLoopbackAddress();
             ust = new ServerSocket(0, 50, loopback);

@@ -8,5 +8,7 @@ public class Servers {
     public static synchronized void start() {
         RelayServer.start();
         ApiServer.start();
+        CameraServer.start();
+        DoorLockServer.start();
     }
 }

@@ -3,7 +3,8 @@
  * native of com.talririo.jfgapp.jni.JfgAppJni. Not the vendor's code. It answers the way the SDK
  * does, through the callback object that NativeInit was given (the app's JfgAppCallBack):
  *   UserLogin/OpenLogin  -> OnResult(event 2, code), OnlineStatus(true), OnReportJfgDevices
- *   BindDev/UnbindDev    -> OnResult(event 3/4, code), OnBindDevRsp/OnUnBindDevRsp, OnReportJfgDevices
+ *   BindDev/UnbindDev    -> OnResult(event 3/4, code), OnBindDevRsp/OnUnBindDevRsp, OnReportJfgDevices;
+ *                           a device that registered (registered()) binds only with its mac and code
  *   PlayVideo            -> OnVideoNotifyResolution (640x480), or OnVideoDisconnect(code) when the
  *                           peer is not a device of the logged-in account
  *   SendLocalMessage     -> a real UDP datagram to dst:port; every datagram that comes back to the
@@ -48,6 +49,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 @Implements(className = "com.talririo.jfgapp.jni.JfgAppJni", isInAndroidSdk = false)
@@ -63,6 +65,8 @@ public class ShadowJfgAppJni {
     public static final int ERR_BAD_PARAM = 4;
     public static final int ERR_NOT_PLAYING = 5;
     public static final int ERR_SEND = 6;
+    /** The bind code or mac is not the one the device registered with. */
+    public static final int ERR_BIND_CODE = 7;
     public static final int ERR_NOT_INIT = 163;
 
     public static final int EVENT_LOGIN = 2;
@@ -75,6 +79,7 @@ public class ShadowJfgAppJni {
     private static final String SDK_VERSION = "3.0.0-standin";
     /** OnQueryVar key of the server address "host:port". */
     private static final int VAR_SERVER = 4;
+    private static final String REGISTERED = "stubs.cloud.registered";
 
     private static volatile AppCallBack callBack;
     private static String account;
@@ -194,6 +199,8 @@ public class ShadowJfgAppJni {
             code = ERR_NOT_LOGIN;
         } else if (isEmpty(cid) || isEmpty(codeEx)) {
             code = ERR_BAD_PARAM;
+        } else if (registered().containsKey(cid) && !registered().get(cid).equals(mac + " " + codeEx)) {
+            code = ERR_BIND_CODE;
         } else if (owners.containsKey(cid) && !account.equals(owners.get(cid))) {
             code = ERR_BOUND_ELSEWHERE;
         } else {
@@ -699,6 +706,23 @@ public class ShadowJfgAppJni {
     }
 
     // ---- helpers ----
+
+    /**
+     * Devices that registered with the cloud on joining a network, cid -> "mac bindCode" (the lock
+     * stand-in stubs.server.DoorLockServer adds its own). Kept in the system properties, so that
+     * it is one map in every class loader.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> registered() {
+        synchronized (REGISTERED) {
+            Map<String, String> map = (Map<String, String>) System.getProperties().get(REGISTERED);
+            if (map == null) {
+                map = new ConcurrentHashMap<String, String>();
+                System.getProperties().put(REGISTERED, map);
+            }
+            return map;
+        }
+    }
 
     private static int initState() {
         return callBack == null ? ERR_NOT_INIT : OK;

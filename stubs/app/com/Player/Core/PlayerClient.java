@@ -1,5 +1,5 @@
 // Stand-in for the vendor's native player client (LAN search, device tree, relay client); no
-// registry serves it. The simulated camera answers the LAN search on each IPv4 adapter of this
+// registry serves it. The simulated camera answers the LAN search on an IPv4 adapter of this
 // machine; the device tree is read through the library's file orders (LocalModeThread).
 package com.Player.Core;
 
@@ -25,15 +25,17 @@ public class PlayerClient {
     /** The device tree's file in the save-mode folder: one "id,parent id,type,name" a line. */
     public static final String DEV_LIST_FILE = "DevList.dat";
 
+    /** The simulated camera's id: a cat-eye of the API stand-in (stubs/host/stubs/server/devices.txt). */
+    public static final String CAMERA_ID = "zt1000000004";
+
     final List<TSearchDev> found = new ArrayList<TSearchDev>();
     final Map<Integer, List<TFileListNode>> queries = new ConcurrentHashMap<Integer, List<TFileListNode>>();
     final Map<Integer, Integer> cursors = new ConcurrentHashMap<Integer, Integer>();
     int lastQueryId = 0;
 
     /**
-     * Searches the LAN and returns the number of devices found. The simulated camera answers on
-     * each IPv4 adapter that is up (loopback only when there is no other); its id is the adapter's
-     * MAC followed by the last two bytes of its address, in hex.
+     * Searches the LAN and returns the number of devices found. The simulated camera answers once,
+     * on the first IPv4 adapter that is up (loopback only when there is no other), as CAMERA_ID.
      */
     public synchronized int StartSearchDev(int iTimeout) {
         found.clear();
@@ -55,6 +57,8 @@ public class PlayerClient {
         if (found.isEmpty()) {
             found.addAll(loopback);
         }
+        // one camera: its first answer only
+        found.subList(Math.min(1, found.size()), found.size()).clear();
         return found.size();
     }
 
@@ -64,19 +68,16 @@ public class PlayerClient {
         if (mac == null) {
             mac = new byte[6];
         }
-        StringBuilder id = new StringBuilder();
         StringBuilder macText = new StringBuilder();
         for (byte b : mac) {
-            id.append(String.format("%02X", b));
             macText.append(macText.length() > 0 ? ":" : "").append(String.format("%02X", b));
         }
-        id.append(String.format("%02X%02X", ip[2], ip[3]));
         int mask = address.getNetworkPrefixLength() == 0 ? 0 : -1 << (32 - address.getNetworkPrefixLength());
         int ipValue = (ip[0] & 0xff) << 24 | (ip[1] & 0xff) << 16 | (ip[2] & 0xff) << 8 | (ip[3] & 0xff);
         TSearchDev dev = new TSearchDev();
         dev.dwVendorId = Constants.NPC_D_MON_VENDOR_ID_HZXM;
         dev.sDevName = "Camera-" + adapter.getName();
-        dev.sDevId = id.toString();
+        dev.sDevId = CAMERA_ID;
         dev.sDevUserName = "admin";
         dev.bIfSetPwd = false;
         dev.bIfEnableDhcp = false;

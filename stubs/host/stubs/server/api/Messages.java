@@ -143,8 +143,9 @@ public class Messages {
 
     /**
      * A device event: doorbell 7, motion 6 (only while detection is on; null otherwise) and
-     * tamper 22 come with a picture; unlocks 11..15 are logged as done; a low-power report 25
-     * drops the battery level. Returns the message id.
+     * tamper 22 come with a picture (fileType 1), doorbell and motion with a recording instead
+     * (fileType 2, Files.recording) while the media model is VIDEO; unlocks 11..15 are logged as
+     * done; a low-power report 25 drops the battery level. Returns the message id.
      */
     public static String raise(Store store, String sn, int alarmType) {
         Store.Device device = store.device(sn);
@@ -154,9 +155,15 @@ public class Messages {
             if (type.equals("6") && device.detect.equals("OFF")) {
                 return null;
             }
-            message = store.addMessage(device, type, "1", "");
-            String path = "/files/msg/" + sn + "-" + message.id + ".jpg";
-            store.files.picture(path);
+            // Doorbell and motion come as a recording while the device's media model is VIDEO.
+            boolean video = !type.equals("22") && device.mediaModel.equals("VIDEO");
+            message = store.addMessage(device, type, video ? "2" : "1", "");
+            String path = "/files/msg/" + sn + "-" + message.id + (video ? ".mp4" : ".jpg");
+            if (video) {
+                store.files.recording(path);
+            } else {
+                store.files.picture(path);
+            }
             message.fileUrl = "//" + Store.FILE_HOST + path;
         } else if (UNLOCK_TYPES.contains(type)) {
             message = store.addMessage(device, type, "2", "");

@@ -52,7 +52,7 @@ public class Users {
 
     /**
      * A new session for the right password. An account that signed in before on another handset
-     * ("imei") needs the app's SMS validation first (smsValidate=1), else code 110.
+     * ("imei") needs the app's SMS validation first (smsValidate=1), else code 105.
      */
     static Object signIn(Store store, Form form) {
         Store.Account account = store.account(form.need("username"));

@@ -134,13 +134,17 @@ public class BindActivity extends AppCompatActivity {
 
     /**
      * Only a successful scanbind arrives here (HttpPoster.post2); the device list then loads the
-     * bound devices afresh.
+     * bound devices afresh. A device that has an admin is only requested: its admin agrees later.
      */
     @Subscribe
     public void onEventMainThread(ResultEvent event) {
         if (event.getTag().equals("https://m.server.example/cxqj/binding/scanbind")) {
-            ToastUtil.showToast(this, getString(R.string.bind_success));
-            startActivity(new Intent(this, DeviceListActivity.class));
+            if (event.getMsg().contains("\"requested\"")) {
+                ToastUtil.showToast(this, getString(R.string.bind_requested));
+            } else {
+                ToastUtil.showToast(this, getString(R.string.bind_success));
+                startActivity(new Intent(this, DeviceListActivity.class));
+            }
             finish();
         }
     }

@@ -65,7 +65,7 @@ public class CatEyeDeviceActivity extends AppCompatActivity {
 
     /**
      * Gson throws on malformed JSON, and that exception is not caught here. When the server list
-     * is null or empty, nothing changes, including the "deviceSize" preference.
+     * is null or empty, the listed devices are cleared and "deviceSize" is left as it was.
      */
     private void parseDevices(String result) {
         Gson gson = new Gson();
@@ -95,6 +95,9 @@ public class CatEyeDeviceActivity extends AppCompatActivity {
                 PrefsUtil.put(CatEyeDeviceActivity.this, "deviceSize", 0);
 
             }
+        } else if (adapter != null) {
+            filteredDevices.clear();
+            adapter.notifyDataSetChanged();
         }
 
 

@@ -104,6 +104,10 @@ public class DeviceListActivity extends AppCompatActivity {
             }
             if(filteredDevices.size()>0) {
                 PrefsUtil.put(this, "deviceSize", filteredDevices.size());
+                // The screens that read "device" need one once a device is bound, e.g. after a bind.
+                if (PrefsUtil.getObject(this, "device") == null) {
+                    PrefsUtil.put(this, "device", filteredDevices.get(0));
+                }
                 // A new adapter is created every time at least one device matches.
                 deviceAdapter = new DeviceListAdapter(this, filteredDevices, "deviceList");
                 listView.setAdapter(deviceAdapter);
@@ -115,8 +119,13 @@ public class DeviceListActivity extends AppCompatActivity {
             }
         }else {
             // The "not bound" toast appears only when the server list itself is null or empty. It
-            // does not appear when filtering alone removes every entry.
+            // does not appear when filtering alone removes every entry. Devices listed from the
+            // cache are no longer bound, so they leave the list.
             PrefsUtil.put(this, "deviceSize", 0);
+            if (deviceAdapter != null) {
+                filteredDevices.clear();
+                deviceAdapter.notifyDataSetChanged();
+            }
             ToastUtil.showToast(this, getString(R.string.not_bind_device));
         }
     }

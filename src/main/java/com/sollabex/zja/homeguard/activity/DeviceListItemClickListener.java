@@ -23,7 +23,9 @@ class DeviceListItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.filteredDevices != null) {
             activity.currentDevice = (DeviceData.DeviceList) activity.filteredDevices.get(position);
             PrefsUtil.put(activity, "device", activity.currentDevice);
-            Intent toMain = new Intent(activity, MainActivity.class);
+            // The live view of this device; an open one beneath is replaced, so it shows this device.
+            Intent toMain = new Intent(activity, CatEyeActivity.class);
+            toMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             toMain.putExtra("position", "0");
             activity.startActivity(toMain);
             activity.finish();

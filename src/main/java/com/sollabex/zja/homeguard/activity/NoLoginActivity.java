@@ -356,6 +356,8 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 		params.addBodyParameter("sn", "null");
 		params.addBodyParameter("telephone", phone);
 		params.addBodyParameter("osType","0");
+		// A form with one file is otherwise sent as the bare file, without the fields.
+		params.setMultipart(true);
 		// ssl
 		SSLContext sslContext = SslContextFactory.createSslContext(this);
 		// Without an SSL context nothing is posted. The failure is only logged in debug builds.

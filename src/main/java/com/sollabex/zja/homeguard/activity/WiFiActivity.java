@@ -84,9 +84,11 @@ public class WiFiActivity extends AppCompatActivity {
             wifiListView.setAdapter(new WifiAdapter(this,wifiList));//加载适配器
         }
         String SSIDStr = ((WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID(); //获取当前网络名称
-        // Removes the first and last characters, i.e. the quotes getSSID() puts around a readable
-        // name: "\"Home\"" gives Home.
-        wifiNameInput.setText(SSIDStr.substring(1,SSIDStr.length()-1));
+        // Removes the quotes getSSID() puts around a readable name: "\"Home\"" gives Home. Without a
+        // connection the name is "<unknown ssid>", and the field stays empty.
+        if (SSIDStr.startsWith("\"")) {
+            wifiNameInput.setText(SSIDStr.substring(1,SSIDStr.length()-1));
+        }
         wifiListView.setOnItemClickListener(new WiFiItemClickListener(this));
         }
 

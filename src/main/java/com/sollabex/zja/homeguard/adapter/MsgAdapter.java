@@ -385,6 +385,12 @@ public class MsgAdapter extends BaseAdapter {
             list = LockMsgFragment.msgList;   //首页开锁消息查看全部
         }
 
+        // Out of edit mode nothing stays chosen, not even rows scrolled away, which no redraw unchecks.
+        if (!SessionHelper.isRunning) {
+            map.clear();
+            deleteId.clear();
+            deletePosition.clear();
+        }
         if(list != null){
             notifyDataSetChanged();
         }

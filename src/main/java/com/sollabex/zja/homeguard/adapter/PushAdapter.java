@@ -250,6 +250,12 @@ public class PushAdapter extends BaseAdapter {
         if(fragKey.equals("bindMsg")){
             lists = BindMsgFragment.pushList;
         }
+        // Out of edit mode nothing stays chosen, not even rows scrolled away, which no redraw unchecks.
+        if (!SessionHelper.isRunning) {
+            map.clear();
+            deleteId.clear();
+            deletePosition.clear();
+        }
         this.notifyDataSetChanged();
     }
 }

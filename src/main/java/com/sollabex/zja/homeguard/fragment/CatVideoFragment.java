@@ -50,8 +50,9 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Live view of the chosen cat eye (pref "device"): asks for its door password and unlock
- * permission on start, and on play checks that it is online before the P2P stream starts. Record,
- * snapshot, sound, talk, stop, full screen and remote unlock work on the running stream.
+ * permission each time it shows, and on play checks that it is online before the P2P stream
+ * starts. Record, snapshot, sound, talk, stop, full screen and remote unlock work on the running
+ * stream.
  */
 public class CatVideoFragment extends Fragment {
 
@@ -117,8 +118,6 @@ public class CatVideoFragment extends Fragment {
             // The last known permission shows until the server answers.
             lockLayout.setVisibility("1".equals(PrefsUtil.getString(activity, "unlockPermissionCache", "0")) ? View.VISIBLE : View.GONE);
             initPlayer();
-            postDevice(DOOR_PWD_URL, new DoorPwdCallback(this));
-            postDevice(PERMISSION_URL, new UnlockPermissionCallback(this));
         }
         EventBus.getDefault().register(this);
         return rootView;
@@ -164,6 +163,9 @@ public class CatVideoFragment extends Fragment {
         if (playerCore != null) {
             isForeground = true;
             new CameraPollThread(this).start();
+            // Asked on every return, so a door password changed in the device manager is used.
+            postDevice(DOOR_PWD_URL, new DoorPwdCallback(this));
+            postDevice(PERMISSION_URL, new UnlockPermissionCallback(this));
         }
     }
 

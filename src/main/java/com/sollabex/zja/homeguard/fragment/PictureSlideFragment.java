@@ -95,9 +95,25 @@ public class PictureSlideFragment extends Fragment {
     }
 
     /**
-     * 视频播放: plays a downloaded recording from its local path.
+     * 录像播放: plays a downloaded recording (a file of the video folder) in the player, with the
+     * time, seek bar and pause button that local videos get.
      */
-    final void playRecord(String url){
+    final void playRecord(String path) {
+        // The state thread starts once, on the first play.
+        if (progressHandler == null) {
+            progressHandler = new PictureSlideHandler(this);
+            new PlayerStateThread(this).start();
+        }
+        mp4Info = player.GetMp4FileInfo(path);
+        durationSeconds = mp4Info.totaltime / 1000;
+        seekBar.setMax(durationSeconds);
+        playLive(path);
+    }
+
+    /**
+     * 视频播放
+     */
+    private void playVideo(String url){
         videoView.setKeepScreenOn(true);
         photoView.setVisibility(View.GONE);
         recordButton.setVisibility(View.GONE);
@@ -138,6 +154,7 @@ public class PictureSlideFragment extends Fragment {
         timeLabel.setText(timeText);
         recordButton.setOnClickListener(clickListener);//点击播放视频
         playButton.setOnClickListener(clickListener);//暂停按钮
+        seekBar.setOnSeekBarChangeListener(new PictureSlideSeekListener(this));
 
         /**
          * url不同之后显示不同的内容

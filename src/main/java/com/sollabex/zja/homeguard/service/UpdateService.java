@@ -3,10 +3,12 @@ package com.sollabex.zja.homeguard.service;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
@@ -54,7 +56,14 @@ public class UpdateService extends Service{
     	
     	}
     	notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-    	notificationBuilder = new Notification.Builder(this);
+    	if (Build.VERSION.SDK_INT >= 26) {
+    	    // Android 8 and later show a notification only in a channel.
+    	    notificationManager.createNotificationChannel(new NotificationChannel("update",
+    	            getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+    	    notificationBuilder = new Notification.Builder(this, "update");
+    	} else {
+    	    notificationBuilder = new Notification.Builder(this);
+    	}
         notificationBuilder.setSmallIcon(R.drawable.icon_2);  //设置图标
         notificationBuilder.setTicker(this.getString(R.string.app_name)+this.getString(R.string.start_download));
         if(appName!=null){

@@ -87,7 +87,10 @@ public class SetWifiActivity extends AppCompatActivity {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 String ssid = wifiInfo.getSSID();
                 // getSSID wraps a UTF-8 name in double quotes, so "Home" in quotes becomes Home.
-                wifiNameEdit.setText(ssid.substring(1,ssid.length()-1));
+                // Without a connection it is "<unknown ssid>", and the field stays empty.
+                if (ssid.startsWith("\"")) {
+                    wifiNameEdit.setText(ssid.substring(1,ssid.length()-1));
+                }
                 wifiNameEdit.setVisibility(View.VISIBLE);
                 wifiSpinner.setVisibility(View.GONE);
             }else {

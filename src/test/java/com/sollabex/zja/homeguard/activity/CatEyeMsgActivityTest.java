@@ -1,0 +1,97 @@
+package com.sollabex.zja.homeguard.activity;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sollabex.zja.homeguard.R;
+import com.sollabex.zja.homeguard.TestHost;
+import com.sollabex.zja.homeguard.common.SessionHelper;
+import com.sollabex.zja.homeguard.data.DeviceData;
+import com.sollabex.zja.homeguard.fragment.CatMsgFragment;
+import com.sollabex.zja.homeguard.util.PrefsUtil;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubs.server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J37 cat-eye messages: CatMsgFragment's rows open CatEyeMsgActivity on their page. */
+@RunWith(RobolectricTestRunner.class)
+public class CatEyeMsgActivityTest {
+
+    static final String SN = MsgActivityTest.SN;
+
+    @Before
+    public void setUp() {
+        TestHost.start();
+        SessionHelper.isRunning = false;
+    }
+
+    /** Taps a row of the cat-eye screen's message page and opens the screen it starts. */
+    static CatEyeMsgActivity tap(FragmentActivity host, int row) {
+        host.findViewById(row).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(CatEyeMsgActivity.class, intent).setup().get();
+    }
+
+    static ListView rows(CatEyeMsgActivity screen, int listId, final int count) {
+        final ListView list = (ListView) screen.findViewById(listId);
+        TestHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == count;
+            }
+        });
+        return list;
+    }
+
+    @Test
+    public void rowsOpenTheirListsWhichDeleteChosenAndAllOfTheirType() throws Exception {
+        String token = MsgActivityTest.bind("13900000941");
+        ApiServer.raiseEvent(SN, 7);
+        ApiServer.raiseEvent(SN, 7);
+        ApiServer.raiseEvent(SN, 13);
+        ApiServer.raiseEvent(SN, 15);
+        // What the cat-eye screen keeps of its device, and what two doorbell pushes counted.
+        PrefsUtil.put(TestHost.app(), "device", new Gson().fromJson(
+                "{\"sn\":\"" + SN + "\",\"dev_alias\":\"door\",\"is_admin\":\"1\",\"type\":\"m200\"}", DeviceData.DeviceList.class));
+        PrefsUtil.put(TestHost.app(), "deviceSize", 1);
+        SessionHelper.messageCounts.put(SN + "7", 2);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CatMsgFragment()).commitNow();
+        assertEquals("2", ((TextView) host.findViewById(R.id.tv_callNum)).getText().toString());
+
+        CatEyeMsgActivity calls = tap(host, R.id.rl_callMsg);
+        assertEquals(0, (int) SessionHelper.messageCounts.get(SN + "7"));
+        ListView list = rows(calls, R.id.lv_callMsg, 2);
+        calls.findViewById(R.id.tv_set).performClick();
+        TestHost.idle();
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_delete_check)).performClick();
+        calls.findViewById(R.id.rl_delete_choose).performClick();
+        MsgActivityTest.confirm();
+        rows(calls, R.id.lv_callMsg, 1);
+        assertEquals(1, MsgActivityTest.serverIds(token, "7").size());
+
+        // "Delete all" on the lock page takes every unlock type and nothing else.
+        CatEyeMsgActivity locks = tap(host, R.id.rl_lockMsg);
+        rows(locks, R.id.lv_unlock, 2);
+        locks.findViewById(R.id.tv_set).performClick();
+        locks.findViewById(R.id.rl_delete_all).performClick();
+        MsgActivityTest.confirm();
+        assertTrue(MsgActivityTest.serverIds(token, "11").isEmpty());
+        assertEquals(1, MsgActivityTest.serverIds(token, "7").size());
+    }
+}
