@@ -30,8 +30,8 @@ import java.util.concurrent.ThreadFactory;
  * it and answers {"h":{"e":code},"b":...}: 200 done, 400 bad request or unknown command, 401 account
  * not signed in or wrong token, 404 device not online.
  * <ul>
- * <li>41001 best server: auth_ip and ust_ip are the address the request came in on, ust_port the
- * UST listener below.</li>
+ * <li>41001 best server, for a known client_type (above 0): auth_ip and ust_ip are the address the
+ * request came in on, ust_port the UST listener below.</li>
  * <li>202 login: opens the session of app_id with app_token and its push channel.</li>
  * <li>208 user info: for the session's app_id and app_token, the account and its push settings
  * (user_token and issue_off as asked).</li>
@@ -200,6 +200,9 @@ public class RelayServer {
     static String answer(int cmd, JSONObject body, String localIp) {
         switch (cmd) {
             case 41001: {
+                if (body.getIntValue("client_type") <= 0) {
+                    return reply(400, null);
+                }
                 JSONObject server = new JSONObject();
                 server.put("auth_ip", localIp);
                 server.put("ust_ip", localIp);

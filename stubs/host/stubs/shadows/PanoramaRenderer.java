@@ -3,7 +3,8 @@
  * exists). Not the vendor's code. One object per native handle (native_create makes one,
  * native_destroy drops it; calls with an unknown handle do nothing): it keeps the view state that
  * the gestures and settings change (yaw/pitch in degrees, zoom, surface size, mode settings) and
- * counts the frames it is asked to draw; it draws nothing.
+ * counts the frames it is asked to draw; it draws nothing. The shadows hand a view's renderer to
+ * tests (renderer()), which read its state.
  */
 package stubs.shadows;
 
@@ -12,7 +13,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-class PanoramaRenderer {
+public class PanoramaRenderer {
     private static final String TAG = "PanoramaRenderer";
     private static final Map<Long, PanoramaRenderer> renderers = new HashMap<Long, PanoramaRenderer>();
     private static long lastHandle;
@@ -21,23 +22,23 @@ class PanoramaRenderer {
     private static final float MAX_ZOOM = 4.0f;
 
     final long handle;
-    boolean surfaceCreated;
-    int width, height;
-    int orientation;
-    boolean touching;
-    float yaw, pitch;
-    float zoom = 1.0f;
-    float flingX, flingY;
-    int firstFrameEvents;
-    long frames;
+    public boolean surfaceCreated;
+    public int width, height;
+    public int orientation;
+    public boolean touching;
+    public float yaw, pitch;
+    public float zoom = 1.0f;
+    public float flingX, flingY;
+    public int firstFrameEvents;
+    public long frames;
     // 360 settings
-    int mountMode;
-    int[] config;
+    public int mountMode;
+    public int[] config;
     // 720 settings
-    boolean v720;
-    int displayMode;
-    boolean gyro, vr;
-    final float[] motion = {0.0f, 0.0f, 0.0f, 1.0f};
+    public boolean v720;
+    public int displayMode;
+    public boolean gyro, vr;
+    public final float[] motion = {0.0f, 0.0f, 0.0f, 1.0f};
 
     private PanoramaRenderer(long handle) {
         this.handle = handle;

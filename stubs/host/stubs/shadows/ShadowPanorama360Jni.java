@@ -11,9 +11,17 @@ import org.robolectric.annotation.Implements;
 @Implements(className = "com.talririo.panorama.Panorama360Jni", isInAndroidSdk = false)
 public class ShadowPanorama360Jni {
 
+    private long handle;
+
+    /** The renderer of this handle, null once destroyed. */
+    public PanoramaRenderer renderer() {
+        return PanoramaRenderer.get(handle);
+    }
+
     @Implementation
     protected long native_create() {
-        return PanoramaRenderer.create();
+        handle = PanoramaRenderer.create();
+        return handle;
     }
 
     @Implementation

@@ -2,7 +2,9 @@
  * Stand-in for the fisheye renderer's native library (libGalroMex; no .so exists): a Robolectric
  * shadow of com.GalroMex.Jni.qyJniApi. Not the vendor's code. It keeps the camera and target
  * state of the four views that the setters change and the getters read (pitch and roll held in
- * their min/max ranges, scales and positions as x, y, z); it draws nothing.
+ * their min/max ranges, scales and positions as x, y, z); it draws nothing. The pitch range is
+ * given as the negated pitch: (-90, -30) holds pitch in 30..90, the range the fragment's animation
+ * and touch moves work in.
  */
 package stubs.shadows;
 
@@ -10,6 +12,7 @@ import com.GalroMex.Jni.qyJniApi;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 @Implements(className = "com.GalroMex.Jni.qyJniApi", isInAndroidSdk = false)
 public class ShadowQyJniApi {
@@ -26,8 +29,20 @@ public class ShadowQyJniApi {
         String scene;
     }
 
-    private static final View[] views = {new View(), new View(), new View(), new View()};
-    private static View current = views[0];
+    private static final View[] views = new View[4];
+    private static View current;
+
+    static {
+        reset();
+    }
+
+    @Resetter
+    public static synchronized void reset() {
+        for (int i = 0; i < views.length; i++) {
+            views[i] = new View();
+        }
+        current = views[0];
+    }
 
     /** The library is not loaded: there is none. */
     @Implementation
@@ -138,9 +153,9 @@ public class ShadowQyJniApi {
 
     @Implementation
     public static synchronized void SetCameraPitchMinMax(float minD, float maxD) {
-        current.pitchMin = minD;
-        current.pitchMax = maxD;
-        current.pitch = clamp(current.pitch, minD, maxD);
+        current.pitchMin = -maxD;
+        current.pitchMax = -minD;
+        current.pitch = clamp(current.pitch, current.pitchMin, current.pitchMax);
     }
 
     @Implementation

@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -23,11 +24,11 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
     float[] targetPos = null;
     int currentMode = 0;
     private int pendingMode = 0;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private int sceneIndex = 0;
-    private int[] sceneIds;
-    private int[] frameIds;
-    private int[] viewIds;
+    private int[] sceneIds = new int[1];
+    private int[] frameIds = new int[1];
+    private int[] viewIds = new int[1];
     public boolean paused = false;
     public boolean animating = false;
     public boolean showing;
@@ -306,12 +307,29 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
         this.viewIds[0] = 0;
         this.timer = new Timer(true);
         this.timer.schedule(new CameraAnimTask(this), 100L, 100L);
+        this.renderer = new TouchGLView(this.context, this);
         return this.renderer;
+    }
+
+    // The idle animation runs while the fragment is on screen.
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.showing = true;
+        this.renderer.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.showing = false;
+        this.renderer.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.timer.cancel();
         this.renderer.release();
         this.renderer = null;
     }

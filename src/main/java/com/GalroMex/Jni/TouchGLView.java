@@ -1,7 +1,9 @@
 package com.GalroMex.Jni;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -11,6 +13,9 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
 
 /**
  * GLSurfaceView that turns one- and two-finger gestures into native camera and target calls for
@@ -65,7 +70,7 @@ import java.util.TimerTask;
 
     // The first frame creates the queue, starts the movie and selects mode 1. Later frames are
     // only queued.
-    public void queueFrame(int width, int height, byte[] dataY, byte[] dataUv, byte[] dataC)
+    public synchronized void queueFrame(int width, int height, byte[] dataY, byte[] dataUv, byte[] dataC)
     {
         if (eventQueue == null)
         {
@@ -102,6 +107,8 @@ import java.util.TimerTask;
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight)
     {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
+        viewWidth = width;
+        viewHeight = height;
     }
 
     @Override
@@ -619,9 +626,54 @@ import java.util.TimerTask;
         return tch;
     }
 
-    protected TouchGLView()
+    // The fragment supplies the touch mode. No Java code draws the scene: the renderer is a plain
+    // one that clears the surface and drops the frames queued since the last draw. The timer asks
+    // for a draw about 30 times a second.
+    protected TouchGLView(Context context, GLViewFragment fragment)
     {
-        super(null);
+        super(context);
+        this.fragment = fragment;
+        touchMode = fragment;
+        pointer1Prev = new TouchPoint(this, 0, 0);
+        pointer2Prev = new TouchPoint(this, 0, 0);
+        twoFingerCenter = new TouchPoint(this, 0, 0);
+        twoFingerPrev = new TouchPoint(this, 0, 0);
+        touchDelta = new TouchPoint(this, 0, 0);
+        setEGLContextClientVersion(2);
+        setRenderer(new GLSurfaceView.Renderer()
+        {
+            @Override
+            public void onSurfaceCreated(GL10 gl, EGLConfig config)
+            {
+            }
+
+            @Override
+            public void onSurfaceChanged(GL10 gl, int width, int height)
+            {
+                GLES20.glViewport(0, 0, width, height);
+            }
+
+            @Override
+            public void onDrawFrame(GL10 gl)
+            {
+                synchronized (TouchGLView.this)
+                {
+                    if (eventQueue != null) eventQueue.clear();
+                }
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            }
+        });
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
+        timer = new Timer(true);
+        timerTask = new TimerTask()
+        {
+            @Override
+            public void run()
+            {
+                requestRender();
+            }
+        };
+        timer.schedule(timerTask, 0L, 33L);
     }
 
     private float[] targetPos;

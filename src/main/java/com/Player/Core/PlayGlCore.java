@@ -2028,10 +2028,10 @@ public class PlayGlCore {
 	}
 
 	public void PlayerCore_CameraRecFileStopDown(){
-		// The source is dropped too, so the percent and state queries return -333 afterwards;
-		// iDownloadId keeps its old value.
+		// The source is dropped too, so the percent and state queries return -333 afterwards.
 		if(mSourceControl != null && iDownloadId != 0){
 			mSourceControl.Down_CameraRecFileStopDown(iDownloadId);
+			iDownloadId = 0;
 			mSourceControl = null;
 		}
 	}

@@ -42,15 +42,21 @@ public class Panoramic720View extends CommonPanoramicView {
 	
 	public void enableGyro(boolean enabled) {
 		mPanoJni.enableGyro(enabled);
+		if (enabled) {
+			mGyroSensor.start();
+		} else {
+			mGyroSensor.stop();
+		}
 	}
 	
 	/**
-	 * Stops mConstRender first, then clears both references after the native release. Later calls
-	 * on this view throw NullPointerException.
+	 * Stops mConstRender and the sensor first, then clears both references after the native
+	 * release. Later calls on this view throw NullPointerException.
 	 */
 	public void onDestroy() {
 		Log.d(TAG, "PanoramicView onDestroy");
 		mConstRender.stop();
+		mGyroSensor.stop();
 		mPanoJni.dispose();
 		mPanoJni = null;
 		mCommonPanoJni = null;
@@ -61,6 +67,7 @@ public class Panoramic720View extends CommonPanoramicView {
 		super.onPause();
 		Log.d(TAG, "PanoramicView onPause");
 		mConstRender.stop();
+		mGyroSensor.onPause();
 	}
 
 	@Override
@@ -68,5 +75,6 @@ public class Panoramic720View extends CommonPanoramicView {
 		super.onResume();
 		Log.d(TAG, "PanoramicView onResume");
 		mConstRender.start();
+		mGyroSensor.onResume();
 	}
 }

@@ -105,7 +105,8 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 	
 	public void onSurfaceChanged(GL10 gl10, int width, int height) {
 		Utils.LOGD("GLFrameRenderer :: onSurfaceChanged");
-		GLES20.glViewport(0, 0, width, height);
+		// keeps the surface size that moveViewPort bounds the pan with
+		DisplayView.onSurfaceChanged(width, height);
 	}
 	
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {

@@ -149,8 +149,10 @@ public class GLFrameSurface extends GLSurfaceView {
 	}
 	public boolean onTouchEvent(MotionEvent event)  {
 		handleVideoScaleAndMove( event );
-		// The gesture is applied first, then the event is handed on to the base class.
-		return super.onTouchEvent(event);
+		// The gesture is applied first, then the event is handed on to the base class. It is
+		// consumed, so the rest of the gesture arrives.
+		super.onTouchEvent(event);
+		return true;
 	
 	}
 }

@@ -201,11 +201,13 @@ public class GlDisplayView extends GLSurfaceView {
             _isScrolling = false;
         }
 
-        // Pan and zoom only apply in exclusive mode.
+        // Pan and zoom only apply in exclusive mode. The event is consumed, so the rest of the
+        // gesture arrives.
         if( _isExclusive )
             handleVideoScaleAndMove( event );
+        _gestureDetector.onTouchEvent(event);
         
-        return false;
+        return true;
     }
 
     public void setExclusive(boolean on) {

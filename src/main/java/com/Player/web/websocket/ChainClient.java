@@ -160,6 +160,7 @@ public class ChainClient {
                 postClient = new PostClient1(e_inServerAddress);
             }
             postClient.setPara(aCustomFlag, aClientId, aClientVer);
+            postClient.client_type = aClientType;
         }
         else{
             postClient.bestServerUrl = "";

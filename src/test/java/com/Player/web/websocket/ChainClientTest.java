@@ -1,0 +1,156 @@
+package com.Player.web.websocket;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.Player.web.response.ResponseDevState;
+import com.Player.web.response.ResponseQueryUserInfo;
+import com.Player.web.response.ResponseServer1;
+import com.sollabex.zja.homeguard.TestHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.RelayServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** J48 the relay client against the relay stand-in: best server, account, push and device calls, the day cache. */
+@RunWith(RobolectricTestRunner.class)
+public class ChainClientTest {
+
+    static final String HOST = "relay.homeguard.example";
+    Message reply;
+
+    @Before
+    public void setUp() {
+        TestHost.start();
+    }
+
+    /** Sets the client up as the splash screen does and waits for its best server. */
+    private ResponseServer1 best(ChainClient client) {
+        client.setupHost(TestHost.app(), HOST, 0, "client-1", 1, "homeguard", "1.0", "");
+        reply = null;
+        client.getCurrentBestServer(TestHost.app(), new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                reply = Message.obtain(msg);
+            }
+        });
+        TestHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reply != null;
+            }
+        });
+        assertEquals(ChainClient.SERVER_RESPONSE_SUCCEED, reply.what);
+        return (ResponseServer1) reply.obj;
+    }
+
+    private ResponseServer1 saved() {
+        return SharedPrefsUtil.getLoginInfo1(TestHost.app(), "loginInfo");
+    }
+
+    private List<ResponseDevState.DevState> states(PostClient1 post, String account) {
+        return post.getDevState(account, Arrays.asList("cam-1", "cam-2")).b;
+    }
+
+    @Test
+    public void bestServerStartsTheClientAndIsSavedForTheDay() {
+        ChainClient client = ChainClient.getInstance();
+        client.CLTStopClient();
+        ResponseServer1 server = best(client);
+        assertEquals(200, server.h.e);
+        assertEquals(server.b.ust_ip, client.serverAddress);
+        // the stream client runs: stopping it finds a session
+        assertEquals(0, client.CLTStopClient());
+        assertEquals(server.b.ust_port, saved().b.ust_port);
+        assertEquals(HOST, saved().host);
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), saved().day);
+    }
+
+    @Test
+    public void accountAndPushSettingsAreKeptForTheSignedInApp() {
+        ChainClient client = new ChainClient();
+        best(client);
+        PostClient1 post = client.postClient;
+        assertEquals(401, post.queryUserInfo("app-2", "token-2", 0, "user-2").h.e);
+        assertEquals(200, post.Login("app-2", "token-2", "push-2", 2, "push-app", "key-2").h.e);
+        ResponseQueryUserInfo info = post.queryUserInfo("app-2", "token-2", 1, "user-2");
+        assertEquals("push-2", info.b.push_token);
+        assertEquals(1, info.b.push_on);
+        assertEquals("user-2", info.b.user_token);
+        assertEquals(401, post.queryUserInfo("app-2", "other", 1, "user-2").h.e);
+
+        assertEquals(200, post.setMobilePush(0, "app-2", 2, "push-2", 1, "key-2").h.e);
+        info = post.queryUserInfo("app-2", "token-2", 1, "user-2");
+        assertEquals(0, info.b.push_on);
+        assertNull(info.b.push_token);
+        post.setMobilePush(1, "app-2", 3, "push-3", 1, "key-3");
+        info = post.queryUserInfo("app-2", "token-2", 1, "user-2");
+        assertEquals("push-3", info.b.push_token);
+        assertEquals(3, info.b.push_platform);
+    }
+
+    @Test
+    public void deviceStateAndPasswordResetReachOnlyDevicesOnTheRelay() throws Exception {
+        ChainClient client = new ChainClient();
+        ResponseServer1 server = best(client);
+        final PostClient1 post = client.postClient;
+        post.Login("app-3", "token-3", "", 0, "", "");
+        assertEquals(401, post.getDevState("nobody", Arrays.asList("cam-1")).h.e);
+        // cam-1 keeps its session with the relay, as a device does
+        Socket device = new Socket(server.b.ust_ip, server.b.ust_port);
+        device.getOutputStream().write("dev cam-1\n".getBytes("UTF-8"));
+        TestHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return states(post, "app-3").get(0).state == 1;
+            }
+        });
+        assertEquals(0, states(post, "app-3").get(1).state);
+        assertEquals(200, post.resetPassword("app-3", "cam-1").h.e);
+        assertEquals("reset app-3", new BufferedReader(new InputStreamReader(device.getInputStream(), "UTF-8")).readLine());
+        assertEquals(404, post.resetPassword("app-3", "cam-2").h.e);
+        device.close();
+    }
+
+    @Test
+    public void savedServerIsReusedOnlyTheSameDayForTheSameHostWhileReachable() {
+        ChainClient client = new ChainClient();
+        int ustPort = best(client).b.ust_port;
+        // a reachable server saved today for this host is taken without asking the relay
+        client.setCurrentBestServer(TestHost.app(), "127.0.0.1", RelayServer.PORT);
+        assertEquals(RelayServer.PORT, best(client).b.ust_port);
+        // an unreachable one is replaced by a new answer, which is saved
+        client.setCurrentBestServer(TestHost.app(), "127.0.0.1", 1);
+        assertEquals(ustPort, best(client).b.ust_port);
+        assertEquals(ustPort, saved().b.ust_port);
+
+        ResponseServer1 record = saved();
+        record.b.ust_port = RelayServer.PORT;
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        record.month = yesterday.get(Calendar.MONTH) + 1;
+        record.day = yesterday.get(Calendar.DAY_OF_MONTH);
+        SharedPrefsUtil.setLoginInfo1(TestHost.app(), "loginInfo", record);
+        assertEquals(ustPort, best(client).b.ust_port);
+
+        client.setCurrentBestServer(TestHost.app(), "127.0.0.1", RelayServer.PORT);
+        record = saved();
+        record.host = "other.example";
+        SharedPrefsUtil.setLoginInfo1(TestHost.app(), "loginInfo", record);
+        assertEquals(ustPort, best(client).b.ust_port);
+    }
+}
