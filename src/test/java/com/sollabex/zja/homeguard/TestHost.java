@@ -10,6 +10,7 @@ import com.sollabex.zja.homeguard.util.SslContextFactory;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -58,6 +59,17 @@ public class TestHost {
             throw new AssertionError(e);
         }
         idle();
+    }
+
+    /** Waits for a toast and returns its text. */
+    public static String waitForToast() {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The class name of the screen the activity started last, or null. */

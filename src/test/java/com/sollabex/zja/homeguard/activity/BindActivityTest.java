@@ -44,15 +44,6 @@ public class BindActivityTest {
         return screen;
     }
 
-    static void waitForToast() {
-        TestHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
-    }
-
     @Test
     public void theLastFixIsReportedWithTheBind() throws Exception {
         TestHost.signIn("13800007101", "secret1");
@@ -71,7 +62,7 @@ public class BindActivityTest {
         });
         screen.snInput.setText(" zt1000000001 ");
         screen.findViewById(R.id.btn_bind).performClick();
-        waitForToast();
+        TestHost.waitForToast();
         Map<String, Object> device = ApiServer.device("zt1000000001");
         assertEquals("13800007101", device.get("admin"));
         assertEquals(screen.locationName + screen.locationDetail, device.get("addr"));
@@ -86,20 +77,20 @@ public class BindActivityTest {
         assertEquals(empty.getString(R.string.input_sn), ShadowToast.getTextOfLatestToast());
 
         BindActivity unknown = bind("zt0000000000");
-        waitForToast();
+        TestHost.waitForToast();
         assertEquals(unknown.getString(R.string.request_fail) + " (109)", ShadowToast.getTextOfLatestToast());
         assertFalse(unknown.isFinishing());
 
         TestHost.post("https://m.server.example/cxqj/binding/scanbind", "sn", "zt1000000002", "token", token);
         BindActivity again = bind("zt1000000002");
-        waitForToast();
+        TestHost.waitForToast();
         assertEquals(again.getString(R.string.have_register), ShadowToast.getTextOfLatestToast());
         assertNull(TestHost.started(again));
 
         // Another user's scan of the same device asks its admin.
         TestHost.signIn("13800007103", "secret1");
         BindActivity asked = bind("zt1000000002");
-        waitForToast();
+        TestHost.waitForToast();
         assertEquals(asked.getString(R.string.bind_requested), ShadowToast.getTextOfLatestToast());
         assertNull(TestHost.started(asked));
         assertFalse(((Map<?, ?>) ApiServer.device("zt1000000002").get("members")).containsKey("13800007103"));

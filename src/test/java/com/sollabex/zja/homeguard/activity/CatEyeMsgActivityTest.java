@@ -20,12 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 
 import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sollabex.zja.homeguard.activity.MsgActivityTest.rows;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J37 cat-eye messages: CatMsgFragment's rows open CatEyeMsgActivity on their page. */
@@ -45,17 +45,6 @@ public class CatEyeMsgActivityTest {
         host.findViewById(row).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(CatEyeMsgActivity.class, intent).setup().get();
-    }
-
-    static ListView rows(CatEyeMsgActivity screen, int listId, final int count) {
-        final ListView list = (ListView) screen.findViewById(listId);
-        TestHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == count;
-            }
-        });
-        return list;
     }
 
     @Test

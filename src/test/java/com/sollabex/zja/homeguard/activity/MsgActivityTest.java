@@ -1,5 +1,6 @@
 package com.sollabex.zja.homeguard.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,7 +79,7 @@ public class MsgActivityTest {
     }
 
     /** Waits until the list of the page shows count rows (0: the list gives way to "no messages"). */
-    public static ListView rows(MsgActivity screen, int listId, final int count) {
+    public static ListView rows(Activity screen, int listId, final int count) {
         final ListView list = (ListView) screen.findViewById(listId);
         TestHost.waitFor(new Callable<Boolean>() {
             @Override

@@ -74,13 +74,7 @@ public class NoLoginActivityTest {
         ((EditText) dialog.findViewById(R.id.et_input)).setText(phone);
         ShadowToast.reset();
         dialog.findViewById(R.id.btn_ok).performClick();
-        TestHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
-        return ShadowToast.getTextOfLatestToast();
+        return TestHost.waitForToast();
     }
 
     @Test

@@ -88,12 +88,7 @@ public class PersionActivityTest {
         final PersionActivity profile = Robolectric.buildActivity(PersionActivity.class, open).setup().get();
 
         edit(profile, R.id.tv_nick, "Grandma");
-        TestHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
+        TestHost.waitForToast();
         assertEquals("Grandma", ApiServer.account(phone).get("nickname"));
         assertEquals("Grandma", ((TextView) profile.findViewById(R.id.tv_nick)).getText().toString());
 

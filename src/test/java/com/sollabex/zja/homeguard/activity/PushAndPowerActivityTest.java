@@ -16,12 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 
 import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sollabex.zja.homeguard.activity.MsgActivityTest.rows;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J38 push and power messages: PushAndPowerActivity from the last tab of the device messages. */
@@ -40,17 +40,6 @@ public class PushAndPowerActivityTest {
         messages.findViewById(row).performClick();
         Intent intent = shadowOf(messages).getNextStartedActivity();
         return Robolectric.buildActivity(PushAndPowerActivity.class, intent).setup().get();
-    }
-
-    static ListView rows(PushAndPowerActivity screen, int listId, final int count) {
-        final ListView list = (ListView) screen.findViewById(listId);
-        TestHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == count;
-            }
-        });
-        return list;
     }
 
     static JSONArray notices(String token) throws Exception {

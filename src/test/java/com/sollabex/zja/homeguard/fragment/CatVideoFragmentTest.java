@@ -119,13 +119,7 @@ public class CatVideoFragmentTest {
         ((EditText) dialog.findViewById(R.id.et_input)).setText(password);
         ShadowToast.reset();
         dialog.findViewById(R.id.btn_ok).performClick();
-        TestHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
-        return ShadowToast.getTextOfLatestToast();
+        return TestHost.waitForToast();
     }
 
     @Test
@@ -191,13 +185,7 @@ public class CatVideoFragmentTest {
         open(token, View.VISIBLE);
         ShadowToast.reset();
         click(R.id.iv_play);
-        TestHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
-        assertEquals(activity.getString(R.string.device_offline), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.device_offline), TestHost.waitForToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_play).getVisibility());
 
         // The camera checks the door password it has now, not the one the live view fetched.
