@@ -162,6 +162,7 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
             }
             qyJniApi.ScaleTarget(ar, 1.0f, 1.0f);
             this.animating = true;
+            this.targetScale = qyJniApi.GetTargetScale();
             Timer timer = new Timer(true);
             timer.schedule(new StepUpTask(this, timer), 100L, 10L);
         } else if (4 == this.currentMode) {

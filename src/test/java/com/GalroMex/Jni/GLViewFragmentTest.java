@@ -49,6 +49,15 @@ public class GLViewFragmentTest {
         TestHost.waitFor(condition);
     }
 
+    void waitForAnimationEnd() {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !fragment.animating;
+            }
+        });
+    }
+
     @Test
     public void firstFrameShowsMode1ThatAnimatesThenMode4ZoomsIn() {
         assertEquals(1, fragment.getMode());
@@ -63,16 +72,26 @@ public class GLViewFragmentTest {
 
         fragment.setMode(4);
         assertTrue(fragment.animating);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !fragment.animating;
-            }
-        });
+        waitForAnimationEnd();
         assertEquals(4, fragment.getMode());
         assertEquals(18.0f, qyJniApi.GetCameraPitch(), 0.01f);
         assertEquals(90.0f, qyJniApi.GetCameraYaw(), 0.01f);
         assertEquals(1.0f, qyJniApi.GetOutXY(), 0.01f);
+    }
+
+    @Test
+    public void newViewSwitchedToMode3StepsUpAndTakesTheNextSwitch() {
+        fragment.setMode(3);
+        waitForAnimationEnd();
+        assertEquals(1.0f, qyJniApi.GetStep(), 0.001f);
+        fragment.setMode(1);
+        assertTrue(fragment.animating);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.getMode() == 1 && !fragment.animating;
+            }
+        });
     }
 
     @Test

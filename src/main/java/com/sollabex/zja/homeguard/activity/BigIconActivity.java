@@ -23,7 +23,8 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 大图: one picture from "imgUrl" (an alarm picture or an avatar), zoomable, or an alarm recording
- * (".mp4"). A recording is downloaded once into the local video folder, named after "time", and
+ * (".mp4"). A recording is downloaded once into the local video folder, named after "time" (the
+ * alarm's epoch milliseconds, as the push receivers hand it on), and
  * its path is kept in prefs under the url (cacheKey), so later taps play the saved file.
  */
 public class BigIconActivity extends AppCompatActivity {
@@ -80,7 +81,7 @@ public class BigIconActivity extends AppCompatActivity {
      * 下载录像 to <video folder>/<17-digit time>.mp4, the names LocalFileActivity lists.
      */
     void downloadVideo() {
-        String name = FileNameUtils.toFileName(time != null ? FileNameUtils.parseTime(time) : new Date());
+        String name = FileNameUtils.toFileName(time != null ? new Date(Long.parseLong(time)) : new Date());
         videoPath = StorageUtil.getInstance().getVideoDir().getAbsolutePath() + "/" + name + ".mp4";
         RequestParams params = new RequestParams(imgUrl);
         params.setSaveFilePath(videoPath);

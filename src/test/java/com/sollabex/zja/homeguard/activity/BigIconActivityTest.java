@@ -8,6 +8,7 @@ import android.widget.VideoView;
 
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.TestHost;
+import com.sollabex.zja.homeguard.util.FileNameUtils;
 import com.sollabex.zja.homeguard.util.StorageUtil;
 
 import org.json.JSONObject;
@@ -19,13 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J40 alarm picture/video: BigIconActivity opened from an alarm notification. */
@@ -37,12 +38,14 @@ public class BigIconActivityTest {
         TestHost.start();
     }
 
+    static final String ALARM_TIME = "1700000000123";
+
     /** Opens the notification of the newest message of the type, as the push service hands it over. */
     static BigIconActivity opened(String token, String type) throws Exception {
         JSONObject message = TestHost.post(MsgActivityTest.API + "devmsg/getmsg", "token", token, "sn", MsgActivityTest.SN,
                 "alarmType", type).getJSONObject("data").getJSONArray("list").getJSONObject(0);
         JSONObject extra = new JSONObject().put("fileType", message.getString("fileType"))
-                .put("alarmTime", String.valueOf(System.currentTimeMillis())).put("devAlias", "")
+                .put("alarmTime", ALARM_TIME).put("devAlias", "")
                 .put("sn", MsgActivityTest.SN).put("fileUrl", message.getString("fileUrl")).put("alarmType", type);
         Application app = (Application) TestHost.app();
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
@@ -78,7 +81,8 @@ public class BigIconActivityTest {
         });
         File[] saved = StorageUtil.getInstance().getVideoDir().listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().matches("\\d{17}\\.mp4"));
+        // saved under the alarm's own moment
+        assertEquals(FileNameUtils.toFileName(new Date(Long.parseLong(ALARM_TIME))) + ".mp4", saved[0].getName());
         assertEquals(saved[0].getAbsolutePath(), video.getVideoPath());
         assertEquals(View.GONE, screen.findViewById(R.id.pb_loading).getVisibility());
         video.getOnCompletionListener().onCompletion(null);

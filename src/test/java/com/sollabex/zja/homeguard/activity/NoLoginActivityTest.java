@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -34,6 +34,8 @@ import static org.junit.Assert.assertTrue;
 /** J35 the live view without login: the saved local device, and today's log sent with a phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class NoLoginActivityTest {
+
+    static final String PLAYING = "I/GetDescription: GetDescription:2";
 
     NoLoginActivity screen;
 
@@ -79,6 +81,7 @@ public class NoLoginActivityTest {
 
     @Test
     public void playsTalksStopsAndSendsTodaysLog() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open("zt1000000001", "admin");
         screen.findViewById(R.id.lay_play).performClick();
         waitForState(R.string.playing);
@@ -89,17 +92,19 @@ public class NoLoginActivityTest {
         screen.findViewById(R.id.lay_stop).performClick();
         waitForState(R.string.stop);
 
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File log = new File(Environment.getExternalStorageDirectory(), "SmartHome/log/" + screen.getLogDate() + ".log");
-        log.getParentFile().mkdirs();
-        FileWriter writer = new FileWriter(log);
-        writer.write("a line of today's log\n");
-        writer.close();
+        // the app's own capture has today's log, with the line the screen logged while playing
+        final File log = new File(Environment.getExternalStorageDirectory(), "SmartHome/log/" + screen.getLogDate() + ".log");
+        TestHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return log.exists() && new String(Files.readAllBytes(log.toPath()), "UTF-8").contains(PLAYING);
+            }
+        });
         assertEquals(screen.getString(R.string.commit_success), sendLog("13900080021"));
         List<Map<String, Object>> feedbacks = ApiServer.feedbacks();
         Map<String, Object> sent = feedbacks.get(feedbacks.size() - 1);
         assertEquals("13900080021", sent.get("telephone"));
-        assertEquals("a line of today's log\n", new String((byte[]) ((List<Map<String, Object>>) sent.get("files")).get(0).get("bytes"), "UTF-8"));
+        assertTrue(new String((byte[]) ((List<Map<String, Object>>) sent.get("files")).get(0).get("bytes"), "UTF-8").contains(PLAYING));
     }
 
     @Test
