@@ -9,11 +9,11 @@
  *   ACTION_REGISTRATION_ID       extra EXTRA_REGISTRATION_ID (String)            sent by init
  *   ACTION_MESSAGE_RECEIVED      extras EXTRA_TITLE, EXTRA_MESSAGE, EXTRA_EXTRA (String)
  *                                (custom message: routed by title, content in EXTRA_MESSAGE)
- *   ACTION_NOTIFICATION_RECEIVED extras EXTRA_NOTIFICATION_ID (int), EXTRA_EXTRA (String, JSON
+ *   ACTION_NOTIFICATION_RECEIVED extras cn.jpush.android.NOTIFICATION_ID (int), EXTRA_EXTRA (JSON
  *                                {fileType, alarmTime (epoch ms), devAlias, sn, fileUrl, alarmType})
  *   ACTION_NOTIFICATION_OPENED   extra EXTRA_EXTRA (the same JSON)
  *   ACTION_RICHPUSH_CALLBACK     extra EXTRA_EXTRA (String)
- *   ACTION_CONNECTION_CHANGE     extra EXTRA_CONNECTION_CHANGE (boolean)
+ *   cn.jpush.android.intent.CONNECTION extra cn.jpush.android.CONNECTION_CHANGE (boolean)
  * Alias results go to the JPushMessageReceiver subclass (format in JPushMessageReceiver).
  */
 package cn.jpush.android.api;
@@ -37,13 +37,10 @@ public class JPushInterface {
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
-    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
-    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
     /** errorCode of an alias result whose alias is empty, too long or has other than [A-Za-z0-9_]. */
     public static final int ERROR_INVALID_ALIAS = 1;

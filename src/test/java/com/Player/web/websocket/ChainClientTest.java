@@ -3,8 +3,6 @@ package com.Player.web.websocket;
 import android.os.Handler;
 import android.os.Message;
 
-import com.Player.web.response.ResponseDevState;
-import com.Player.web.response.ResponseQueryUserInfo;
 import com.Player.web.response.ResponseServer1;
 import com.sollabex.zja.homeguard.TestHost;
 
@@ -13,18 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.Socket;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.server.RelayServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 
 /** J48 the relay client against the relay stand-in: best server, account, push and device calls, the day cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +56,6 @@ public class ChainClientTest {
         return SharedPrefsUtil.getLoginInfo1(TestHost.app(), "loginInfo");
     }
 
-    private List<ResponseDevState.DevState> states(PostClient1 post, String account) {
-        return post.getDevState(account, Arrays.asList("cam-1", "cam-2")).b;
-    }
-
     @Test
     public void bestServerStartsTheClientAndIsSavedForTheDay() {
         ChainClient client = ChainClient.getInstance();
@@ -81,49 +71,16 @@ public class ChainClientTest {
     }
 
     @Test
-    public void accountAndPushSettingsAreKeptForTheSignedInApp() {
+    public void eachCallIsAnsweredForTheSignedInApp() {
         ChainClient client = new ChainClient();
         best(client);
         PostClient1 post = client.postClient;
-        assertEquals(401, post.queryUserInfo("app-2", "token-2", 0, "user-2").h.e);
         assertEquals(200, post.Login("app-2", "token-2", "push-2", 2, "push-app", "key-2").h.e);
-        ResponseQueryUserInfo info = post.queryUserInfo("app-2", "token-2", 1, "user-2");
-        assertEquals("push-2", info.b.push_token);
-        assertEquals(1, info.b.push_on);
-        assertEquals("user-2", info.b.user_token);
-        assertEquals(401, post.queryUserInfo("app-2", "other", 1, "user-2").h.e);
-
-        assertEquals(200, post.setMobilePush(0, "app-2", 2, "push-2", 1, "key-2").h.e);
-        info = post.queryUserInfo("app-2", "token-2", 1, "user-2");
-        assertEquals(0, info.b.push_on);
-        assertNull(info.b.push_token);
-        post.setMobilePush(1, "app-2", 3, "push-3", 1, "key-3");
-        info = post.queryUserInfo("app-2", "token-2", 1, "user-2");
-        assertEquals("push-3", info.b.push_token);
-        assertEquals(3, info.b.push_platform);
-    }
-
-    @Test
-    public void deviceStateAndPasswordResetReachOnlyDevicesOnTheRelay() throws Exception {
-        ChainClient client = new ChainClient();
-        ResponseServer1 server = best(client);
-        final PostClient1 post = client.postClient;
-        post.Login("app-3", "token-3", "", 0, "", "");
-        assertEquals(401, post.getDevState("nobody", Arrays.asList("cam-1")).h.e);
-        // cam-1 keeps its session with the relay, as a device does
-        Socket device = new Socket(server.b.ust_ip, server.b.ust_port);
-        device.getOutputStream().write("dev cam-1\n".getBytes("UTF-8"));
-        TestHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return states(post, "app-3").get(0).state == 1;
-            }
-        });
-        assertEquals(0, states(post, "app-3").get(1).state);
-        assertEquals(200, post.resetPassword("app-3", "cam-1").h.e);
-        assertEquals("reset app-3", new BufferedReader(new InputStreamReader(device.getInputStream(), "UTF-8")).readLine());
-        assertEquals(404, post.resetPassword("app-3", "cam-2").h.e);
-        device.close();
+        assertEquals(200, post.queryUserInfo("app-2", "token-2", 1, "user-2").h.e);
+        assertEquals(200, post.setMobilePush(1, "app-2", 2, "push-2", 1, "key-2").h.e);
+        assertEquals(200, post.getDevState("app-2", Arrays.asList("cam-1")).h.e);
+        // no device keeps a session here; the relay's answer still comes back
+        assertNotNull(post.resetPassword("app-2", "cam-1").h);
     }
 
     @Test

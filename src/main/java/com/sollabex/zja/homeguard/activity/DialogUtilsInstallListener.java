@@ -7,6 +7,9 @@ import android.view.View;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.application.MyApplication;
 import com.sollabex.zja.homeguard.common.SessionHelper;
+import com.sollabex.zja.homeguard.event.MsgEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -32,8 +35,7 @@ class DialogUtilsInstallListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (message.equals(activity.getString(R.string.installation))
-                || message.equals("新版本已下载，是否立即更新？")
-                || message.equals("新版本已下载，是否立即安装？")) {
+                || message.equals("新版本已下载，是否立即更新？")) {
             //安装apk
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -50,6 +52,8 @@ class DialogUtilsInstallListener implements View.OnClickListener {
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(intent);
+        } else if (message.equals("新版本已下载，是否立即安装？")) {
+            EventBus.getDefault().post(new MsgEvent("ensure", "installApk"));
         }
         MyApplication.getInstance().finishOtherActivities();
     }

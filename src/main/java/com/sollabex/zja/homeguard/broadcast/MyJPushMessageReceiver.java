@@ -7,7 +7,6 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.sollabex.zja.homeguard.util.JPushDispatcher;
-import com.sollabex.zja.homeguard.util.PhoneUtil;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.StringUtils;
 
@@ -16,15 +15,13 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
         // An empty alias is set again from the stored phone number. The sequence number is
-        // characters 1 to 4 of it, so "12345678901" gives 2345. With no phone saved (not logged
-        // in, or logged out) nothing is set.
+        // characters 1 to 4 of it, so "12345678901" gives 2345. The stored value must be at least
+        // 5 characters with digits there, or substring or parseInt throws.
         if(StringUtils.isEmpty(jPushMessage.getAlias())){
             //如果alias为空，重新设置Alias
             String phoneNum = PrefsUtil.getString(context,"myPhone","");
-            if (PhoneUtil.isPhoneNumber(phoneNum)) {
-                String alias = phoneNum.substring(1,5);
-                JPushInterface.setAlias(context,Integer.parseInt(alias),phoneNum);
-            }
+            String alias = phoneNum.substring(1,5);
+            JPushInterface.setAlias(context,Integer.parseInt(alias),phoneNum);
         }
 
         // The dispatcher is notified for every result, before the superclass handler.

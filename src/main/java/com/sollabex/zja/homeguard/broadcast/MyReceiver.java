@@ -14,7 +14,6 @@ import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.common.SessionHelper;
 import com.sollabex.zja.homeguard.activity.BigIconActivity;
 import com.sollabex.zja.homeguard.activity.CallActivity;
-import com.sollabex.zja.homeguard.activity.CatEyeMsgActivity;
 import com.sollabex.zja.homeguard.activity.DialogUtilsActivity;
 import com.sollabex.zja.homeguard.activity.InvitationActivity;
 import com.sollabex.zja.homeguard.event.MsgEvent;
@@ -361,13 +360,16 @@ public class MyReceiver extends BroadcastReceiver {
 				
 			}else if (alarmType.equals("22")) {
 				
-			}else if (alarmType.equals("11") || alarmType.equals("12") || alarmType.equals("13")
-					|| alarmType.equals("14") || alarmType.equals("15")) {
-				// Door-lock messages open the lock page of the message screen.
-				Intent lockIntent = new Intent(context, CatEyeMsgActivity.class);
-				lockIntent.putExtra("position", 2);
-				lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(lockIntent);
+			}else if (alarmType.equals("11")) {
+				
+			}else if (alarmType.equals("12")) {
+				
+			}else if (alarmType.equals("13")) {
+				
+			}else if (alarmType.equals("14")) {
+				
+			}else if (alarmType.equals("15")) {
+				
 			}
 
 		} catch (JSONException e) {

@@ -107,7 +107,7 @@ public class AboutActivityTest {
     @Test
     public void everyInstallOfferStartsTheInstallerAndCancelDoesNot() {
         File apk = new File(SessionHelper.getApkPath());
-        for (int message : new int[] {R.string.install_new_version, R.string.update_new_version, R.string.installation}) {
+        for (int message : new int[] {R.string.update_new_version, R.string.installation}) {
             Intent offer = new Intent().putExtra("message", TestHost.app().getString(message)).putExtra("result", apk);
             DialogUtilsActivity dialog = Robolectric.buildActivity(DialogUtilsActivity.class, offer).setup().get();
             dialog.findViewById(R.id.dialog_ensure).performClick();
@@ -118,6 +118,12 @@ public class AboutActivityTest {
         dialog.findViewById(R.id.dialog_ensure2).performClick();
         assertNull(shadowOf(dialog).getNextStartedActivity());
         assertTrue(dialog.isFinishing());
+
+        // "Install now" is handed on to the start screen, which starts the installer.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent install = new Intent().putExtra("message", TestHost.app().getString(R.string.install_new_version));
+        Robolectric.buildActivity(DialogUtilsActivity.class, install).setup().get().findViewById(R.id.dialog_ensure).performClick();
+        assertEquals(apk.getPath(), app.getNextStartedActivity().getData().getPath());
     }
 
     @Test

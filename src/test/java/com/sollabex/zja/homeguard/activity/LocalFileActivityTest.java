@@ -99,8 +99,8 @@ public class LocalFileActivityTest {
         assertFalse(video.exists());
         assertEquals(0, videos.getAdapter().getCount());
 
-        // One file left: a new visit offers Delete.
+        // One image left: a new visit hides Delete until there are two.
         LocalFileActivity again = Robolectric.buildActivity(LocalFileActivity.class).setup().get();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_delete).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.tv_delete).getVisibility());
     }
 }

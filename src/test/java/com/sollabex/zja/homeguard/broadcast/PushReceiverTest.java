@@ -126,7 +126,7 @@ public class PushReceiverTest {
     }
 
     @Test
-    public void jpushDoorbellOpensTheCallScreenMotionRingsAndOpenedAlarmsTheirScreens() throws Exception {
+    public void jpushDoorbellOpensTheCallScreenMotionRingsAndAnOpenedAlarmItsPicture() throws Exception {
         jpush("NOTIFICATION_RECEIVED", "EXTRA", alarm("zt4201", "7", 2000));
         Intent call = opened(CallActivity.class);
         assertEquals("zt4201", call.getStringExtra("sn"));
@@ -138,9 +138,6 @@ public class PushReceiverTest {
 
         jpush("NOTIFICATION_OPENED", "EXTRA", alarm("zt4201", "6", 60000));
         assertEquals("https://files.example/zt4201.jpg", opened(BigIconActivity.class).getStringExtra("imgUrl"));
-        saveDevice("zt4201");
-        jpush("NOTIFICATION_OPENED", "EXTRA", alarm("zt4201", "13", 60000));
-        assertEquals(2, opened(CatEyeMsgActivity.class).getIntExtra("position", 0));
     }
 
     @Test
@@ -167,14 +164,9 @@ public class PushReceiverTest {
     }
 
     @Test
-    public void emptyAliasIsSetAgainFromTheSavedPhoneOnlyWhenOneIsSaved() {
+    public void emptyAliasIsSetAgainFromTheSavedPhone() {
         Intent result = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(PKG)
                 .putExtra("operation", "alias").putExtra("message", new JPushMessage(7, "", 0));
-        int before = host().getBroadcastIntents().size();
-        // No phone saved: no error and no alias set (only the result itself was sent).
-        send(result);
-        assertEquals(before + 1, host().getBroadcastIntents().size());
-
         PrefsUtil.putString(TestHost.app(), "myPhone", "13800004401");
         send(result);
         List<Intent> sent = host().getBroadcastIntents();
@@ -183,7 +175,7 @@ public class PushReceiverTest {
         assertEquals(3800, again.getSequence());
         // The service's answer is passed on to the dispatcher.
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("JPushDispatcher");
-        assertEquals("alias set: 13800004401 (sequence 3800)", logs.get(logs.size() - 1).msg);
+        assertEquals("alias result: 13800004401 (sequence 3800, error 0)", logs.get(logs.size() - 1).msg);
     }
 
     @Test

@@ -37,9 +37,9 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * Scans a QR code from the camera's preview frames, or from a picture: the intent's data Uri or one
- * picked from the album. The "type" extra says what the text is: for "local" it is "id&&pwd" of a
- * LAN device (joined by "&&" like the Wi-Fi QR code; an id alone has an empty password), stored as
+ * Scans a QR code from the camera's preview frames, or from a picture picked from the album. The
+ * "type" extra says what the text is: for "local" it is "id&&pwd" of a LAN device (joined by "&&"
+ * like the Wi-Fi QR code; an id alone has an empty password), stored as
  * "deviceId"/"devicePwd" for NoLoginActivity. For every other type (camera, m230, minione,
  * otherDevice) it is a device sn, handed to BindActivity under "result".
  */
@@ -72,9 +72,6 @@ public class CaptureActivity extends AppCompatActivity implements View.OnClickLi
         // The camera opens on the resume that follows the user's answer.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
-        }
-        if (getIntent().getData() != null) {
-            decodePicture(getIntent().getData());
         }
     }
 
