@@ -134,29 +134,29 @@ public class JfgAppCmdTest {
     /**
      * Makes the SDK's public call method (found by name and number of arguments); it must return 0
      * (sent) or a request number, and be answered by callback with arguments whose JSON (quotes
-     * dropped) holds part. Returns the callback's arguments.
+     * dropped) holds part.
      */
-    private Object[] call(String method, String callback, String part, Object... args) throws Exception {
+    private void call(String method, String callback, String part, Object... args) throws Exception {
         for (Method m : JfgAppCmd.class.getMethods()) {
             if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
                 Object returned = m.invoke(sdk, args);
-                Object[] answer = hear(callback, part);
+                hear(callback, part);
                 if (returned instanceof Long) {
                     assertTrue(method, (Long) returned > 0);
                 } else {
                     assertEquals(method, 0, returned);
                 }
-                return answer;
+                return;
             }
         }
         throw new NoSuchMethodException(method);
     }
 
-    private Object[] hear(String callback, String part) throws InterruptedException {
+    private void hear(String callback, String part) throws InterruptedException {
         StringBuilder others = new StringBuilder();
         for (Object[] event; (event = heard.poll(10, TimeUnit.SECONDS)) != null; ) {
             if (event[0].equals(callback) && json(event[1]).contains(part)) {
-                return (Object[]) event[1];
+                return;
             }
             others.append(event[0]).append(json(event[1])).append('\n');
         }
