@@ -139,7 +139,7 @@ public class GLUtils {
         } else {
             Log.e(TAG, "not found sdcard");
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
     
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -168,6 +170,12 @@ public class PanoramicViewTest {
         view.onResume();
         rotate(0.25f);
         assertEquals(0.25f, renderer.motion[0], 0.001f);
+    }
+
+    @Test
+    public void noImageFromTheCardWhileItIsNotMounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertNull(GLUtils.getImageFromSDCard("pano.jpg"));
     }
 
     /** The device turns: a rotation vector of three values (x = y = z). */
