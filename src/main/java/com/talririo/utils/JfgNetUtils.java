@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -85,7 +86,7 @@ public class JfgNetUtils {
 	        sb.append(String.valueOf((ipAddress & 0xFF))).append("."); 
 	        sb.append(String.valueOf(((ipAddress & 0xFFFF) >>> 8))).append("."); 
 	        sb.append(String.valueOf(((ipAddress & 0xFFFFFF) >>> 16))).append("."); 
-	        sb.append(String.valueOf((ipAddress >>> 24))); 
+	        sb.append(String.valueOf(((ipAddress & 0xFFFFFFFFL) >>> 24))); 
 	        return sb.toString();
 	    }
 
@@ -204,7 +205,7 @@ public class JfgNetUtils {
 		boolean result;
 		if (config != null) {
 			Log.e("JfgNetUtils", "connect2Wifi: " + config);
-			result = connect2Wifi(config);
+			result = connect2Wifi(createWifiConfig(ssid, password, type));
 		} else {
 			Log.e("JfgNetUtils", "connect2Wifi: new cfg.");
 			config = createWifiConfig(ssid, password, type);
@@ -495,7 +496,7 @@ public class JfgNetUtils {
 	 * @return true 成功连接
 	 */
 	public boolean getWifiConnectState() {
-		return getWifiInfo() != null;
+		return getWifiInfo() != null && getWifiInfo().getSupplicantState() == SupplicantState.COMPLETED;
 	}
 
 	/**

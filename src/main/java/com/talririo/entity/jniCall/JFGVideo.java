@@ -13,7 +13,7 @@ public class JFGVideo implements Serializable, Comparable<JFGVideo>, Comparator<
     @Override
     public int compare(JFGVideo o1, JFGVideo o2) {
         if(o1.beginTime == o2.beginTime) return 0;
-        else return 1;
+        else return o1.compareTo(o2);
     }
 
     public JFGVideo(String peer, long beginTime, int duration) {
@@ -28,6 +28,7 @@ public class JFGVideo implements Serializable, Comparable<JFGVideo>, Comparator<
     @Override
     public int compareTo(JFGVideo another) {
 
+        if(this.beginTime == another.beginTime) return 0;
         if(this.beginTime < another.beginTime) return 1;
         else return -1;
     }

@@ -630,8 +630,8 @@ public class JfgAppCallBack implements AppCallBack, DataBaseCallBack {
     }
 
     /**
-     * Replaces the single listener. Setting null stops further events from being posted, but
-     * runnables already queued still execute.
+     * Replaces the single listener. Setting null stops further events from being posted, and
+     * runnables already queued are dropped when they come to run.
      */
     public void setCallBack(AppCallBack cb) {
         this.cb = cb;
@@ -647,10 +647,15 @@ public class JfgAppCallBack implements AppCallBack, DataBaseCallBack {
 
     /**
      * Forwards a callback to the listener on "callBackThread". If no listener is set when the
-     * event arrives, the event is dropped rather than queued. The check covers only the moment of
-     * posting; run() reads cb again when it executes.
+     * event arrives, the event is dropped rather than queued; one cleared while the event waits
+     * in the queue drops it when it comes to run.
      */
-    private void invoke(Runnable runnable) {
-        if (cb != null) handler.post(runnable);
+    private void invoke(final Runnable runnable) {
+        if (cb != null) handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (cb != null) runnable.run();
+            }
+        });
     }
 }

@@ -3,6 +3,10 @@ package com.talririo.jfgapp.jni;
 import android.content.Context;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -10,28 +14,37 @@ import com.sollabex.zja.homeguard.TestHost;
 import com.talririo.constants.JfgConstants;
 import com.talririo.entity.jniCall.JFGDPMsg;
 import com.talririo.entity.jniCall.JFGMsgVideoResolution;
+import com.talririo.entity.jniCall.JFGVideo;
 import com.talririo.jfgapp.interfases.AppCallBack;
 import com.talririo.jfgapp.interfases.CallBack;
 import com.talririo.udpMsgPack.JfgUdpMsg;
+import com.talririo.utils.JfgNetUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +132,60 @@ public class JfgAppCmdTest {
         pump.OnUpdateNTP(5);
         assertEquals("OnUpdateNTP", heard.poll(5, TimeUnit.SECONDS)[0]);
         assertArrayEquals(new String[]{TestHost.app().getPackageName(), JfgConstants.ADDR, ""}, pump.OnQueryVar(new int[]{2, 4, 9}));
+    }
+
+    @Test
+    public void eventsStillQueuedWhenTheListenerIsClearedAreDropped() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        // a listener still busy with one event while the next waits in the queue
+        sdk.setCallBack((AppCallBack) Proxy.newProxyInstance(AppCallBack.class.getClassLoader(), new Class[]{AppCallBack.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
+                        release.await(5, TimeUnit.SECONDS);
+                        return null;
+                    }
+                }));
+        JfgAppCallBack pump = JfgAppCallBack.getInstance();
+        pump.OnUpdateNTP(1);
+        pump.OnUpdateNTP(2);
+        sdk.setCallBack(null);
+        Field field = JfgAppCallBack.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        final CountDownLatch after = new CountDownLatch(1);
+        ((Handler) field.get(pump)).post(new Runnable() {
+            public void run() {
+                after.countDown();
+            }
+        });
+        release.countDown();
+        assertTrue(after.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void recordingsSortNewestFirst() {
+        JFGVideo old = new JFGVideo("c", 100, 5), later = new JFGVideo("c", 200, 5);
+        ArrayList<JFGVideo> list = new ArrayList<JFGVideo>(Arrays.asList(old, later));
+        Collections.sort(list, old);
+        assertEquals(Arrays.asList(later, old), list);
+        assertEquals(0, old.compareTo(new JFGVideo("d", 100, 9)));
+    }
+
+    @Test
+    public void wifiStateAddressAndChangedPassword() throws Exception {
+        JfgNetUtils net = JfgNetUtils.getInstance(TestHost.app());
+        WifiManager wifi = net.getWifiManager();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setConnectionInfo(info);
+        assertFalse(net.getWifiConnectState());
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.200"));
+        assertTrue(net.getWifiConnectState());
+        assertEquals("192.168.1.200", net.getIPAddress());
+        // a saved network whose password has changed since
+        wifi.addNetwork(net.createWifiConfig("HomeNet", "old password", net.JFG_WIFI_WPA2));
+        net.connect2Wifi("HomeNet", "new password", net.JFG_WIFI_WPA2);
+        int enabled = shadowOf(wifi).getLastEnabledNetwork().first;
+        assertEquals("\"new password\"", shadowOf(wifi).getWifiConfiguration(enabled).preSharedKey);
     }
 
     /** Registers phone with password "pw1" once the SDK's init has run (until then register answers 163). */
