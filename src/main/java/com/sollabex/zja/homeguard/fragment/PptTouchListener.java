@@ -7,8 +7,9 @@ import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.util.ToastUtil;
 
 /**
- * Push-to-talk: ACTION_DOWN (0) starts talk audio and its animation, ACTION_UP (1) stops both, and
- * ACTION_MOVE (2) is consumed. Returning true on down is what lets the later up event arrive.
+ * Push-to-talk: ACTION_DOWN (0) starts talk audio and its animation, ACTION_UP (1) or ACTION_CANCEL
+ * (3) stops both, and ACTION_MOVE (2) is consumed. Returning true on down is what lets the later
+ * up event arrive.
  */
 class PptTouchListener
         implements android.view.View.OnTouchListener
@@ -46,6 +47,7 @@ class PptTouchListener
             case 2: // '\002'
                 return true;
 
+            case 3: // '\003'
             case 1: // '\001'
                 // Stopping is guarded and caught, so a release after a failed start or a lost
                 // player still hides the talk view.

@@ -162,6 +162,16 @@ public class CatVideoFragmentTest {
     }
 
     @Test
+    public void talkEndsWhenItsPressIsCancelled() throws Exception {
+        open(bind("13900080005", "zt1000000001"), View.VISIBLE);
+        play(R.string.playing);
+        touch(R.id.ll_talk, MotionEvent.ACTION_DOWN);
+        touch(R.id.ll_talk, MotionEvent.ACTION_CANCEL);
+        assertFalse(fragment.playerCore.GetIsPPT());
+        assertEquals(View.GONE, activity.findViewById(R.id.view_talk).getVisibility());
+    }
+
+    @Test
     public void withoutADeviceTheBindPromptAndThePlusMenuLeadToAddingOne() {
         controller = Robolectric.buildActivity(CatEyeActivity.class).setup();
         activity = controller.get();
