@@ -73,6 +73,13 @@ public class DoorLockVideoFragment extends Fragment{
         playButton.setOnClickListener(clickListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        // Playback renders into this view's surface, so it ends with the view.
+        stopPlay2();
+        super.onDestroyView();
+    }
+
     /*==================== 自定义方法 ====================*/
 
     final void startPlay() throws JfgException {

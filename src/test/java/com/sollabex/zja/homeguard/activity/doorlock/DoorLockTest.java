@@ -105,6 +105,26 @@ public class DoorLockTest {
     }
 
     @Test
+    public void lockVideoEndsWithItsScreen() throws Exception {
+        final String phone = "13900110004";
+        final String token = TestHost.signIn(phone, "secret1");
+        TestHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return JfgAppCmd.getInstance().openLogin(0, phone, token, 5) == 0;
+            }
+        });
+        JfgAppCmd.getInstance().bindDevice("210100000008", "A0:B1:C2:00:00:08", "code8", 0);
+        MyApplication.bindDev = new BindDevBean();
+        MyApplication.bindDev.cid = "210100000008";
+        ActivityController<DoorLockActivity> home = Robolectric.buildActivity(DoorLockActivity.class).setup();
+        home.get().findViewById(R.id.btn_play).performClick();
+        TestHost.idle();
+        assertTrue(snapshot());
+        home.pause().stop().destroy();
+        assertFalse(snapshot());
+    }
+
+    @Test
     public void bindsTheLockThroughBothSteps() throws Exception {
         String phone = "13900110002";
         TestHost.signIn(phone, "secret1");
