@@ -11,6 +11,9 @@ import com.sollabex.zja.homeguard.TestHost;
 import com.sollabex.zja.homeguard.common.SessionHelper;
 import com.sollabex.zja.homeguard.data.DeviceData;
 import com.sollabex.zja.homeguard.fragment.CatMsgFragment;
+import com.sollabex.zja.homeguard.fragment.catmsg.CallMsgFragment;
+import com.sollabex.zja.homeguard.fragment.catmsg.LockMsgFragment;
+import com.sollabex.zja.homeguard.fragment.catmsg.PIRMsgFragment;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.google.gson.Gson;
 
@@ -19,12 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
 
 import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sollabex.zja.homeguard.activity.MsgActivityTest.pull;
 import static com.sollabex.zja.homeguard.activity.MsgActivityTest.rows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +88,33 @@ public class CatEyeMsgActivityTest {
         MsgActivityTest.confirm();
         assertTrue(MsgActivityTest.serverIds(token, "11").isEmpty());
         assertEquals(1, MsgActivityTest.serverIds(token, "7").size());
+    }
+
+    /** No cache and a failed first load (a lapsed session): pulling up once signed in shows the page. */
+    @Test
+    public void loadMoreAfterAFailedFirstLoadShowsTheFirstPage() throws Exception {
+        String token = MsgActivityTest.bind("13900000942");
+        ApiServer.raiseEvent(SN, 7);
+        ApiServer.raiseEvent(SN, 6);
+        ApiServer.raiseEvent(SN, 12);
+        PrefsUtil.put(TestHost.app(), "device", new Gson().fromJson(
+                "{\"sn\":\"" + SN + "\",\"dev_alias\":\"door\",\"is_admin\":\"1\"}", DeviceData.DeviceList.class));
+        CallMsgFragment.msgList = null;
+        PIRMsgFragment.msgList = null;
+        LockMsgFragment.msgList = null;
+        PrefsUtil.putString(TestHost.app(), "token", "lapsed");
+        Intent intent = new Intent(TestHost.app(), CatEyeMsgActivity.class).putExtra("position", 1);
+        CatEyeMsgActivity screen = Robolectric.buildActivity(CatEyeMsgActivity.class, intent).setup().get();
+        TestHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 3;
+            }
+        });
+        PrefsUtil.putString(TestHost.app(), "token", token);
+        for (int list : new int[]{R.id.lv_callMsg, R.id.lv_pir, R.id.lv_unlock}) {
+            pull(screen, list, true);
+            rows(screen, list, 1);
+        }
     }
 }

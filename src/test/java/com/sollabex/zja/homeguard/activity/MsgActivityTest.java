@@ -148,7 +148,7 @@ public class MsgActivityTest {
     }
 
     /** Pulls the list of the page up to load the next page, or down (more false) to refresh it. */
-    static void pull(MsgActivity screen, int listId, boolean more) {
+    static void pull(Activity screen, int listId, boolean more) {
         SmartRefreshLayout layout = (SmartRefreshLayout) screen.findViewById(listId).getParent();
         if (more) {
             layout.autoLoadMore(0, 10, 1f, false);

@@ -7,7 +7,11 @@ import android.widget.ListView;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.TestHost;
 import com.sollabex.zja.homeguard.common.SessionHelper;
+import com.sollabex.zja.homeguard.data.DeviceData;
+import com.sollabex.zja.homeguard.fragment.catmsg.BindMsgFragment;
+import com.sollabex.zja.homeguard.fragment.catmsg.PowerMsgFragment;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -15,12 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 
 import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sollabex.zja.homeguard.activity.MsgActivityTest.pull;
 import static com.sollabex.zja.homeguard.activity.MsgActivityTest.rows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +88,31 @@ public class PushAndPowerActivityTest {
         MsgActivityTest.confirm();
         assertTrue(MsgActivityTest.serverIds(admin, "25").isEmpty());
         assertEquals(1, notices(admin).length());
+    }
+
+    /** No cache and a failed first load (a lapsed session): pulling up once signed in shows the page. */
+    @Test
+    public void loadMoreAfterAFailedFirstLoadShowsTheFirstPage() throws Exception {
+        String token = MsgActivityTest.bind("13900000953");
+        ApiServer.raiseEvent(SN, 25);
+        PrefsUtil.put(TestHost.app(), "device", new Gson().fromJson(
+                "{\"sn\":\"" + SN + "\",\"dev_alias\":\"door\",\"is_admin\":\"1\"}", DeviceData.DeviceList.class));
+        BindMsgFragment.pushList = null;
+        BindMsgFragment.pushAdapter = null;
+        PowerMsgFragment.msgList = null;
+        PrefsUtil.putString(TestHost.app(), "token", "lapsed");
+        Intent intent = new Intent(TestHost.app(), PushAndPowerActivity.class).putExtra("type", "fragment");
+        PushAndPowerActivity screen = Robolectric.buildActivity(PushAndPowerActivity.class, intent).setup().get();
+        TestHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 2;
+            }
+        });
+        PrefsUtil.putString(TestHost.app(), "token", token);
+        for (int list : new int[]{R.id.lv_push, R.id.lv_powerMsg}) {
+            pull(screen, list, true);
+            rows(screen, list, 1);
+        }
     }
 }

@@ -81,13 +81,14 @@ public class BindMsgFragment extends Fragment {
     }
 
     /**
-     * loadMore false replaces the list; true appends to it. In both cases entries whose content
-     * "type" is "OK" or "FAIL" are dropped, and entries whose content does not parse are skipped.
+     * loadMore false, or no page shown yet, replaces the list; true appends to it. In both cases
+     * entries whose content "type" is "OK" or "FAIL" are dropped, and entries whose content does
+     * not parse are skipped.
      */
     void parseMsgs(String json, int pageIndex, boolean loadMore) {
         this.pushData = new Gson().fromJson(json, PushData.class);
         JSONObject jsonObject;
-        if (!loadMore) {
+        if (!loadMore || pushAdapter == null) {
             pushList = new ArrayList();
             this.since = this.pushData.getData().getSince();
             ArrayList list = this.pushData.getData().getList();

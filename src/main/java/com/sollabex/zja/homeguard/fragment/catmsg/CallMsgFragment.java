@@ -77,12 +77,13 @@ public class CallMsgFragment extends Fragment {
     }
 
     /**
-     * refreshData false replaces the list with this reply. true appends, but only when msgList
-     * already has entries; otherwise the reply is ignored. No entries are filtered here.
+     * refreshData false, or no list loaded yet, replaces the list with this reply. true appends,
+     * but only when msgList already has entries; otherwise the reply is ignored. No entries are
+     * filtered here.
      */
     void parseMsgs(String msg, int pageIndex, boolean refreshData) {
         MsgData msgData = new Gson().fromJson(msg, MsgData.class);
-        if (!refreshData) {
+        if (!refreshData || msgList == null) {
             since = msgData.getData().getSince();
             msgList = msgData.getData().getList();
             if (pageIndex == 1 && msgList.size() < 1) {

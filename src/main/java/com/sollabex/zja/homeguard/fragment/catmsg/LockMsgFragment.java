@@ -204,12 +204,13 @@ public class LockMsgFragment extends Fragment {
     }
 
     void handleResponse(String result, int page, boolean mode) {
-        // With mode false this replaces msgList and since and builds a new adapter. With mode true
-        // it appends to the existing list. page advances either way.
+        // With mode false, or before any list was loaded, this replaces msgList and since and
+        // builds a new adapter. With mode true it appends to the existing list. page advances
+        // either way.
         Gson gson = new Gson();
         MsgData msgData = gson.fromJson(result, MsgData.class);
 
-        if (!mode) {//首次加载
+        if (!mode || msgList == null) {//首次加载
             since = msgData.getData().getSince();
             msgList = msgData.getData().getList();
             // The empty view is shown only for an empty first page. An empty later page still gets

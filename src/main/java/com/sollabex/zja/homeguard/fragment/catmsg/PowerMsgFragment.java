@@ -217,12 +217,12 @@ public class PowerMsgFragment extends Fragment {
     }
 
     void handleResponse(String result, int page, boolean mode) {
-        // With mode false this replaces msgList, since and the adapter. With mode true it appends
-        // to the current list. page advances in both cases.
+        // With mode false, or before any list was loaded, this replaces msgList, since and the
+        // adapter. With mode true it appends to the current list. page advances in both cases.
         Gson gson = new Gson();
         MsgData msgData = gson.fromJson(result, MsgData.class);
 
-        if (!mode) {//首次加载
+        if (!mode || msgList == null) {//首次加载
             since = msgData.getData().getSince();
             msgList = msgData.getData().getList();
             // The empty view is shown only for an empty first page.
