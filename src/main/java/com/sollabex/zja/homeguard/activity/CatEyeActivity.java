@@ -311,6 +311,10 @@ public class CatEyeActivity extends AppCompatActivity {
             LinearLayout.LayoutParams localParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     0, 2.0f);
             findViewById(R.id.rl_catVideo).setLayoutParams(localParams);
+            // Taken here, so the base handler does not finish the activity on Back.
+            if ( keyCode == KeyEvent.KEYCODE_BACK ) {
+                return true;
+            }
         }else if ( keyCode == KeyEvent.KEYCODE_BACK ) {
             // 退出Activity
             finish();

@@ -2,6 +2,8 @@ package com.sollabex.zja.homeguard.fragment;
 
 import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -176,6 +178,20 @@ public class CatVideoFragmentTest {
             assertEquals(screens[i].getName(), TestHost.started(activity));
             assertFalse(fragment.popupWindow.isShowing());
         }
+    }
+
+    @Test
+    public void backInFullScreenReturnsToPortraitAndStaysOnTheLiveView() {
+        controller = Robolectric.buildActivity(CatEyeActivity.class).setup();
+        activity = controller.get();
+        click(R.id.tv_full);
+        Configuration land = new Configuration(activity.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
