@@ -16,6 +16,7 @@ import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.StringUtils;
 import com.sollabex.zja.homeguard.util.http.HttpPoster;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -127,12 +128,16 @@ public class CatEyeDeviceActivity extends AppCompatActivity {
     public void onEventMainThread(ResultEvent event) {
         String msg = event.getMsg();
         String tag = event.getTag();
-        // The event tag is the request URL. The reply is cached as-is, even when empty.
+        // The event tag is the request URL. The reply is cached once it parses, even when empty.
         if (tag.equals("https://server.example/api/binding/getbinddev")){
-            // 存储设备列表
-            PrefsUtil.put(this,"deviceData",msg);
-            if (!StringUtils.isEmpty(msg))
-                parseDevices(msg);
+            try {
+                if (!StringUtils.isEmpty(msg))
+                    parseDevices(msg);
+                // 存储设备列表
+                PrefsUtil.put(this,"deviceData",msg);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -16,6 +16,7 @@ import com.sollabex.zja.homeguard.util.StringUtils;
 import com.sollabex.zja.homeguard.util.ToastUtil;
 import com.sollabex.zja.homeguard.util.http.HttpPoster;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -73,10 +74,14 @@ public class DeviceListActivity extends AppCompatActivity {
         String json = resultEvent.getMsg();
         String name = resultEvent.getTag();
         if (name.equals("https://m.service.example/app/binding/getbinddev")) {
-            // The raw JSON is cached before parsing, so the cache is replaced even when nothing
+            // The raw JSON is cached once it parses, so the cache is replaced even when nothing
             // ends up listed.
-            PrefsUtil.put(this, "deviceData", json);
-            parseDeviceList(json);
+            try {
+                parseDeviceList(json);
+                PrefsUtil.put(this, "deviceData", json);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
         }
     }
 

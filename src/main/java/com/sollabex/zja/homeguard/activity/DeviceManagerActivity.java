@@ -195,6 +195,7 @@ public class DeviceManagerActivity extends AppCompatActivity {
                 resultCode = jsonObject.getInt("code");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             // Code 0 caches the list and stores its first "zt" device as the current "device",
             // replacing the one this screen opened with.

@@ -15,8 +15,10 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.TestHost;
 import com.sollabex.zja.homeguard.data.DeviceData;
+import com.sollabex.zja.homeguard.event.ResultEvent;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +115,22 @@ public class DeviceListActivityTest {
         assertEquals(TestHost.app().getString(R.string.not_bind_device), ShadowToast.getTextOfLatestToast());
         PrefsUtil.putString(TestHost.app(), "deviceData", cached);
         waitEmpty((ListView) Robolectric.buildActivity(CatEyeDeviceActivity.class).setup().get().findViewById(R.id.lv_device));
+    }
+
+    @Test
+    public void aListReplyThatIsNotJsonLeavesTheCachedListReadable() throws Exception {
+        DeviceManagerActivityTest.bind("13800006008");
+        DeviceManagerActivityTest.open("13800006008");
+        // each list screen has had its own reply (no cache before it)
+        row((ListView) Robolectric.buildActivity(CatEyeDeviceActivity.class).setup().get().findViewById(R.id.lv_device), 0);
+        PrefsUtil.putString(TestHost.app(), "deviceData", "");
+        row((ListView) Robolectric.buildActivity(DeviceListActivity.class).setup().get().findViewById(R.id.lv_device), 0);
+        // an error page in place of the list, to the requests of the device list, picker and manager
+        for (String url : new String[] {"https://server.example/api/binding/getbinddev", BINDING + "getbinddev"}) {
+            EventBus.getDefault().post(new ResultEvent("<html><body>502 Bad Gateway</body></html>", url));
+        }
+        row((ListView) Robolectric.buildActivity(CatEyeDeviceActivity.class).setup().get().findViewById(R.id.lv_device), 0);
+        row((ListView) Robolectric.buildActivity(DeviceListActivity.class).setup().get().findViewById(R.id.lv_device), 0);
     }
 
     @Test
