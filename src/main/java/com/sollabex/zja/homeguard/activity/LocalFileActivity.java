@@ -48,8 +48,8 @@ public class LocalFileActivity extends AppCompatActivity {
 		filePager.setAdapter(msgPagerAdapter);
 		tabGroup.check(R.id.rb_image);
 		int sizeOfImage = FileImagePager.loadImagePaths().size();
-		// Delete is shown at start only with two or more images. A single image hides it.
-		if(sizeOfImage>1){
+		// Delete is shown at start when there is at least one image.
+		if(sizeOfImage>0){
 			deleteText.setVisibility(View.VISIBLE);
 		}else{
 			deleteText.setVisibility(View.GONE);

@@ -99,8 +99,15 @@ public class LocalFileActivityTest {
         assertFalse(video.exists());
         assertEquals(0, videos.getAdapter().getCount());
 
-        // One image left: a new visit hides Delete until there are two.
+        // One image left: a new visit shows Delete, and it deletes that image.
         LocalFileActivity again = Robolectric.buildActivity(LocalFileActivity.class).setup().get();
-        assertEquals(View.GONE, again.findViewById(R.id.tv_delete).getVisibility());
+        delete = (TextView) again.findViewById(R.id.tv_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        TestHost.idle();
+        ((CheckBox) grid(again, R.id.gv_image, 1).getChildAt(0).findViewById(R.id.cb_delete)).performClick();
+        delete.performClick();
+        confirm();
+        assertFalse(newer.exists());
     }
 }
