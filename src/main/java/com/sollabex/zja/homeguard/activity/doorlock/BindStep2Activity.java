@@ -92,12 +92,13 @@ public class BindStep2Activity extends AppCompatActivity {
         inputLayout.setVisibility(View.VISIBLE);
         ssidList = new ArrayList<>();
         ArrayList<ScanResult> ssids = JfgNetUtils.getInstance(BindStep2Activity.this).getScanResult();
-        if (!ssids.isEmpty()) {
-            ssidList.clear();
-            for (ScanResult s : ssids) {
-                if (!TextUtils.isEmpty(s.SSID) && !s.SSID.startsWith("DOG-"))
-                    ssidList.add(s.SSID);
-            }
+        ssidList.clear();
+        for (ScanResult s : ssids) {
+            if (!TextUtils.isEmpty(s.SSID) && !s.SSID.startsWith("DOG-"))
+                ssidList.add(s.SSID);
+        }
+        // With no listed network (none found, or only hidden and "DOG-" ones) the name is typed in.
+        if (!ssidList.isEmpty()) {
             wifiAdapter = new ArrayAdapter<>(BindStep2Activity.this, android.R.layout.simple_list_item_1, ssidList);
             wifiSpinner.setAdapter(wifiAdapter);
             SLog.i("has ssids!");
@@ -177,6 +178,8 @@ public class BindStep2Activity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Ends the ping/fping loop and the search's timeout with the screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

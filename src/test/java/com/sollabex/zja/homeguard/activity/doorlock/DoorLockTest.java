@@ -173,6 +173,42 @@ public class DoorLockTest {
         }
     }
 
+    @Test
+    public void withOnlyHiddenAndLockNetworksInRangeTheHomeNetworkIsTypedIn() throws Exception {
+        TestHost.signIn("13900110004", "secret1");
+        joinWifi("DOG-5A04");
+        shadowOf(JfgNetUtils.getInstance(TestHost.app()).getWifiManager()).setScanResults(new ArrayList<ScanResult>(Arrays.asList(
+                ShadowScanResult.newInstance("DOG-5A04", "a0:b1:c2:d3:e4:f5", "", -40, 2412),
+                ShadowScanResult.newInstance("", "10:20:30:40:50:60", "[WPA2-PSK-CCMP]", -50, 2437))));
+        final BindStep2Activity step2 = Robolectric.buildActivity(BindStep2Activity.class).setup().get();
+        advanceUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return step2.findViewById(R.id.ll_input).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.VISIBLE, step2.ssidEdit.getVisibility());
+        step2.ssidEdit.setText("HomeNet");
+        step2.pwdEdit.setText("wifi-secret");
+        step2.findViewById(R.id.btn_settings).performClick();
+        advanceUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return step2.isFinishing();
+            }
+        });
+        assertTrue(DoorLockServer.received().get("do_set_wifi").contains("ssid=HomeNet key=wifi-secret"));
+    }
+
+    @Test
+    public void leavingTheSearchEndsItsPings() {
+        joinWifi("DOG-5A05");
+        ActivityController<BindStep2Activity> step2 = Robolectric.buildActivity(BindStep2Activity.class).setup();
+        step2.get().findViewById(R.id.tv_back).performClick();
+        step2.pause().stop().destroy();
+        for (int what = 1; what <= 4; what++) {
+            assertFalse(step2.get().handler.hasMessages(what));
+        }
+    }
+
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
