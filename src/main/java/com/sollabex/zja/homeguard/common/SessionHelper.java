@@ -1,7 +1,6 @@
 package com.sollabex.zja.homeguard.common;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -79,9 +78,10 @@ public class SessionHelper {
     }
 
     /**
-     * Where UpdateService saves the downloaded APK.
+     * Where UpdateService saves the downloaded APK: the app's own files folder, which no other app
+     * can write between the MD5 check and the install.
      */
     public static String getApkPath() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/zja.apk";
+        return MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/zja.apk";
     }
 }

@@ -136,6 +136,13 @@ public class AboutActivityTest {
     }
 
     @Test
+    public void apkIsSavedInTheAppsOwnFolder() {
+        AboutActivity about = open();
+        download(new Intent(about, UpdateService.class).putExtra("url", about.apkUrl).putExtra("md5", about.apkMd5));
+        assertTrue(new File(about.getFilesDir(), "zja.apk").exists());
+    }
+
+    @Test
     public void upToDateAppIsNotOfferedTheUpdate() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
