@@ -171,7 +171,8 @@ public class MemberAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                if (convertView == null) {
+                // A recycled add tile has no holder, so it is not reused for a member.
+                if (convertView == null || convertView.getTag() == null) {
                     convertView = View.inflate(mActivity, R.layout.item_member, null);
                     holder.iv_memberIcon = (RoundImageView) convertView.findViewById(R.id.iv_memberIcon);
                     holder.tv_memberNick = (TextView) convertView.findViewById(R.id.tv_memberNick);

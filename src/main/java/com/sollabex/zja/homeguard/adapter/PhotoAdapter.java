@@ -121,7 +121,8 @@ public class PhotoAdapter extends BaseAdapter {
             });
             
         }else{
-            if (convertView == null) {
+            // A recycled add tile has no holder, so it is not reused for a photo.
+            if (convertView == null || convertView.getTag() == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(mActivity, R.layout.item_photo, null);
                 holder.iv_delete = (ImageView) convertView.findViewById(R.id.iv_delete);

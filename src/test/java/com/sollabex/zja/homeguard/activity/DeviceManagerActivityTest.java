@@ -212,4 +212,12 @@ public class DeviceManagerActivityTest {
         assertEquals(View.GONE, admin.findViewById(R.id.ll_set).getVisibility());
         assertEquals(View.GONE, admin.findViewById(R.id.ll_transfer).getVisibility());
     }
+
+    @Test
+    public void addTileRecycledAsAMemberRowShowsTheMember() throws Exception {
+        bind("13800006141", "13800006142");
+        GridView grid = members(open("13800006141"), 2);
+        View row = grid.getAdapter().getView(0, grid.getChildAt(1), grid);
+        assertEquals("user6142", ((TextView) row.findViewById(R.id.tv_memberNick)).getText().toString());
+    }
 }

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.TestHost;
@@ -115,5 +117,15 @@ public class FeedbackActivityTest {
         TestHost.idle();
         assertTrue(ApiServer.feedbacks().isEmpty());
         assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void addTileRecycledAsAPhotoShowsThePhoto() throws Exception {
+        openFromHelp();
+        pickPhoto("a.jpg", 1);
+        GridView grid = (GridView) feedback.findViewById(R.id.gv_photo);
+        View tile = grid.getAdapter().getView(1, null, grid);
+        ImageView photo = (ImageView) grid.getAdapter().getView(0, tile, grid).findViewById(R.id.iv_advice);
+        assertEquals(feedback.photoDrawables.get(0), photo.getDrawable());
     }
 }
