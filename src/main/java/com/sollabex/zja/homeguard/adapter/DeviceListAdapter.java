@@ -196,8 +196,12 @@ public class DeviceListAdapter extends BaseAdapter {
     private void getPower(final int position, final TextView textView) {
         String url = "https://m.service.example/app/device/getpower";
         RequestParams params = new RequestParams(url);
+        final String sn = deviceLists.get(position).getSn();
 
-        params.addBodyParameter("sn", deviceLists.get(position).getSn());
+        params.addBodyParameter("sn", sn);
+        // The row may be recycled for another device before the answer comes: only the answer for
+        // the device it shows now is written to it.
+        textView.setTag(sn);
         params.addBodyParameter("token", PrefsUtil.getString(mActivity, "token", ""));
 
 
@@ -216,7 +220,9 @@ public class DeviceListAdapter extends BaseAdapter {
                 @Override
                 public void onSuccess(String result) {
 
-
+                    if (!sn.equals(textView.getTag())) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         int status = jsonObject.getInt("code");

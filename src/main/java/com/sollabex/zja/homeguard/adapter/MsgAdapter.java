@@ -260,7 +260,10 @@ public class MsgAdapter extends BaseAdapter {
         holder.tv_deviceNick.setText(list.get(position).getSn());
 
         // fileUrl has no scheme, so "https:" is prefixed. Only ".jpg" and ".mp4" endings get a
-        // thumbnail.
+        // thumbnail; the recycled row's thumbnail and play icon are cleared first.
+        holder.iv_eventIcon.setImageDrawable(null);
+        holder.iv_eventIcon.setTag(null);
+        holder.iv_play.setVisibility(View.GONE);
         if (!StringUtils.isEmpty(list.get(position).getFileUrl())) {
             if (list.get(position).getFileUrl().endsWith(".jpg")) {
                 x.image().bind(holder.iv_eventIcon, "https:" + list.get(position).getFileUrl(), new Callback.CommonCallback<Drawable>() {

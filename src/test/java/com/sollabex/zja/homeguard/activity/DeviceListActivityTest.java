@@ -3,6 +3,8 @@ package com.sollabex.zja.homeguard.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.server.ApiServer;
@@ -90,6 +95,28 @@ public class DeviceListActivityTest {
         list.performItemClick(theirs, 1, 1);
         assertEquals(CatEyeActivity.class.getName(), TestHost.started(screen));
         assertEquals("zt1000000003", ((DeviceData.DeviceList) PrefsUtil.getObject(screen, "device")).getSn());
+    }
+
+    @Test
+    public void rowRecycledBeforeTheStateAnswersShowsOnlyItsOwnDevicesState() throws Exception {
+        twoDevices("13800006008", "13800006009");
+        ApiServer.deviceState("zt1000000003", false, 30);
+        DeviceListActivity screen = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.lv_device);
+        row(list, 1);
+        final List<String> shown = new ArrayList<>();
+        View row = list.getAdapter().getView(0, null, list);
+        ((TextView) row.findViewById(R.id.tv_state)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        // scrolled: the row shows the other device before the first answer is in
+        list.getAdapter().getView(1, row, list);
+        waitText(row, R.id.tv_state, screen.getString(R.string.off_line));
+        assertEquals(Collections.singletonList(screen.getString(R.string.off_line)), shown);
     }
 
     static void waitEmpty(final ListView list) {

@@ -7,15 +7,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.TestHost;
+import com.sollabex.zja.homeguard.adapter.MsgAdapter;
 import com.sollabex.zja.homeguard.common.SessionHelper;
 import com.sollabex.zja.homeguard.data.DeviceData;
+import com.sollabex.zja.homeguard.data.MsgData;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -34,6 +38,7 @@ import java.util.concurrent.Callable;
 import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,5 +200,19 @@ public class MsgActivityTest {
         MsgActivity other = Robolectric.buildActivity(MsgActivity.class, intent).setup().get();
         assertEquals(20, ((ListView) other.findViewById(R.id.lv_pir)).getAdapter().getCount());
         assertEquals(View.INVISIBLE, other.findViewById(R.id.tv_set).getVisibility());
+    }
+
+    @Test
+    public void rowOfAMessageWithoutPictureKeepsNoneOfTheRecycledRowsPicture() {
+        ArrayList<MsgData.MsgList> messages = new Gson().fromJson("[{alarmType:7,fileUrl:'//m.service.example/a.jpg'},"
+                + "{alarmType:7,fileUrl:'//m.service.example/a.mp4'},{alarmType:7,fileUrl:''}]",
+                new TypeToken<ArrayList<MsgData.MsgList>>() {}.getType());
+        MsgAdapter adapter = new MsgAdapter(Robolectric.buildActivity(Activity.class).setup().get(),
+                messages, "callMsg");
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        adapter.getView(2, row, null);
+        assertNull(((ImageView) row.findViewById(R.id.iv_eventIcon)).getDrawable());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_play).getVisibility());
     }
 }
