@@ -33,7 +33,7 @@ public class FileImageAdapter extends BaseAdapter {
 
     Activity mActivity;
     ArrayList<String> list;
-    Map<Integer, Boolean> map = new HashMap<>();
+    Map<String, Boolean> map = new HashMap<>();
     ImageCache myVideoThumbLoader;
     public static ArrayList<String> deletePath;
 
@@ -121,7 +121,7 @@ public class FileImageAdapter extends BaseAdapter {
 
                     deleteDialog(position, "video");
 
-                    return false;
+                    return true;
                 }
             });
 
@@ -160,7 +160,7 @@ public class FileImageAdapter extends BaseAdapter {
 
 
                     deleteDialog(position, "pic");
-                    return false;
+                    return true;
                 }
             });
         }
@@ -176,9 +176,9 @@ public class FileImageAdapter extends BaseAdapter {
 
         // The recycled row's listener is detached first, so restoring the tick adds no path twice.
         holder.cb_delete.setOnCheckedChangeListener(null);
-        if (map != null && map.containsKey(position)) {
+        if (map != null && map.containsKey(list.get(position))) {
 
-            boolean isChose = map.get(position);
+            boolean isChose = map.get(list.get(position));
 
             holder.cb_delete.setChecked(isChose);
         } else {
@@ -196,12 +196,12 @@ public class FileImageAdapter extends BaseAdapter {
                     deletePath.add(list.get(position));
                     Log.d("deletePath",deletePath.size()+"");
                     Log.d("Path",deletePath.get(0));
-                    map.put(position, isChecked);
+                    map.put(list.get(position), isChecked);
                 } else {
 
                     if(position<list.size()){
                         deletePath.remove(list.get(position));
-                        map.remove(position);//将map中position位置的记录移除
+                        map.remove(list.get(position));//将map中该文件的记录移除
                     }
 
                 }
@@ -247,6 +247,9 @@ public class FileImageAdapter extends BaseAdapter {
             public void onClick(DialogInterface dialog, int which) {
 
                 File file = new File(list.get(position));
+                // The deleted file leaves the delete list; the other ticks are kept by path.
+                deletePath.remove(list.get(position));
+                map.remove(list.get(position));
                 file.delete();
                 //刷新内存中的文件列表  并且更新Adapter
                 refreshAdapter(status);

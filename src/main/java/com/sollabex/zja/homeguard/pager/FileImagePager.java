@@ -63,12 +63,12 @@ public class FileImagePager extends BasePager {
 			for (int i = 0; i < files.length; i++) {
 				File file = files[i];
 
-				if (isImageFile(file.getPath())) {
+				// Only names that start with 17 digits (the time the app names its pictures by)
+				// are listed; another picture in the folder is passed over.
+				if (isImageFile(file.getPath()) && file.getName().matches("\\d{17}.*")) {
 
 					int index = file.getPath().lastIndexOf("/");
 					dateString = file.getPath().substring(index + 1);
-					// The first 17 characters of the name must be digits. A shorter name or a
-					// non-digit throws.
 					String date = dateString.substring(0, 17);
 					list.add(Long.parseLong(date));
 				}

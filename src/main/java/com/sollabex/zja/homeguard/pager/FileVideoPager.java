@@ -65,12 +65,12 @@ public class FileVideoPager extends BasePager {
 	    	{
 	    		File file = files[i];  
 	    		
-	    		if(isVideoFile(file.getPath()))
+	    		// Only names that start with 17 digits (the time the app names its recordings by)
+	    		// are listed; another video in the folder is passed over.
+	    		if(isVideoFile(file.getPath()) && file.getName().matches("\\d{17}.*"))
 	    		{  
 	    			int index = file.getPath().lastIndexOf("/");
 	    			dateString = file.getPath().substring(index + 1);
-	    			// The first 17 characters of the name must be digits. A shorter name or a
-	    			// non-digit throws.
 	    			String date = dateString.substring(0, 17);
 	    			list.add(Long.parseLong(date));
 	    		}
