@@ -14,10 +14,10 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
-        // An empty alias is set again from the stored phone number. The sequence number is
-        // characters 1 to 4 of it, so "12345678901" gives 2345. The stored value must be at least
-        // 5 characters with digits there, or substring or parseInt throws.
-        if(StringUtils.isEmpty(jPushMessage.getAlias())){
+        // An empty alias is set again from the stored phone number, if one is stored (none after a
+        // logout). The sequence number is characters 1 to 4 of it, so "12345678901" gives 2345.
+        if(StringUtils.isEmpty(jPushMessage.getAlias())
+                && !StringUtils.isEmpty(PrefsUtil.getString(context,"myPhone",""))){
             //如果alias为空，重新设置Alias
             String phoneNum = PrefsUtil.getString(context,"myPhone","");
             String alias = phoneNum.substring(1,5);

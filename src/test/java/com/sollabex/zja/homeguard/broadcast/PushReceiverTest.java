@@ -179,6 +179,16 @@ public class PushReceiverTest {
     }
 
     @Test
+    public void emptyAliasAfterALogoutIsNotSetAgain() {
+        PrefsUtil.putString(TestHost.app(), "myPhone", "");
+        int sent = host().getBroadcastIntents().size();
+        send(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(PKG)
+                .putExtra("operation", "alias").putExtra("message", new JPushMessage(7, "", 0)));
+        // only the result itself: no new alias is asked for
+        assertEquals(sent + 1, host().getBroadcastIntents().size());
+    }
+
+    @Test
     public void eachTitleOpensItsScreenOnBothServices() throws Exception {
         String invite = "{\"type\":\"inviteBind\",\"nickname\":\"Ann\",\"telephone\":\"13800004501\","
                 + "\"sn\":\"zt4501\",\"devAlias\":\"Door\"}";
