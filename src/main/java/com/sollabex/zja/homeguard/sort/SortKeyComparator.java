@@ -4,7 +4,9 @@ import java.util.Comparator;
 
 public class SortKeyComparator implements Comparator {
 	public int compareContacts(ContactItem lhs, ContactItem rhs) {
-		if (lhs.getSortLetters().equals("@")
+		if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+			return 0;
+		} else if (lhs.getSortLetters().equals("@")
 				|| rhs.getSortLetters().equals("#")) {
 			return -1;
 		} else if (lhs.getSortLetters().equals("#")

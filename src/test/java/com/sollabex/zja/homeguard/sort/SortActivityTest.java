@@ -19,6 +19,7 @@ import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.TestHost;
 import com.sollabex.zja.homeguard.activity.DeviceManagerActivity;
 import com.sollabex.zja.homeguard.data.DeviceData;
+import com.sollabex.zja.homeguard.data.DeviceUserData.MemberData;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 
 import org.json.JSONObject;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +56,8 @@ public class SortActivityTest {
             cursor.addRow(new Object[] {"张三", "138 0000 6303", 0, 1});
             cursor.addRow(new Object[] {"Bob", "13800006302", 0, 2});
             cursor.addRow(new Object[] {"李四", "13800006309", 0, 3});
+            cursor.addRow(new Object[] {"110", "13800006304", 0, 4});
+            cursor.addRow(new Object[] {"120", "13800006305", 0, 5});
             return cursor;
         }
 
@@ -142,5 +146,15 @@ public class SortActivityTest {
         // the invitation reached the invited account: it can accept it
         assertEquals(0, TestHost.post(BINDING + "acceptbind", "token", invited, "sn", "zt1000000001",
                 "telephone", "13800006301").getInt("code"));
+    }
+
+    @Test
+    public void contactsUnderHashKeepTheirOrder() {
+        Intent intent = new Intent(TestHost.app(), SortActivity.class).putExtra("sn", "zt1000000001")
+                .putExtra("memberData", new ArrayList<MemberData>());
+        ListView list = (ListView) Robolectric.buildActivity(SortActivity.class, intent).setup().get()
+                .findViewById(R.id.country_lvcountry);
+        assertEquals("110", ((ContactItem) list.getAdapter().getItem(3)).getName());
+        assertEquals("120", ((ContactItem) list.getAdapter().getItem(4)).getName());
     }
 }
