@@ -681,7 +681,7 @@ public class PlayGlCore {
 					 new Thread(new Runnable() {
 						    public synchronized void run()
 						    {
-						    	if(mSourceControl.Play(PlayGlCore.this.videofile))
+						    	if(mSourceControl != null && mSourceControl.Play(PlayGlCore.this.videofile))
 						    	{
 						    		if(DecodeDisplayhandler != null){
 						    			DecodeDisplayhandler.sendMessage(DecodeDisplayhandler.obtainMessage());
@@ -759,6 +759,7 @@ public class PlayGlCore {
 							      
 					 }else{
 						 ret = false ;
+						 Isopening =false ;
 						 Log.e("PlayerCore", "PlayTimeFile ServerType error.");
 					 }
 			}
@@ -923,6 +924,7 @@ public class PlayGlCore {
 						 
 					 }else{
 						ret = false;
+						Isopening =false ;
 						Log.e("PlayerCore", "PlayTimeFile ServerType error.");
 					 }
 			}
@@ -975,6 +977,7 @@ public class PlayGlCore {
 
 				}else{
 					ret = false;
+					Isopening =false ;
 					Log.e("PlayerCore", "PlayTimeFile ServerType error.");
 				}
 			}
@@ -1033,7 +1036,7 @@ public class PlayGlCore {
 									 new Thread(new Runnable() {  
 										    public synchronized void run()  
 										    {  
-										    	if(mSourceControl.PlayP2P(PlayGlCore.this.videofile))
+										    	if(mSourceControl != null && mSourceControl.PlayP2P(PlayGlCore.this.videofile))
 										    	{
 											    	  
 											    	if(DecodeDisplayhandler != null){
@@ -1294,7 +1297,7 @@ public class PlayGlCore {
 						new Thread(new Runnable() {  
 						    public synchronized void run()  
 						    {  
-						    	if(mSourceControl.PlayAddress(PlayGlCore.this.videofile)){
+						    	if(mSourceControl != null && mSourceControl.PlayAddress(PlayGlCore.this.videofile)){
 							    	  
 							    	if(DecodeDisplayhandler != null){
 							    		DecodeDisplayhandler.sendMessage(DecodeDisplayhandler.obtainMessage()); 
@@ -2009,6 +2012,7 @@ public class PlayGlCore {
 		// running is stopped first. An iDownloadId of 0 means no download. Returns 0 when started,
 		// 1 if the source gave id 0, and 333 if there is no source.
 		if(ServerType == 0){
+			PlayerCore_CameraRecFileStopDown();
 			mSourceControl = new NewLiveSource();
 			mSourceControl.InitParam(DeviceNo, MediaStreamType, this);
 		}

@@ -10,6 +10,7 @@ import com.Player.Source.TCameraParam;
 import com.Player.Source.TCustomData;
 import com.Player.Source.TDateTime;
 import com.Player.Source.TMediaFrameInfo;
+import com.Player.Source.TVideoFile;
 import com.sollabex.zja.homeguard.TestHost;
 
 import org.junit.Before;
@@ -126,6 +127,32 @@ public class PlayGlCoreTest {
         PlayGlCore wrong = core("");
         wrong.PlayTimeFile(0, SN, 0, "admin", "other1", 0, time(0, 0), time(0, 30), 0);
         waitForState(wrong, -102);
+    }
+
+    @Test
+    public void startsRefusedOrFailedOnAnOwspCoreLetTheNextStartThrough() {
+        final PlayGlCore core = new PlayGlCore(TestHost.app(), PlayGlCore.OWSPSERVER);
+        core.InitParam(SN, 1, new ImageView(TestHost.app()));
+        // time files play on ServerType 0 only; a refused one is not taken for an open in flight
+        assertFalse(core.PlayTimeFile(new TVideoFile(), time(0, 0), time(0, 30)));
+        assertFalse(core.PlayTimeFile(0, SN, 0, "admin", "admin", 0, time(0, 0), time(0, 30), 0));
+        assertFalse(core.PlayTimeFile(time(0, 0), time(0, 30), 0));
+        // a file with no source open fails on the worker thread, and the next start is taken
+        assertFalse(core.Play(new TVideoFile()));
+        nextStartIsTaken(core);
+        assertFalse(core.PlayP2P(SN, "admin", "admin", 1, new TVideoFile()));
+        nextStartIsTaken(core);
+        assertFalse(core.PlayAddress(0, SN, 0, "admin", "admin", 0, 1, new TVideoFile()));
+        nextStartIsTaken(core);
+    }
+
+    private void nextStartIsTaken(final PlayGlCore core) {
+        TestHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !core.PlayTimeFile(time(0, 0), time(0, 30), 0);
+            }
+        });
     }
 
     @Test
