@@ -171,7 +171,8 @@ public class ChainClient {
 
     /**
      * Runs on a new thread and reports only through handler. On success it stores the server with
-     * today's date, starts the client and then sends SERVER_RESPONSE_SUCCEED with the response.
+     * today's date, starts the client and then sends SERVER_RESPONSE_SUCCEED with the response, or
+     * SERVER_CONNECT_FAILED when the client did not start.
      */
     final void authUstServer(final Context context, final Handler handler) {
         InitePostClient("");
@@ -187,7 +188,11 @@ public class ChainClient {
                         InitePostClient(responseServer.b.auth_ip);
                         int iRet = CLTStartClient(responseServer);
                         LogOut.i("getCurrentBestServer", "获取到新的认证服务器：" + responseServer.b.ust_ip + ",启动客户端：" + iRet);
-                        handler.sendMessage(Message.obtain(handler,SERVER_RESPONSE_SUCCEED,responseServer));
+                        if (iRet != 0) {
+                            handler.sendMessage(Message.obtain(handler,SERVER_RESPONSE_SUCCEED,responseServer));
+                        } else {
+                            handler.sendEmptyMessage(SERVER_CONNECT_FAILED);
+                        }
                     } else {
                         serverAddress = "";
                         LogOut.e("getCurrentBestServer", "获取到新的ust服务器失败,启动局域网连接，外网不可访问！！！");

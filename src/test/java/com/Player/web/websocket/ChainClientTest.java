@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.Player.web.response.ResponseServer1;
 import com.sollabex.zja.homeguard.TestHost;
+import com.stream.NewAllStreamParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,12 @@ public class ChainClientTest {
 
     /** Sets the client up as the splash screen does and waits for its best server. */
     private ResponseServer1 best(ChainClient client) {
+        ask(client);
+        assertEquals(ChainClient.SERVER_RESPONSE_SUCCEED, reply.what);
+        return (ResponseServer1) reply.obj;
+    }
+
+    private void ask(ChainClient client) {
         client.setupHost(TestHost.app(), HOST, 0, "client-1", 1, "homeguard", "1.0", "");
         reply = null;
         client.getCurrentBestServer(TestHost.app(), new Handler() {
@@ -48,8 +55,6 @@ public class ChainClientTest {
                 return reply != null;
             }
         });
-        assertEquals(ChainClient.SERVER_RESPONSE_SUCCEED, reply.what);
-        return (ResponseServer1) reply.obj;
     }
 
     private ResponseServer1 saved() {
@@ -68,6 +73,19 @@ public class ChainClientTest {
         assertEquals(server.b.ust_port, saved().b.ust_port);
         assertEquals(HOST, saved().host);
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), saved().day);
+    }
+
+    @Test
+    public void aNewServerWhoseStreamClientDoesNotStartIsAFailure() {
+        ChainClient client = new ChainClient();
+        client.Newstreamparser = new NewAllStreamParser() {
+            @Override
+            public int RTS_CreateClient(String sServerIp, int iPort) {
+                return 0;
+            }
+        };
+        ask(client);
+        assertEquals(ChainClient.SERVER_CONNECT_FAILED, reply.what);
     }
 
     @Test
