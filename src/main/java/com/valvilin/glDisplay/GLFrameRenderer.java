@@ -41,7 +41,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 	 * The order matters. update(w, h) sets isRender and the video size before the planes are
 	 * filled, and the render request comes last so the draw sees the new data.
 	 */
-	public void YuvDisplay(byte[] data, int srcWidth, int srcHeight) {
+	public synchronized void YuvDisplay(byte[] data, int srcWidth, int srcHeight) {
 		update(srcWidth, srcHeight);
 		copyFrom(data, srcWidth, srcHeight);
 		update(null, null, null);
@@ -57,9 +57,8 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 		// 307200 bytes and U and V 76800 bytes each.
 		size[1] = size[2] = srcWidth / 2;
 
-		// Buffers are sized from the first frame only. A later frame must be no larger, or put
-		// throws BufferOverflowException.
-		if ( yuvPlanes == null ) {
+		// Buffers are sized from the first frame and again whenever the frame size changes.
+		if ( yuvPlanes == null || yuvPlanes[0].capacity() != size[0] * srcHeight ) {
 			yuvPlanes = new ByteBuffer[3];
 			yuvPlanes[0] = ByteBuffer.allocateDirect(size[0] * srcHeight);
 			yuvPlanes[1] = ByteBuffer.allocateDirect(size[1] * srcHeight/2);
@@ -171,8 +170,8 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 	public void update(int w, int h){//当前视频的宽高
 		 if(w > 0 && h > 0) {
 			 isRender = true;
-			 //if both new width and height differ from the previous ones
-			 if( w != mVideoWidth && h != mVideoHeight ) {
+			 //if the new width or height differs from the previous one
+			 if( w != mVideoWidth || h != mVideoHeight ) {
 				 prog.createBuffers(GLProgram.squareVertices);
 				 mVideoWidth = w; mVideoHeight = h;
 				 final int yarraySize = mVideoWidth*mVideoHeight;

@@ -120,4 +120,13 @@ public class GlDisplayViewTest {
         } catch (IllegalArgumentException expected) {
         }
     }
+
+    @Test
+    public void frameSurfaceTakesAFrameWhoseHeightAloneChanges() {
+        GLFrameRenderer frames = new GLFrameSurface(activity).glRenderer;
+        frames.YuvDisplay(frame(), 4, 2);
+        frames.YuvDisplay(new byte[24], 4, 4);
+        assertEquals(4, ReflectionHelpers.<Integer>getField(frames, "mVideoHeight").intValue());
+        assertEquals(16, frames.yuvPlanes[0].capacity());
+    }
 }
