@@ -43,6 +43,8 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
     public boolean transitioning = false;
     public Bitmap snapshot = null;
     private Timer timer = null;
+    // The timer of the mode change running now, if any.
+    private Timer modeTimer = null;
     float outXY = 0.0f;
     float cameraYaw = 0.0f;
     float cameraPitch = 0.0f;
@@ -70,6 +72,7 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
                 qyJniApi.SetStep(1.0f);
                 this.animating = true;
                 Timer timer = new Timer(true);
+                this.modeTimer = timer;
                 timer.schedule(new StepDownTask(this, timer), 100L, 10L);
             } else if (4 == this.currentMode) {
                 this.animating = true;
@@ -80,6 +83,7 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
                 qyJniApi.MoveCameraEx(18.0f, 90.0f, 0.0f);
                 qyJniApi.ScaleEx(1.0f);
                 Timer timer = new Timer(true);
+                this.modeTimer = timer;
                 this.cameraPitch = qyJniApi.GetCameraPitch();
                 this.cameraYaw = qyJniApi.GetCameraYaw();
                 this.outXY = qyJniApi.GetOutXY();
@@ -164,6 +168,7 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
             this.animating = true;
             this.targetScale = qyJniApi.GetTargetScale();
             Timer timer = new Timer(true);
+            this.modeTimer = timer;
             timer.schedule(new StepUpTask(this, timer), 100L, 10L);
         } else if (4 == this.currentMode) {
             qyJniApi.SetOutXY(0.0f);
@@ -177,6 +182,7 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
             qyJniApi.ScaleEx(1.0f);
             this.animating = true;
             Timer timer = new Timer(true);
+            this.modeTimer = timer;
             this.cameraPitch = qyJniApi.GetCameraPitch();
             this.cameraYaw = qyJniApi.GetCameraYaw();
             this.outXY = qyJniApi.GetOutXY();
@@ -306,6 +312,11 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
         this.frameIds[0] = 0;
         this.sceneIds[0] = 0;
         this.viewIds[0] = 0;
+        // A view made again replaces the old one: its timers stop first.
+        if (this.renderer != null) {
+            this.timer.cancel();
+            this.renderer.release();
+        }
         this.timer = new Timer(true);
         this.timer.schedule(new CameraAnimTask(this), 100L, 100L);
         this.renderer = new TouchGLView(this.context, this);
@@ -331,6 +342,9 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
     public void onDestroy() {
         super.onDestroy();
         this.timer.cancel();
+        if (this.modeTimer != null) {
+            this.modeTimer.cancel();
+        }
         this.renderer.release();
         this.renderer = null;
     }

@@ -422,7 +422,7 @@ import javax.microedition.khronos.opengles.GL10;
             twoFingerCenter.vecX = curPos.vecX;
             twoFingerCenter.vecY = curPos.vecY;
 
-            new TouchPoint(this, delta.vecX, delta.vecY);
+            twoFingerDelta = new TouchPoint(this, delta.vecX, delta.vecY);
 
             handled = true;
         }

@@ -120,4 +120,34 @@ public class GLViewFragmentTest {
         qyJniApi.MakeCurrent(1);
         assertEquals(90.0f, qyJniApi.GetCameraYaw(), 0.01f);
     }
+
+    static int timerThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            count += thread.getName().startsWith("Timer-") ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void aViewMadeAgainStopsTheTimersOfTheOldOne() {
+        final int timers = timerThreads();
+        controller.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertTrue(fragment.renderer != view);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return timerThreads() <= timers;
+            }
+        });
+    }
+
+    @Test
+    public void closingTheViewDuringAModeChangeStopsTheAnimation() throws Exception {
+        fragment.setMode(4);
+        controller.get().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        Thread.sleep(500);
+        assertEquals(0.0f, fragment.targetPos[1], 0.01f);
+    }
 }
