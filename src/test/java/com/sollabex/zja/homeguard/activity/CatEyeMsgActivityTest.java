@@ -22,14 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static com.sollabex.zja.homeguard.activity.MsgActivityTest.pull;
 import static com.sollabex.zja.homeguard.activity.MsgActivityTest.rows;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +82,7 @@ public class CatEyeMsgActivityTest {
         locks.findViewById(R.id.tv_set).performClick();
         locks.findViewById(R.id.rl_delete_all).performClick();
         MsgActivityTest.confirm();
-        assertTrue(MsgActivityTest.serverIds(token, "11").isEmpty());
+        MsgActivityTest.serverEmpties(token, "11");
         assertEquals(1, MsgActivityTest.serverIds(token, "7").size());
     }
 
@@ -105,12 +101,7 @@ public class CatEyeMsgActivityTest {
         PrefsUtil.putString(TestHost.app(), "token", "lapsed");
         Intent intent = new Intent(TestHost.app(), CatEyeMsgActivity.class).putExtra("position", 1);
         CatEyeMsgActivity screen = Robolectric.buildActivity(CatEyeMsgActivity.class, intent).setup().get();
-        TestHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.shownToastCount() == 3;
-            }
-        });
+        MsgActivityTest.toasts(screen, 3);
         PrefsUtil.putString(TestHost.app(), "token", token);
         for (int list : new int[]{R.id.lv_callMsg, R.id.lv_pir, R.id.lv_unlock}) {
             pull(screen, list, true);

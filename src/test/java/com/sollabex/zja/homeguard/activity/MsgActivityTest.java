@@ -27,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -104,6 +106,30 @@ public class MsgActivityTest {
             ids.add(list.getJSONObject(i).getString("id"));
         }
         return ids;
+    }
+
+    /** Waits for the server to hold no message of the type (a delete is sent on another thread). */
+    static void serverEmpties(final String token, final String type) {
+        TestHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return serverIds(token, type).isEmpty();
+            }
+        });
+    }
+
+    /** Waits for the screen to show this many toasts (replies to earlier tests' requests may toast too). */
+    static void toasts(final Activity screen, final int count) {
+        TestHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int shown = 0;
+                for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                    shown += ReflectionHelpers.getField(toast, "mContext") == screen ? 1 : 0;
+                }
+                return shown == count;
+            }
+        });
     }
 
     public static void confirm() {

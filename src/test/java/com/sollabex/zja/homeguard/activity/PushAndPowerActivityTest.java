@@ -19,10 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
-
 
 import stubs.server.ApiServer;
 
@@ -86,7 +82,7 @@ public class PushAndPowerActivityTest {
         power.findViewById(R.id.tv_set).performClick();
         power.findViewById(R.id.rl_delete_all).performClick();
         MsgActivityTest.confirm();
-        assertTrue(MsgActivityTest.serverIds(admin, "25").isEmpty());
+        MsgActivityTest.serverEmpties(admin, "25");
         assertEquals(1, notices(admin).length());
     }
 
@@ -103,12 +99,7 @@ public class PushAndPowerActivityTest {
         PrefsUtil.putString(TestHost.app(), "token", "lapsed");
         Intent intent = new Intent(TestHost.app(), PushAndPowerActivity.class).putExtra("type", "fragment");
         PushAndPowerActivity screen = Robolectric.buildActivity(PushAndPowerActivity.class, intent).setup().get();
-        TestHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.shownToastCount() == 2;
-            }
-        });
+        MsgActivityTest.toasts(screen, 2);
         PrefsUtil.putString(TestHost.app(), "token", token);
         for (int list : new int[]{R.id.lv_push, R.id.lv_powerMsg}) {
             pull(screen, list, true);
