@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
-import static com.sollabex.zja.homeguard.activity.MsgActivityTest.pull;
 import static com.sollabex.zja.homeguard.activity.MsgActivityTest.rows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,19 +92,10 @@ public class CatEyeMsgActivityTest {
         ApiServer.raiseEvent(SN, 7);
         ApiServer.raiseEvent(SN, 6);
         ApiServer.raiseEvent(SN, 12);
-        PrefsUtil.put(TestHost.app(), "device", new Gson().fromJson(
-                "{\"sn\":\"" + SN + "\",\"dev_alias\":\"door\",\"is_admin\":\"1\"}", DeviceData.DeviceList.class));
         CallMsgFragment.msgList = null;
         PIRMsgFragment.msgList = null;
         LockMsgFragment.msgList = null;
-        PrefsUtil.putString(TestHost.app(), "token", "lapsed");
         Intent intent = new Intent(TestHost.app(), CatEyeMsgActivity.class).putExtra("position", 1);
-        CatEyeMsgActivity screen = Robolectric.buildActivity(CatEyeMsgActivity.class, intent).setup().get();
-        MsgActivityTest.toasts(screen, 3);
-        PrefsUtil.putString(TestHost.app(), "token", token);
-        for (int list : new int[]{R.id.lv_callMsg, R.id.lv_pir, R.id.lv_unlock}) {
-            pull(screen, list, true);
-            rows(screen, list, 1);
-        }
+        MsgActivityTest.loadMoreAfterAFailedFirstLoad(token, CatEyeMsgActivity.class, intent, R.id.lv_callMsg, R.id.lv_pir, R.id.lv_unlock);
     }
 }

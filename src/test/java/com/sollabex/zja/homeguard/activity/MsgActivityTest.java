@@ -118,8 +118,17 @@ public class MsgActivityTest {
         });
     }
 
-    /** Waits for the screen to show this many toasts (replies to earlier tests' requests may toast too). */
-    static void toasts(final Activity screen, final int count) {
+    /**
+     * Opens the screen of the device with a lapsed session, so each list's first load fails and
+     * leaves no list, then signs in again and pulls each list up: its reply shows as the first page.
+     */
+    static void loadMoreAfterAFailedFirstLoad(String token, Class<? extends Activity> type, Intent intent, int... lists) {
+        PrefsUtil.put(TestHost.app(), "device", new Gson().fromJson(
+                "{\"sn\":\"" + SN + "\",\"dev_alias\":\"door\",\"is_admin\":\"1\"}", DeviceData.DeviceList.class));
+        PrefsUtil.putString(TestHost.app(), "token", "lapsed");
+        final Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        final int failures = lists.length;
+        // counts the screen's own toasts: late replies to earlier tests' requests toast too
         TestHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -127,9 +136,14 @@ public class MsgActivityTest {
                 for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
                     shown += ReflectionHelpers.getField(toast, "mContext") == screen ? 1 : 0;
                 }
-                return shown == count;
+                return shown == failures;
             }
         });
+        PrefsUtil.putString(TestHost.app(), "token", token);
+        for (int list : lists) {
+            pull(screen, list, true);
+            rows(screen, list, 1);
+        }
     }
 
     public static void confirm() {

@@ -7,11 +7,9 @@ import android.widget.ListView;
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.TestHost;
 import com.sollabex.zja.homeguard.common.SessionHelper;
-import com.sollabex.zja.homeguard.data.DeviceData;
 import com.sollabex.zja.homeguard.fragment.catmsg.BindMsgFragment;
 import com.sollabex.zja.homeguard.fragment.catmsg.PowerMsgFragment;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
-import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -24,7 +22,6 @@ import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.sollabex.zja.homeguard.activity.MsgActivityTest.pull;
 import static com.sollabex.zja.homeguard.activity.MsgActivityTest.rows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,19 +88,10 @@ public class PushAndPowerActivityTest {
     public void loadMoreAfterAFailedFirstLoadShowsTheFirstPage() throws Exception {
         String token = MsgActivityTest.bind("13900000953");
         ApiServer.raiseEvent(SN, 25);
-        PrefsUtil.put(TestHost.app(), "device", new Gson().fromJson(
-                "{\"sn\":\"" + SN + "\",\"dev_alias\":\"door\",\"is_admin\":\"1\"}", DeviceData.DeviceList.class));
         BindMsgFragment.pushList = null;
         BindMsgFragment.pushAdapter = null;
         PowerMsgFragment.msgList = null;
-        PrefsUtil.putString(TestHost.app(), "token", "lapsed");
         Intent intent = new Intent(TestHost.app(), PushAndPowerActivity.class).putExtra("type", "fragment");
-        PushAndPowerActivity screen = Robolectric.buildActivity(PushAndPowerActivity.class, intent).setup().get();
-        MsgActivityTest.toasts(screen, 2);
-        PrefsUtil.putString(TestHost.app(), "token", token);
-        for (int list : new int[]{R.id.lv_push, R.id.lv_powerMsg}) {
-            pull(screen, list, true);
-            rows(screen, list, 1);
-        }
+        MsgActivityTest.loadMoreAfterAFailedFirstLoad(token, PushAndPowerActivity.class, intent, R.id.lv_push, R.id.lv_powerMsg);
     }
 }

@@ -74,17 +74,7 @@ public class DoorLockTest {
 
     @Test
     public void doorLockHomePlaysAndStopsTheBoundLock() throws Exception {
-        final String phone = "13900110001";
-        final String token = TestHost.signIn(phone, "secret1");
-        // a lock this account bound (as step 1 leaves it): cloud SDK signed in, lock bound
-        TestHost.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return JfgAppCmd.getInstance().openLogin(0, phone, token, 5) == 0;
-            }
-        });
-        JfgAppCmd.getInstance().bindDevice("210100000009", "A0:B1:C2:00:00:09", "code9", 0);
-        MyApplication.bindDev = new BindDevBean();
-        MyApplication.bindDev.cid = "210100000009";
+        boundLock("13900110001", "9");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_door_lock).performClick();
@@ -106,16 +96,7 @@ public class DoorLockTest {
 
     @Test
     public void lockVideoEndsWithItsScreen() throws Exception {
-        final String phone = "13900110004";
-        final String token = TestHost.signIn(phone, "secret1");
-        TestHost.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return JfgAppCmd.getInstance().openLogin(0, phone, token, 5) == 0;
-            }
-        });
-        JfgAppCmd.getInstance().bindDevice("210100000008", "A0:B1:C2:00:00:08", "code8", 0);
-        MyApplication.bindDev = new BindDevBean();
-        MyApplication.bindDev.cid = "210100000008";
+        boundLock("13900110004", "8");
         ActivityController<DoorLockActivity> home = Robolectric.buildActivity(DoorLockActivity.class).setup();
         home.get().findViewById(R.id.btn_play).performClick();
         TestHost.idle();
@@ -227,6 +208,19 @@ public class DoorLockTest {
         for (int what = 1; what <= 4; what++) {
             assertFalse(step2.get().handler.hasMessages(what));
         }
+    }
+
+    /** A lock this account bound (as step 1 leaves it): cloud SDK signed in, lock 21010000000n bound. */
+    private static void boundLock(final String phone, String n) throws Exception {
+        final String token = TestHost.signIn(phone, "secret1");
+        TestHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return JfgAppCmd.getInstance().openLogin(0, phone, token, 5) == 0;
+            }
+        });
+        JfgAppCmd.getInstance().bindDevice("21010000000" + n, "A0:B1:C2:00:00:0" + n, "code" + n, 0);
+        MyApplication.bindDev = new BindDevBean();
+        MyApplication.bindDev.cid = "21010000000" + n;
     }
 
     private static Intent next(Activity activity) {
