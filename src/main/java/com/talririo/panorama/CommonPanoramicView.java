@@ -20,6 +20,15 @@ public class CommonPanoramicView extends GLSurfaceView implements
 		GLSurfaceView.Renderer, PDeviceMotionSensor.DeviceMotionListener, PGesture.OnGestureListener {
 	private static final String TAG = "CommonPanoramicView";
 
+	public interface PanoramaEventListener {
+		/**
+		 * Runs on the view's handler thread. extra_tag echoes the takeSnapshot argument.
+		 */
+		public void onSnapshot(Bitmap bitmap, boolean extra_tag);
+
+		public void onSingleTap(float screenX, float screenY);
+	}
+
 	// 构造函数
 	public CommonPanoramicView(Context context) {
 		super(context);
@@ -46,7 +55,7 @@ public class CommonPanoramicView extends GLSurfaceView implements
 		mConstRender = new ConstantRender(mHandler, this);
 	}
 
-	protected CommonPanoramicView$PanoramaEventListener mEventListener = null;
+	protected PanoramaEventListener mEventListener = null;
 	Handler mHandler = null;
 
 	protected int mWidth = 0;
@@ -237,7 +246,7 @@ public class CommonPanoramicView extends GLSurfaceView implements
 		mCommonPanoJni.onPinch(scale, cx, cy);
 	}
 
-	public void setEventListener(CommonPanoramicView$PanoramaEventListener listener) {
+	public void setEventListener(PanoramaEventListener listener) {
 		this.mEventListener = listener;
 	}
 

@@ -47,7 +47,7 @@ public class PanoramicViewTest {
     boolean snapshotTag;
     float[] tap;
 
-    final CommonPanoramicView$PanoramaEventListener listener = new CommonPanoramicView$PanoramaEventListener() {
+    final CommonPanoramicView.PanoramaEventListener listener = new CommonPanoramicView.PanoramaEventListener() {
         @Override
         public void onSnapshot(Bitmap bitmap, boolean extra_tag) {
             snapshot = bitmap;
