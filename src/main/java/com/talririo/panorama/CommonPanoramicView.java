@@ -217,8 +217,8 @@ public class CommonPanoramicView extends GLSurfaceView implements
 	}
 
 	@Override
-	public void onDeviceMotionChanged(float w, float x, float y, float z) {
-			mCommonPanoJni.onDeviceMotionChanged(w, x, y, z);
+	public void onDeviceMotionChanged(float x, float y, float z, float w) {
+			mCommonPanoJni.onDeviceMotionChanged(x, y, z, w);
 	}
 
 	@Override
@@ -242,8 +242,8 @@ public class CommonPanoramicView extends GLSurfaceView implements
 	}
 
 	@Override
-	public void onPinch(float scale, float cx, float cy) {
-		mCommonPanoJni.onPinch(scale, cx, cy);
+	public void onPinch(float focusX, float focusY, float scale) {
+		mCommonPanoJni.onPinch(focusX, focusY, scale);
 	}
 
 	public void setEventListener(PanoramaEventListener listener) {
