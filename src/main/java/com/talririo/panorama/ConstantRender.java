@@ -15,7 +15,7 @@ class ConstantRender {
 	/**
 	 * 33 ms between render requests is about 30 frames per second (1000 / 33 ≈ 30.3).
 	 */
-	long mInternal = 33;
+	long mInterval = 33;
 	GLSurfaceView mView = null;
 	private Runnable mRunnable;
 
@@ -28,7 +28,7 @@ class ConstantRender {
 				try {
 					if (!mStop) {
 						mView.requestRender();
-						mHandler.postDelayed(this, mInternal);
+						mHandler.postDelayed(this, mInterval);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -42,7 +42,7 @@ class ConstantRender {
 
 	public void start() {
 		mStop = false;
-		mHandler.postDelayed(mRunnable, mInternal);
+		mHandler.postDelayed(mRunnable, mInterval);
 	}
 
 	public void stop() {
