@@ -67,22 +67,22 @@ public class GLUtils {
 			gl.glReadPixels(x, y, w, h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE,
 					intBuffer);
 			GLUtils.checkGlError("glReadPixels");
-			int offset1, offset2;
+			int glRowOffset, bitmapRowOffset;
 			// flip vertically and swap red/blue channels
 			for (int i = 0; i < h; i++) {
 				// GL rows start at the bottom and Bitmap rows start at the top. With h = 4, source
 				// row 0 lands in row 3.
-				offset1 = i * w;
-				offset2 = (h - i - 1) * w;
+				glRowOffset = i * w;
+				bitmapRowOffset = (h - i - 1) * w;
 				for (int j = 0; j < w; j++) {
-					int texturePixel = bitmapBuffer[offset1 + j];
+					int texturePixel = bitmapBuffer[glRowOffset + j];
 					// RGBA bytes read into a little-endian int give 0xAABBGGRR. Swapping the
 					// lowest and third bytes gives ARGB, so opaque red 0xFF0000FF becomes
 					// 0xFFFF0000.
 					int blue = (texturePixel >> 16) & 0xff;
 					int red = (texturePixel << 16) & 0x00ff0000;
 					int pixel = (texturePixel & 0xff00ff00) | red | blue;
-					bitmapSource[offset2 + j] = pixel;
+					bitmapSource[bitmapRowOffset + j] = pixel;
 				}
 			}
 		} catch (GLException e) {
