@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.talririo.constants.JfgConstants;
+import com.talririo.entity.JfgEnum;
 import com.talririo.entity.jniCall.JFGAccount;
 import com.talririo.entity.jniCall.JFGDPMsg;
 import com.talririo.entity.jniCall.JFGVideoRect;
@@ -134,13 +135,13 @@ public class JfgAppCmd implements AppCmd {
         // value are always reported.
         if (flag)
             switch (envType) {
-                case 0:
+                case JfgEnum.ENVENT_TYPE.ENV_ONTOP:
                     if (!isOnTop) {
                         isOnTop = true;
                         JfgAppJni.ReportEnvChange(envType);
                     }
                     break;
-                case 1:
+                case JfgEnum.ENVENT_TYPE.ENV_ONBACK:
                     isOnTop = false;
                     JfgAppJni.ReportEnvChange(envType);
                     break;
