@@ -41,7 +41,7 @@ public class JfgAppCmd implements AppCmd {
     /**
      * Set only by initNativeParam; releaseApi leaves it unchanged.
      */
-    private boolean flag;//标记native底层是否初始化成功
+    private boolean nativeInitialized;//标记native底层是否初始化成功
     public int videoHeight;
     public int videoWidth;
 
@@ -108,11 +108,11 @@ public class JfgAppCmd implements AppCmd {
                 "gaiD63d8yeq8YDOYSwIDAQAB\n" +
                 "-----END PUBLIC KEY-----";
 
-        // flag records whether native init succeeded, and is overwritten on each call, so a failed
-        // re-init turns it false. Calls guarded by flag then return 163 without reaching native
-        // code.
-        flag = JfgAppJni.NativeInit(ctx, jcb, path, pkey, vid, vkey);
-        return flag;
+        // nativeInitialized records whether native init succeeded, and is overwritten on each call,
+        // so a failed re-init turns it false. Calls guarded by it then return 163 without reaching
+        // native code.
+        nativeInitialized = JfgAppJni.NativeInit(ctx, jcb, path, pkey, vid, vkey);
+        return nativeInitialized;
     }
 
     //设置回调接口
@@ -133,7 +133,7 @@ public class JfgAppCmd implements AppCmd {
         // Reports only after a successful native init. Type 0 is reported only when the previous
         // state was type 1, so repeated or initial 0 reports are dropped. Type 1 and any other
         // value are always reported.
-        if (flag)
+        if (nativeInitialized)
             switch (envType) {
                 case JfgEnum.ENVENT_TYPE.ENV_ONTOP:
                     if (!isOnTop) {
@@ -267,7 +267,7 @@ public class JfgAppCmd implements AppCmd {
         // native init has not succeeded.
         String fingerprint = getSignatures();
         Log.v(TAG, "signatures: " + fingerprint);
-        if (!flag) {
+        if (!nativeInitialized) {
             return 163;
         } else {
             JfgNetUtils net = JfgNetUtils.getInstance(ctx);
@@ -286,7 +286,7 @@ public class JfgAppCmd implements AppCmd {
         String fingerprint = getSignatures();
         // openId and token must be non-empty; the signature is read before the flag check, as in
         // login.
-        if (!flag) {
+        if (!nativeInitialized) {
             return 163;
         } else {
             JfgNetUtils net = JfgNetUtils.getInstance(ctx);
@@ -331,7 +331,7 @@ public class JfgAppCmd implements AppCmd {
         }
         // Arguments are validated first, so empty input throws even when native init has not
         // succeeded.
-        if (!flag) {
+        if (!nativeInitialized) {
             return 163;
         }
         return JfgAppJni.ResetPass(email, smsCode, newPassword);
@@ -626,7 +626,7 @@ public class JfgAppCmd implements AppCmd {
         // The flag check comes before the argument check, so with native init not done an empty
         // account returns 163 instead of throwing. An empty account otherwise throws a
         // RuntimeException.
-        if (!flag) {
+        if (!nativeInitialized) {
             return 163;
         }
         if (TextUtils.isEmpty(account)) {
@@ -644,7 +644,7 @@ public class JfgAppCmd implements AppCmd {
             throw new JfgException("some param is null !");
         }
         // Empty arguments throw before the flag check; only valid input can receive 163.
-        if (!flag) {
+        if (!nativeInitialized) {
             return 163;
         }
         return JfgAppJni.VerifySMS(account, phone, code);
@@ -689,7 +689,7 @@ public class JfgAppCmd implements AppCmd {
         }
         // Arguments are validated before the flag check, so empty input throws even before native
         // init.
-        if (!flag) {
+        if (!nativeInitialized) {
             return 163;
         }
         return JfgAppJni.UserRegister(accountType, account, password, clientId, cc);
@@ -847,7 +847,7 @@ public class JfgAppCmd implements AppCmd {
     public int forgetPassByEmail(int lang, String jfgAccount) {
         // Returns 163 without calling native code until native init has succeeded; the arguments
         // are not checked.
-        return flag ? JfgAppJni.ForgetPassByEmail(lang, jfgAccount) : 163;
+        return nativeInitialized ? JfgAppJni.ForgetPassByEmail(lang, jfgAccount) : 163;
     }
 
     @Override
