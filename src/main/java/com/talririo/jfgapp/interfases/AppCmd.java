@@ -13,8 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Commands to the native SDK. Most return an int code at once, and the real reply comes later
- * through the AppCallBack, as the sendFeedback and getFeedbackList docs say. sendLocalMessage
- * takes a short type, while OnLocalMessage delivers the type as an int.
+ * through the AppCallBack, as the sendFeedback and getFeedbackList docs say.
  */
 public interface AppCmd {
 
@@ -200,12 +199,12 @@ public interface AppCmd {
     /**
      * send  local data to peer
      *
-     * @param peer
-     * @param type send what data
+     * @param ip
+     * @param port
      * @param data data
      * @return
      */
-    int sendLocalMessage(String peer, short type, byte[] data) throws JfgException;
+    int sendLocalMessage(String ip, short port, byte[] data) throws JfgException;
 
     /**
      * Sends raw bytes and, unlike sendLocalMessage, declares no JfgException.

@@ -205,11 +205,11 @@ public class JfgAppCmd implements AppCmd {
     }
 
     @Override
-    public int sendLocalMessage(String msg, short msgLen, byte[] dst) throws JfgException {
-        if (TextUtils.isEmpty(msg)) {
+    public int sendLocalMessage(String ip, short port, byte[] data) throws JfgException {
+        if (TextUtils.isEmpty(ip)) {
             throw new JfgException("ip is Null !");
         }
-        return JfgAppJni.SendLocalMessage(msg, msgLen, dst);
+        return JfgAppJni.SendLocalMessage(ip, port, data);
     }
 
     /**
