@@ -232,16 +232,16 @@ public class JfgAppCmd implements AppCmd {
     /**
      * 启用或者关闭日志输出
      *
-     * @param isLegacy 启用日志输出
+     * @param enable 启用日志输出
      * @param path     存放log的路径
      */
     @Override
-    public int enableLog(boolean isLegacy, String path) throws JfgException {
+    public int enableLog(boolean enable, String path) throws JfgException {
         // A path is required only when enabling log output; disabling accepts an empty path.
-        if (isLegacy && TextUtils.isEmpty(path)) {
+        if (enable && TextUtils.isEmpty(path)) {
             throw new JfgException("logPath is empty");
         }
-        return JfgAppJni.EnableLog(isLegacy, path);
+        return JfgAppJni.EnableLog(enable, path);
     }
 
     @Override
@@ -825,14 +825,14 @@ public class JfgAppCmd implements AppCmd {
     }
 
     @Override
-    public long checkDevVersion(int type, String url, String version) throws JfgException {
-        if (TextUtils.isEmpty(url)) {
+    public long checkDevVersion(int type, String cid, String version) throws JfgException {
+        if (TextUtils.isEmpty(cid)) {
             throw new JfgException("cid is null");
         }
         if (TextUtils.isEmpty(version)) {
             throw new JfgException("version is null");
         }
-        return JfgAppJni.CheckDevVersion(type, url, version);
+        return JfgAppJni.CheckDevVersion(type, cid, version);
     }
 
     @Override
