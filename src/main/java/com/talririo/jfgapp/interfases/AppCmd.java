@@ -19,7 +19,7 @@ public interface AppCmd {
 
     // 必备函数
     // 初始化底层，是否初始化成功
-    boolean initNativeParam(String user,String pass, String dir) throws JfgException;
+    boolean initNativeParam(String vid,String vkey, String serverAddress) throws JfgException;
 
     void releaseApi();
 
@@ -33,7 +33,7 @@ public interface AppCmd {
      */
     void reportEnvChange(int type);
 
-    int enableLog(boolean enable, String level) throws JfgException;
+    int enableLog(boolean enable, String path) throws JfgException;
 
 
 
@@ -123,7 +123,7 @@ public interface AppCmd {
     /* setting */
     int setAliasByCid(String sn, String alias) throws JfgException;
 
-    int setAudio(boolean isFinish, boolean isArab, boolean travelMode);
+    int setAudio(boolean isExternalIoDevice, boolean videoPlaySpeaker, boolean isOpenMic);
 
     int playVideo(String sn) throws JfgException;
 
@@ -136,7 +136,7 @@ public interface AppCmd {
     String getHash(String token, String md5) throws JfgException;
 
 
-    int enableRenderLocalView(boolean enable, View remoteRenderView) throws JfgException;
+    int enableRenderLocalView(boolean enable, View view) throws JfgException;
 
     /**********************************/
     /*             视频               */
@@ -185,12 +185,12 @@ public interface AppCmd {
 
     /**
      *
-     * @param file
-     * @param remotePath
+     * @param cloudUrl
+     * @param localFilePath
      * @return
      * @throws JfgException
      */
-    int putFileToCloud(String file, String remotePath) throws JfgException;
+    int putFileToCloud(String cloudUrl, String localFilePath) throws JfgException;
 
     String getSignedCloudUrl(int ct, String url) throws JfgException;
 
@@ -245,12 +245,12 @@ public interface AppCmd {
     /**
      * 检查设备版本
      * @param pid
-     * @param to_ver
      * @param cid
+     * @param version
      * @return
      * @throws JfgException
      */
-    long checkDevVersion(int pid, String to_ver, String cid) throws JfgException;
+    long checkDevVersion(int pid, String cid, String version) throws JfgException;
 
     int httpPostFile(String url, String path) throws JfgException;
 
