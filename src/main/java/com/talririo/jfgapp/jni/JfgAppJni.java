@@ -70,11 +70,11 @@ class JfgAppJni {
 
     public static native int GetUnShareListByCid(String cid);
 
-    public static native int GetVideoList(String seq);
+    public static native int GetVideoList(String cid);
 
     public static native long GetVideoShareUrl(String ids, String password, int second);
 
-    public static native int HttpPostFile(String account, String path);
+    public static native int HttpPostFile(String url, String path);
 
     /**
      * The device ids and the accounts are passed as two separate arrays in a single call.
@@ -84,15 +84,15 @@ class JfgAppJni {
     /**
      * Unlike most entries here, this one returns a boolean rather than an int or long status.
      */
-    public static native boolean NativeInit(Object obj, Object obj2,String a,String b,String c,  String appName);
+    public static native boolean NativeInit(Object context, Object callBack,String path,String publicKey,String vid,  String vkey);
 
-    public static native int  OpenLogin(String account,String pass,int type,String country,int code,String language,String unknown,int action);
+    public static native int  OpenLogin(String openId,String token,int netType,String netName,int accountType,String language,String fingerprint,int openType);
 
     public static native int PlayHistoryVideo(String cid, long time);
 
     public static native int PlayVideo(String cid);
 
-    public static native int PutFileToCloud(String url, String account);
+    public static native int PutFileToCloud(String url, String localFilePath);
 
     public static native int RefreshDevList();
 
@@ -100,7 +100,7 @@ class JfgAppJni {
 
     public static native void ReportEnvChange(int i);
 
-    public static native int ResetPass(String phoneNumber,String pass,String code);
+    public static native int ResetPass(String account,String code,String pass);
 
     public static native long RobotCountData(String cid,long[] dps, int num);
 
@@ -126,7 +126,7 @@ class JfgAppJni {
 
     public static native int SendCheckCode(String account , int type , int expire);
 
-    public static native int SendFeedback(long id, String account, boolean b);
+    public static native int SendFeedback(long date, String content, boolean b);
 
     public static native int SendForwardData(byte[] data);
 
@@ -169,7 +169,7 @@ class JfgAppJni {
 
     public static native long UpdateAccountPortrait(String local);
 
-    public static native int UserLogin(String account, String pass, int lan,String ip,int port,String language,String unknown);
+    public static native int UserLogin(String account, String pass, int netType,String netName,int accountType,String language,String fingerprint);
 
     public static native int UserLogout();
 
