@@ -102,14 +102,14 @@ public class JfgAppUdpCmd {
 	}
 
 	public void ping(String ip){
-		JfgUdpMsg.Ping p = new JfgUdpMsg.Ping();
-		sendByte(ip,JfgConstants.UDP_PROT,p);
-		print(p.cmd+" "+ip+":"+JfgConstants.UDP_PROT);
+		JfgUdpMsg.Ping ping = new JfgUdpMsg.Ping();
+		sendByte(ip,JfgConstants.UDP_PROT,ping);
+		print(ping.cmd+" "+ip+":"+JfgConstants.UDP_PROT);
 	}
 	public void setBindCode(String ip,String cid,String account,String code){
-		JfgUdpMsg.FBindDeviceCode code1 = new JfgUdpMsg.FBindDeviceCode(cid,account,code);
-		print(code1.toString());
-		sendByte(ip,JfgConstants.UDP_PROT,code1);
+		JfgUdpMsg.FBindDeviceCode bindCode = new JfgUdpMsg.FBindDeviceCode(cid,account,code);
+		print(bindCode.toString());
+		sendByte(ip,JfgConstants.UDP_PROT,bindCode);
 	}
 	public void setLanguage(String ip,String language,String timeZone){
 		JfgUdpMsg.SetLanguage lan = new JfgUdpMsg.SetLanguage(language,timeZone,0);
