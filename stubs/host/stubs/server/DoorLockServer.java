@@ -17,7 +17,7 @@ import stubs.shadows.ShadowJfgAppJni;
 
 /**
  * Stand-in for a door lock in set-up mode, on this machine: the lock's access point address
- * (JfgConstants.IP, which stubs/hosts resolves to 127.0.0.1) on UDP port JfgConstants.UDP_PROT.
+ * (JfgConstants.IP, which stubs/hosts resolves to 127.0.0.1) on UDP port JfgConstants.UDP_PORT.
  * It answers the app's msgpack messages (com.talririo.udpMsgPack.JfgUdpMsg) to the sender:
  * ping -> ping_ack (net 0: not on a network yet, and its cid), f_ping -> f_ping_ack (cid, mac,
  * version). set_language is kept; set_server and f_bind_device_code are kept when they name this
@@ -43,7 +43,7 @@ public class DoorLockServer {
             }
             final DatagramSocket socket;
             try {
-                socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(JfgConstants.IP), JfgConstants.UDP_PROT));
+                socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(JfgConstants.IP), JfgConstants.UDP_PORT));
             } catch (IOException e) {
                 throw new IllegalStateException("door-lock server: " + e.getMessage(), e);
             }

@@ -15,7 +15,7 @@ public class JfgConstants {
      * UDP port the device listens on while it is in set-up mode. Kept below 32768, because it is
      * passed on as a short.
      */
-    public static int UDP_PROT = 10008;
+    public static int UDP_PORT = 10008;
 
     /**
      * Address of the device on its own access point ("DOG-..." network).

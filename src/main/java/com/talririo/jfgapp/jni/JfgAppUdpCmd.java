@@ -63,8 +63,8 @@ public class JfgAppUdpCmd {
 	
 	public void fping(String ip){
 		JfgUdpMsg.FPing ping = new JfgUdpMsg.FPing();
-		sendByte(ip,JfgConstants.UDP_PROT,ping);
-		print(ping.cmd+" "+ip+":"+JfgConstants.UDP_PROT);
+		sendByte(ip,JfgConstants.UDP_PORT,ping);
+		print(ping.cmd+" "+ip+":"+JfgConstants.UDP_PORT);
 
 	}
 
@@ -103,18 +103,18 @@ public class JfgAppUdpCmd {
 
 	public void ping(String ip){
 		JfgUdpMsg.Ping ping = new JfgUdpMsg.Ping();
-		sendByte(ip,JfgConstants.UDP_PROT,ping);
-		print(ping.cmd+" "+ip+":"+JfgConstants.UDP_PROT);
+		sendByte(ip,JfgConstants.UDP_PORT,ping);
+		print(ping.cmd+" "+ip+":"+JfgConstants.UDP_PORT);
 	}
 	public void setBindCode(String ip,String cid,String account,String code){
 		JfgUdpMsg.FBindDeviceCode bindCode = new JfgUdpMsg.FBindDeviceCode(cid,account,code);
 		print(bindCode.toString());
-		sendByte(ip,JfgConstants.UDP_PROT,bindCode);
+		sendByte(ip,JfgConstants.UDP_PORT,bindCode);
 	}
 	public void setLanguage(String ip,String language,String timeZone){
 		JfgUdpMsg.SetLanguage lan = new JfgUdpMsg.SetLanguage(language,timeZone,0);
 		print(lan.toString());
-		sendByte(ip,JfgConstants.UDP_PROT,lan);
+		sendByte(ip,JfgConstants.UDP_PORT,lan);
 	}
 
 	public void setServerAddress(String ip,String cid,String camShortId){
@@ -123,11 +123,11 @@ public class JfgAppUdpCmd {
 		String host[]  =JfgConstants.ADDR.split(":");
 		JfgUdpMsg.SetServer server = new JfgUdpMsg.SetServer(cid,camShortId,host[0],Integer.valueOf(host[1]),80);
 		print(server.toString());
-		sendByte(ip,JfgConstants.UDP_PROT,server);
+		sendByte(ip,JfgConstants.UDP_PORT,server);
 	}
 	public void setWifiCfg(String ip, String cid, String cameraMac, String ssid, String key){
 		JfgUdpMsg.DoSetWifi wifi = new JfgUdpMsg.DoSetWifi(cid,cameraMac,ssid,key);
 		print(wifi.toString());
-		sendByte(ip,JfgConstants.UDP_PROT,wifi);
+		sendByte(ip,JfgConstants.UDP_PORT,wifi);
 	}
 }

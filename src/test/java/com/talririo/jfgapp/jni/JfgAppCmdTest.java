@@ -96,7 +96,7 @@ public class JfgAppCmdTest {
         String file = File.createTempFile("photo", ".jpg", TestHost.app().getCacheDir()).getPath();
         call("putFileToCloud", "OnHttpDone", "", "/photo/a.jpg", file);
         call("robotSetData", "OnRobotSetDataRsp", cid, cid, new ArrayList<JFGDPMsg>());
-        call("sendLocalMessage", "OnLocalMessage", "", JfgConstants.IP, (short) JfgConstants.UDP_PROT, new JfgUdpMsg.Ping().toBytes());
+        call("sendLocalMessage", "OnLocalMessage", "", JfgConstants.IP, (short) JfgConstants.UDP_PORT, new JfgUdpMsg.Ping().toBytes());
     }
 
     @Test

@@ -152,9 +152,9 @@ public class DoorLockTest {
     public void searchTimesOutWithoutTheLocksAnswer() throws Exception {
         TestHost.signIn("13900110003", "secret1");
         joinWifi("DOG-5A02");
-        int port = JfgConstants.UDP_PROT;
+        int port = JfgConstants.UDP_PORT;
         // a lock that does not answer (nothing listens on that port), and a stray device's answers
-        JfgConstants.UDP_PROT = port + 1;
+        JfgConstants.UDP_PORT = port + 1;
         try {
             final BindStep2Activity step2 = Robolectric.buildActivity(BindStep2Activity.class).setup().get();
             JfgUdpMsg.PingAck ping = new JfgUdpMsg.PingAck();
@@ -170,7 +170,7 @@ public class DoorLockTest {
             assertFalse(step2.handler.hasMessages(1) || step2.handler.hasMessages(2));
             assertEquals(View.GONE, step2.findViewById(R.id.ll_input).getVisibility());
         } finally {
-            JfgConstants.UDP_PROT = port;
+            JfgConstants.UDP_PORT = port;
         }
     }
 
