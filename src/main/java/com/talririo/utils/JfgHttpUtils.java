@@ -14,7 +14,7 @@ public class JfgHttpUtils {
 		InputStreamReader inputStreamReader = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(30*1000);
+			conn.setConnectTimeout(TIME_OUT);
 			inputStreamReader = new InputStreamReader(conn.getInputStream());
 			BufferedReader reader = new BufferedReader(inputStreamReader);
 			StringBuffer stringBuffer = new StringBuffer();
