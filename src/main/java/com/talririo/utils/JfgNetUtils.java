@@ -174,7 +174,7 @@ public class JfgNetUtils {
 		mWifiManager.saveConfiguration();
 		for (int i = 0; i < 15; i++) {
 			SystemClock.sleep(i * 100);
-			removeWifiConfigurated(config.SSID);
+			findWifiConfigurated(config.SSID);
 			config.networkId = mWifiManager.addNetwork(config);
 			d("addNetwork " + (i + 1) + " times!");
 			if (config.networkId != -1) {
@@ -201,7 +201,7 @@ public class JfgNetUtils {
 	 * @return 是否成功
 	 */
 	public boolean connect2Wifi(String ssid, String password, int type) {
-		WifiConfiguration config = removeWifiConfigurated(ssid);
+		WifiConfiguration config = findWifiConfigurated(ssid);
 		boolean result;
 		if (config != null) {
 			Log.e("JfgNetUtils", "connect2Wifi: " + config);
@@ -563,7 +563,7 @@ public class JfgNetUtils {
 	 * 
 	 * @return 匹配到的配置，没有则为null
 	 */
-	public WifiConfiguration removeWifiConfigurated(String ssid) {
+	public WifiConfiguration findWifiConfigurated(String ssid) {
 		List<WifiConfiguration> configs = getConfiguration();
 		if (configs != null) {
 			for (int i = 0; i < configs.size(); i++) {
