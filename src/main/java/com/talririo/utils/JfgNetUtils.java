@@ -184,9 +184,9 @@ public class JfgNetUtils {
 		mWifiManager.saveConfiguration();
 		mWifiManager.disconnect();
 		boolean isEnable = mWifiManager.enableNetwork(config.networkId, true);
-		boolean isre = mWifiManager.reconnect();
-		d("connect2Wifi: " + config.SSID + ", networkId:" + config.networkId + ", enable:" + isEnable + ", connect:" + isre);
-		return isre;
+		boolean reconnected = mWifiManager.reconnect();
+		d("connect2Wifi: " + config.SSID + ", networkId:" + config.networkId + ", enable:" + isEnable + ", connect:" + reconnected);
+		return reconnected;
 	}
 
 	/**
