@@ -436,7 +436,7 @@ public class JfgNetUtils {
 	}
 
 	public int getSimState() {
-		return checkimCard() ? 1 : 0;
+		return checkSimCard() ? 1 : 0;
 	}
 
 	/**
@@ -515,7 +515,7 @@ public class JfgNetUtils {
 	/**
 	 * @return wifi状态
 	 */
-	public int getWifitate() {
+	public int getWifiState() {
 		switch (getWifiManager().getWifiState()) {
 		case WifiManager.WIFI_STATE_DISABLED:
 			return IS_CLOSED;
@@ -547,7 +547,7 @@ public class JfgNetUtils {
 	}
 
 	/** 是否有卡 */
-	public boolean checkimCard() {
+	public boolean checkSimCard() {
 		return getTelephonyManager().getSimState() == TelephonyManager.SIM_STATE_READY;
 	}
 
