@@ -19,8 +19,7 @@ public class JfgMsgPackUtils {
 	}
 	
 	public static <T> T unpack(byte[] result, Class<T> c) throws IOException {
-		T pack = mp.createBufferUnpacker(result).read(c);
-		return pack;
+		return mp.createBufferUnpacker(result).read(c);
 	}
 	
 }
