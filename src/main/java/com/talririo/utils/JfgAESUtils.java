@@ -37,9 +37,9 @@ public class JfgAESUtils {
 	}
 
 	
-	public static byte[] decrypt(byte[] keySpec, byte[] toEncrypt) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+	public static byte[] decrypt(byte[] keySpec, byte[] toDecrypt) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		Cipher cipher = initCipher(keySpec, Cipher.DECRYPT_MODE);
-		byte[] decrypted = cipher.doFinal(toEncrypt);
+		byte[] decrypted = cipher.doFinal(toDecrypt);
 		
 		return decrypted;
 	}
