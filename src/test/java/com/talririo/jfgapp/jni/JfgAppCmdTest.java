@@ -49,7 +49,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47 the cloud SDK: each kind of public call reaches the native stand-in and is answered through its callback. */
+/** The cloud SDK: each kind of public call reaches the native stand-in and is answered through its callback. */
 @RunWith(RobolectricTestRunner.class)
 public class JfgAppCmdTest {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
