@@ -34,7 +34,7 @@ class CameraAnimTask extends TimerTask
                 float yaw;
                 float scale;
                 float pitchStep = 1.0f;
-                float srStep = 1.02f;
+                float scaleStep = 1.02f;
                 if (fragment.paused)
                 {
                     pitch = qyJniApi.GetCameraPitch();
@@ -49,7 +49,7 @@ class CameraAnimTask extends TimerTask
                         reach++;
                     }
 
-                    scale *= srStep;
+                    scale *= scaleStep;
                     if (scale > 1.6f)
                     {
                         scale = 1.6f;
@@ -92,7 +92,7 @@ class CameraAnimTask extends TimerTask
             }
             else if (2 == mode)
             {
-                float pow;
+                float pitch;
                 float scale;
                 if (fragment.paused)
                 {
@@ -117,8 +117,8 @@ class CameraAnimTask extends TimerTask
                     {
                         fragment.frameCount = 30;
 
-                        pow = qyJniApi.GetCameraPitch();
-                        float sr = qyJniApi.GetCameraYaw();
+                        pitch = qyJniApi.GetCameraPitch();
+                        float yaw = qyJniApi.GetCameraYaw();
                         float roll = qyJniApi.GetCameraRoll();
 
                         // stepCounter is the sway direction. Roll moves 0.7 per tick and turns
@@ -132,16 +132,16 @@ class CameraAnimTask extends TimerTask
                         {
                             fragment.stepCounter = -1;
                         }
-                        qyJniApi.MoveCameraEx(pow, sr, roll);
+                        qyJniApi.MoveCameraEx(pitch, yaw, roll);
                     }
                 }
 
-                pow = qyJniApi.GetCameraPitch();
+                pitch = qyJniApi.GetCameraPitch();
                 float roll = qyJniApi.GetCameraRoll();
                 scale = qyJniApi.GetScale();
                 // The grow phase restarts only near level: pitch 88–92, roll within ±2, scale
                 // below 1.1. stepCounter returns to 1 so the sway starts upward.
-                if ((scale < 1.1) && (pow > 88) && (pow < 92) && (roll > -2) && (roll < 2))
+                if ((scale < 1.1) && (pitch > 88) && (pitch < 92) && (roll > -2) && (roll < 2))
                 {
                     fragment.paused = true;
                     fragment.stepCounter = 1;
