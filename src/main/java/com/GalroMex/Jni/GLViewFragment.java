@@ -198,11 +198,11 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
             applyShowType(1);
             this.transitioning = false;
             qyJniApi.MoveTarget(0.0f, 0.5f * this.renderer.pivotRange, 0.0f);
-            float ar2 = (this.renderer.viewWidth * 1.0f) / this.renderer.viewHeight;
-            if (ar2 > 2.0f) {
-                ar2 = 2.0f;
+            float ar = (this.renderer.viewWidth * 1.0f) / this.renderer.viewHeight;
+            if (ar > 2.0f) {
+                ar = 2.0f;
             }
-            qyJniApi.ScaleTarget(ar2, 2.0f, 1.0f);
+            qyJniApi.ScaleTarget(ar, 2.0f, 1.0f);
             qyJniApi.MoveCameraEx(0.0f, 0.0f, 0.0f);
             qyJniApi.ScaleEx(1.0f);
             this.transitioning = false;
@@ -271,19 +271,19 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
     @Override
     public void onAudioFocusChange(int focusChange) {
         switch (focusChange) {
-            case -3:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 Log.d("GalroMex", "onAudioFocusChangedListener: AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                 return;
-            case -2:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 Log.d("GalroMex", "onAudioFocusChangedListener: AUDIOFOCUS_LOSS_TRANSIENT");
                 return;
-            case -1:
+            case AudioManager.AUDIOFOCUS_LOSS:
                 Log.d("GalroMex", "onAudioFocusChangedListener: AUDIOFOCUS_LOSS");
                 return;
-            case 0:
+            case AudioManager.AUDIOFOCUS_NONE:
             default:
                 return;
-            case 1:
+            case AudioManager.AUDIOFOCUS_GAIN:
                 Log.d("GalroMex", "onAudioFocusChangedListener: AUDIOFOCUS_GAIN");
                 return;
         }
@@ -301,7 +301,7 @@ public class GLViewFragment extends Fragment implements AudioManager.OnAudioFocu
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        Log.v("GalroMex", String.format("onVideoSizeChanged: %dx%d", Integer.valueOf(width), Integer.valueOf(height)));
+        Log.v("GalroMex", String.format("onVideoSizeChanged: %dx%d", width, height));
         this.videoWidth = width;
         this.videoHeight = height;
     }
