@@ -28,7 +28,7 @@ import javax.microedition.khronos.opengles.GL10;
 
     View.OnTouchListener touchListener;
 
-    Queue<VideoFrame> eventQueue;
+    Queue<VideoFrame> frameQueue;
 
     public int viewWidth;
     public int viewHeight;
@@ -72,14 +72,14 @@ import javax.microedition.khronos.opengles.GL10;
     // only queued.
     public synchronized void queueFrame(int width, int height, byte[] dataY, byte[] dataUv, byte[] dataC)
     {
-        if (eventQueue == null)
+        if (frameQueue == null)
         {
-            eventQueue = new LinkedList<VideoFrame>();
+            frameQueue = new LinkedList<VideoFrame>();
             fragment.startMovieInThread("videoB", GLViewFragment.movieSource, "");
             fragment.setMode(1);
         }
 
-        eventQueue.offer(new VideoFrame(this, width, height, dataY, dataUv, dataC));
+        frameQueue.offer(new VideoFrame(this, width, height, dataY, dataUv, dataC));
     }
 
     // Cancels and drops the timer and task, leaving both fields null.
@@ -243,12 +243,11 @@ import javax.microedition.khronos.opengles.GL10;
                 // pivotRange.
                 float yrate = span / 301.0f;
                 pitch = 18 * (1.0f - yrate);
-                float scaleY2 = (1.2f + (yrate * 0.8f));
+                float spanScaleY = (1.2f + (yrate * 0.8f));
 
                 yrate = 0.28f + (yrate * 0.22f);
-                float pos = yrate;
-                qyJniApi.MoveTarget(0, pos * pivotRange, 0);
-                qyJniApi.ScaleTarget(0.85f, scaleY2, 0.85f);
+                qyJniApi.MoveTarget(0, yrate * pivotRange, 0);
+                qyJniApi.ScaleTarget(0.85f, spanScaleY, 0.85f);
                 qyJniApi.MoveCameraEx(pitch, startYaw, startRoll);
                 qyJniApi.SetSpanAg(span);
             }
@@ -658,7 +657,7 @@ import javax.microedition.khronos.opengles.GL10;
             {
                 synchronized (TouchGLView.this)
                 {
-                    if (eventQueue != null) eventQueue.clear();
+                    if (frameQueue != null) frameQueue.clear();
                 }
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             }
