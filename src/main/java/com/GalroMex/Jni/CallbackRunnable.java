@@ -8,15 +8,15 @@ class CallbackRunnable implements Runnable
     CallbackRunnable(GLViewFragment fragment, final String path)
     {
         this.fragment = fragment;
-        message = path;
+        this.path = path;
     }
 
     @Override
     public void run()
     {
-        fragment.startMovie(message);
+        fragment.startMovie(path);
     }
 
     final GLViewFragment fragment;
-    private final String message;
+    private final String path;
 }

@@ -41,7 +41,7 @@ public class qyJniApi
 
     public static native float GetScale();
 
-	public static native void ChangeCurFScene(String B);
+	public static native void ChangeCurFScene(String scene);
 
 	public static native void ScaleEx(float x);
 
