@@ -73,8 +73,8 @@ public class GLFrameSurface extends GLSurfaceView {
 	private void handleVideoScaleAndMove( MotionEvent event ) {
 		// Index of the pointer that changed. For ACTION_MOVE it is 0, so a single-finger pan
 		// follows the first pointer.
-		int action = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-	    int pointerId = event.getPointerId(action);
+		int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+	    int pointerId = event.getPointerId(pointerIndex);
 	    
 	    switch ( event.getAction() & MotionEvent.ACTION_MASK ) {
 	    
@@ -84,10 +84,10 @@ public class GLFrameSurface extends GLSurfaceView {
 	    			midPoint( event, _focalPoint );
 	    			doScale( event, _focalPoint.x - _prevFocalPoint.x, _focalPoint.y - _prevFocalPoint.y );
 	    		} else {
-	    			float moveX = event.getX(action) - _prevPoint.x;
-		    		float moveY = event.getY(action) - _prevPoint.y;
+	    			float moveX = event.getX(pointerIndex) - _prevPoint.x;
+		    		float moveY = event.getY(pointerIndex) - _prevPoint.y;
 		    		glRenderer.moveViewPort(moveX, moveY);
-		    		_prevPoint.set( event.getX(action), event.getY(action) );
+		    		_prevPoint.set( event.getX(pointerIndex), event.getY(pointerIndex) );
 	    		}
 		        break;
 		        
@@ -105,16 +105,16 @@ public class GLFrameSurface extends GLSurfaceView {
 	    		// The count still includes the lifting pointer, so 2 means one finger stays down.
 	    		if (2 == event.getPointerCount()) {
 	    			_isScale = false;
-	    			Log.v(TAG, "pointerIndex: " + action + ", pointerId: " + pointerId);
+	    			Log.v(TAG, "pointerIndex: " + pointerIndex + ", pointerId: " + pointerId);
 	    			// handle free finger from two fingers
-	    			int index = 0 == action ? 1 : 0;
+	    			int index = 0 == pointerIndex ? 1 : 0;
 	    			// Re-anchor the pan to the remaining finger so the next move does not jump.
 	    			_prevPoint.set(event.getX(index), event.getY(index)); 
 	    		}
 	    		break;
 		    
 	    	case MotionEvent.ACTION_DOWN: {
-	        	_prevPoint.set( event.getX(action), event.getY(action) );
+	        	_prevPoint.set( event.getX(pointerIndex), event.getY(pointerIndex) );
 	        	break;
 	        }
 		    

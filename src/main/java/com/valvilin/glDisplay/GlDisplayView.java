@@ -115,8 +115,8 @@ public class GlDisplayView extends GLSurfaceView {
 
     public void handleVideoScaleAndMove( MotionEvent event ) {
         // Index of the pointer that changed. It is 0 for ACTION_MOVE.
-        int action = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        int pointerId = event.getPointerId(action);
+        int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int pointerId = event.getPointerId(pointerIndex);
         
         switch ( event.getAction() & MotionEvent.ACTION_MASK ) {
         
@@ -126,10 +126,10 @@ public class GlDisplayView extends GLSurfaceView {
                     midPoint( event, _focalPoint );
                     doScale( event, _focalPoint.x - _prevFocalPoint.x, _focalPoint.y - _prevFocalPoint.y );
                 } else {
-                    float moveX = event.getX(action) - _prevPoint.x;
-                    float moveY = event.getY(action) - _prevPoint.y;
+                    float moveX = event.getX(pointerIndex) - _prevPoint.x;
+                    float moveY = event.getY(pointerIndex) - _prevPoint.y;
                     _currentDisplay.moveViewPort(moveX, moveY);
-                    _prevPoint.set( event.getX(action), event.getY(action) );
+                    _prevPoint.set( event.getX(pointerIndex), event.getY(pointerIndex) );
                 }
                 break;
                 
@@ -148,15 +148,15 @@ public class GlDisplayView extends GLSurfaceView {
                 // that stays so it does not jump.
                 if (2 == event.getPointerCount()) {
                     _isScale = false;
-                    Log.v(TAG, "pointerIndex: " + action + ", pointerId: " + pointerId);
+                    Log.v(TAG, "pointerIndex: " + pointerIndex + ", pointerId: " + pointerId);
                     // handle free finger from two fingers
-                    int index = 0 == action ? 1 : 0;
+                    int index = 0 == pointerIndex ? 1 : 0;
                     _prevPoint.set(event.getX(index), event.getY(index)); 
                 }
                 break;
             
             case MotionEvent.ACTION_DOWN: {
-                _prevPoint.set( event.getX(action), event.getY(action) );
+                _prevPoint.set( event.getX(pointerIndex), event.getY(pointerIndex) );
                 break;
             }
             
