@@ -826,7 +826,7 @@ public class PlayGlCore {
     * ServerType 0 initialises the NewLiveSource from the demo arguments; 1 and other types use
     * DeviceNo as tmpPlay() does.
     */
-   public synchronized boolean PlayDemo(String accept, int type, String userID, int num, int num2, String Illustrate){
+   public synchronized boolean PlayDemo(String aServerID, int iResample, String aDeviceNo, int aiStreamType, int iVendorID, String aPassword){
 	   boolean ret = true ;
 		try{
 			if(!Isopening){
@@ -844,7 +844,7 @@ public class PlayGlCore {
 							 
 							 if(ServerType == 0){
 						     	 mSourceControl = new NewLiveSource();	
-								 mSourceControl.InitParam(accept, type, userID, num, num2,Illustrate) ;
+								 mSourceControl.InitParam(aServerID, iResample, aDeviceNo, aiStreamType, iVendorID,aPassword) ;
 							 }else if(ServerType == 1){
 						    	 mSourceControl = new OwspLiveSource();
 						    	 mSourceControl.InitParam(DeviceNo, this) ;
@@ -886,7 +886,7 @@ public class PlayGlCore {
     * Builds a new NewLiveSource from the server id and the given identifiers, then opens the time
     * range on a worker thread. A non-zero ServerType is refused with a log.
     */
-   public synchronized boolean PlayTimeFile(final int aServerID, final String accept, final int num, final String type, final String Illustrate, final int num2, final TDateTime aBeginTime,final  TDateTime aEndTime,final  int iVideoType)
+   public synchronized boolean PlayTimeFile(final int aServerID, final String sDevAddr, final int iDevPort, final String sDevUserName, final String sDevPwd, final int iDevCh, final TDateTime aBeginTime,final  TDateTime aEndTime,final  int iVideoType)
    {
 	   boolean ret = true ;
 		try{  
@@ -906,7 +906,7 @@ public class PlayGlCore {
 					 DecodeGlDisplay.SetParam(this, ImageViewObj);
 					 if(ServerType == 0){
 						   mSourceControl = new NewLiveSource();
-						   mSourceControl.InitParam(aServerID, accept, num, type, Illustrate, num2, -1, MediaStreamType, this) ;
+						   mSourceControl.InitParam(aServerID, sDevAddr, iDevPort, sDevUserName, sDevPwd, iDevCh, -1, MediaStreamType, this) ;
 							   
 						new Thread(new Runnable() {  
 						    public synchronized void run()  
@@ -2094,14 +2094,14 @@ public class PlayGlCore {
 	 * Runs on the playback worker after PlayAddress succeeded. Channels, record types and alarm
 	 * types are queried in that order, and each list is read until its Next call returns null. If
 	 * any query returns non-zero, the method returns without calling back, so the callback only
-	 * ever receives all three lists. U goes to the queries; D goes only to the callback.
+	 * ever receives all three lists. sDevUserName goes to the queries, sDevAddr only to the callback.
 	 */
-	final void getCustomData(String D,String U){
+	final void getCustomData(String sDevAddr,String sDevUserName){
 		List<TDevChannelInfo> mTDevChannelInfo = new ArrayList<>();
 		List<TDevRecordType> mTDevRecordType = new ArrayList<>();
 		List<TDevAlarmEvent> mTDevAlarmEvent = new ArrayList<>();
 
-			if (QueryChannleList(U) == 0) {
+			if (QueryChannleList(sDevUserName) == 0) {
 
 				TDevChannelInfo mTDevChannel = null;
 
@@ -2115,7 +2115,7 @@ public class PlayGlCore {
 				return;
 			}
 
-			if (QueryRecordTypeList(U) == 0) {
+			if (QueryRecordTypeList(sDevUserName) == 0) {
 				TDevRecordType tDevRecordType = null;
 				while ((tDevRecordType = GetNextRecordType()) != null) {
 					mTDevRecordType.add(TDevRecordType.copy(tDevRecordType));
@@ -2128,7 +2128,7 @@ public class PlayGlCore {
 			}
 
 
-			if (CameraCallCustomFuncQueryDevAlarmType(U) == 0) {
+			if (CameraCallCustomFuncQueryDevAlarmType(sDevUserName) == 0) {
 				TDevAlarmEvent tDevAlarmEvent = null;
 
 				while ((tDevAlarmEvent = Camera_GetNextAlarmType()) != null) {
@@ -2146,21 +2146,21 @@ public class PlayGlCore {
 		mTCustomData.tDevRecordType = mTDevRecordType;
 
 		if(customIntface != null) {
-			customIntface.CallBack(D, mTCustomData);
+			customIntface.CallBack(sDevAddr, mTCustomData);
 		}
 	}
 
 	// 获取录像类型
-	public int QueryRecordTypeList(String U){
+	public int QueryRecordTypeList(String sUser){
 		if(mSourceControl != null ){
-			return mSourceControl.QueryRecordTypeList(U);
+			return mSourceControl.QueryRecordTypeList(sUser);
 		}
 		return -1 ;
 	}
 	// 获取通道列表
-	public int QueryChannleList(String U){
+	public int QueryChannleList(String sUser){
 		if(mSourceControl != null ){
-			return mSourceControl.QueryChannleList(U);
+			return mSourceControl.QueryChannleList(sUser);
 		}
 		return -1 ;
 	}
