@@ -179,8 +179,7 @@ public class ChainClient {
         new Thread() {
             @Override
             public void run() {
-                boolean serverConnected = postClient.isServerConnected();
-                if (serverConnected) {
+                if (postClient.isServerConnected()) {
                     ResponseServer1 responseServer = postClient.responseServer;
                     if (responseServer != null && responseServer.b != null) {
                         serverAddress = responseServer.b.ust_ip;
@@ -286,13 +285,11 @@ public class ChainClient {
             LogOut.e("sendRequst","未初始化postClient");
             return "";
         }
-        String sendRequst = "";
         if (TextUtils.isEmpty(json)) {
             LogOut.e("sendRequst","请求参数为空");
             return "";
         }
-        sendRequst = postClient.sendRequst(json);
-        return sendRequst;
+        return postClient.sendRequst(json);
     }
 
     /**
@@ -327,7 +324,6 @@ public class ChainClient {
         // With no saved record, a new one is built with header code 200. Otherwise ust_ip,
         // ust_port and host are overwritten. Stamping today's month and day lets
         // getCurrentBestServer reuse the record until the date changes.
-        boolean loginInfo = false;
         ResponseServer1 responseServer = SharedPrefsUtil.getLoginInfo1(context, "loginInfo");
         if (null == responseServer) {
             responseServer = new ResponseServer1();
@@ -353,8 +349,7 @@ public class ChainClient {
             responseServer.month = Integer.parseInt(split[0]);
             responseServer.day = Integer.parseInt(split[1]);
         }
-        loginInfo = SharedPrefsUtil.setLoginInfo1(context, "loginInfo", responseServer);
-        return loginInfo;
+        return SharedPrefsUtil.setLoginInfo1(context, "loginInfo", responseServer);
     }
 
     public void setContext(Context context){

@@ -169,14 +169,14 @@ public class PostClient1 {
                     if (line == null) {
                         return fullString;
                     }
-                    fullString = String.valueOf(fullString) + line;
+                    fullString = fullString + line;
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return "";
             }
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return "";
         }
     }
@@ -193,8 +193,7 @@ public class PostClient1 {
             return null;
         }
         LogOut.d("getDevState", ":" + responseString);
-        ResponseDevState responseDevState = JSON.parseObject(responseString, ResponseDevState.class);
-        return responseDevState;
+        return JSON.parseObject(responseString, ResponseDevState.class);
     }
 
     public ResponseCommon resetPassword(String account, String devId) {
@@ -209,8 +208,7 @@ public class PostClient1 {
             return null;
         }
         LogOut.d("resetPassword", ":" + responseStr);
-        ResponseCommon responseCommon = JSON.parseObject(responseStr, ResponseCommon.class);
-        return responseCommon;
+        return JSON.parseObject(responseStr, ResponseCommon.class);
     }
 
     public String sendRequst(String reqStr) {

@@ -16,7 +16,7 @@ public class PreConnectDevThread extends Thread {
         int nCamera = AllStreamParser.Create_Camera(this.connectParamters);
         if (nCamera != 0) {
             int result = AllStreamParser.Camera_Connect();
-            LogOut.d("CreateCamera", String.valueOf(this.connectParamters) + "-->Camera_Connect :" + result);
+            LogOut.d("CreateCamera", this.connectParamters + "-->Camera_Connect :" + result);
         }
         super.run();
     }
