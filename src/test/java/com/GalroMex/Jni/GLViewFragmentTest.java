@@ -19,7 +19,7 @@ import static com.talririo.panorama.TouchEvents.pinch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The fisheye fragment on the library stand-in: its first frame, modes, idle animation and touches. */
+/** The fisheye fragment on the shadowed native library: its first frame, modes, idle animation and touches. */
 @RunWith(RobolectricTestRunner.class)
 public class GLViewFragmentTest {
 

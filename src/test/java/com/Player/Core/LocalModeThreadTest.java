@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J53 the local-mode file orders, the device list read through them, and the device pre-connect. */
+/** The local-mode file orders, the device list read through them, and the device pre-connect. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalModeThreadTest {
 

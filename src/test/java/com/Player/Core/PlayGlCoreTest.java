@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J49 the player core on the player and camera stand-ins: address and time-file playback, alarms,
+ * The player core on the test player and camera sources: address and time-file playback, alarms,
  * custom lists, PTZ, device settings and record download (P2P, talk, snapshots and recording run in
  * CatVideoFragmentTest, file playback in PictureSlideFragmentTest).
  */

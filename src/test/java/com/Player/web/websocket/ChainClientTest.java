@@ -21,7 +21,7 @@ import stubs.server.RelayServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J48 the relay client against the relay stand-in: best server, account, push and device calls, the day cache. */
+/** The relay client against the local relay server: best server, account, push and device calls, the day cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ChainClientTest {
 
