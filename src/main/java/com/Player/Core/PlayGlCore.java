@@ -530,15 +530,15 @@ public class PlayGlCore {
           				// (NPC_D_MON_CODEC_ID_AUDIO_PCMA), 3 gives 23
           				// (NPC_D_MON_CODEC_ID_AUDIO_ADPCM), 4 gives 26
           				// (NPC_D_MON_CODEC_ID_AUDIO_ADPCM_DJ).
-          				int type = 21 ;
+          				int type = NPC_D_MON_CODEC_ID_AUDIO_PCMA ;
           				if(audiotype == 2){
-          					type =  21;
+          					type =  NPC_D_MON_CODEC_ID_AUDIO_PCMA;
           				}else
           				if(audiotype == 3){
-          					type =  23;
+          					type =  NPC_D_MON_CODEC_ID_AUDIO_ADPCM;
           				}else	
           				if(audiotype == 4){
-          					type =  26;
+          					type =  NPC_D_MON_CODEC_ID_AUDIO_ADPCM_DJ;
           				}
           				long val =  System.currentTimeMillis();
           				LogOut.d("StartPPTAudio",  "StartPPTAudio ....1111111111....."+type);
@@ -1735,7 +1735,7 @@ public class PlayGlCore {
 			 // and swallowed.
 			 if(mSourceControl != null){
 				 mSourceControl.SetPtz(usPTZCmd, usStep);
-				 if(usPTZCmd == 0){
+				 if(usPTZCmd == CORE_MD_STOP){
 					 Thread.sleep(35);   
 					 PtzControling = false ; 
 				 }else{
@@ -1755,7 +1755,7 @@ public class PlayGlCore {
 				 // The source call always receives four parameters; the two not taken here are
 				 // sent as 0.
 				 mSourceControl. SetPtzEx(usPTZCmd, ustParam,0,0);
-				 if(usPTZCmd == 0){
+				 if(usPTZCmd == CORE_MD_STOP){
 					 Thread.sleep(35);   
 					 PtzControling = false ; 
 				 }else{
@@ -1775,7 +1775,7 @@ public class PlayGlCore {
 		 try{
 			 if(mSourceControl != null){
 				 mSourceControl. SetPtzEx(usPTZCmd, ustParam,ustParam2,ustParam3);
-				 if(usPTZCmd == 0){
+				 if(usPTZCmd == CORE_MD_STOP){
 					 Thread.sleep(35);   
 					 PtzControling = false ; 
 				 }else{
