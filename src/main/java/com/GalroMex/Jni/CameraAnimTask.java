@@ -155,7 +155,7 @@ class CameraAnimTask extends TimerTask
                 {
                     fragment.frameCount = 30;
                     // After the wait, step drops 0.004 per tick. This task applies no lower bound.
-                    qyJniApi.SetStep((float) (qyJniApi.GetStep() + -0.004));
+                    qyJniApi.SetStep((float) (qyJniApi.GetStep() - 0.004));
                 }
             }
             else if (5 == mode)
@@ -164,7 +164,7 @@ class CameraAnimTask extends TimerTask
                 if (fragment.frameCount > 30)
                 {
                     fragment.frameCount = 30;
-                    qyJniApi.SetStep((float) (qyJniApi.GetStep() + -0.004));
+                    qyJniApi.SetStep((float) (qyJniApi.GetStep() - 0.004));
                 }
             }
             else if (6 == mode)
