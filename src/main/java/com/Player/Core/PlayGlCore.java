@@ -672,7 +672,7 @@ public class PlayGlCore {
 
 					 // Only ServerType 0 sets up a source here; other types use whatever
 					 // mSourceControl already holds.
-					 if(ServerType == 0){
+					 if(ServerType == CCHSERVER){
 						 if(mSourceControl == null){
 							 mSourceControl = new NewLiveSource();
 						 }
@@ -744,7 +744,7 @@ public class PlayGlCore {
 					 
 					 DecodeGlDisplay.SetParam(this, ImageViewObj);
 						
-					 if(ServerType == 0){
+					 if(ServerType == CCHSERVER){
 					       mSourceControl = new NewLiveSource();
 						   mSourceControl.InitParam(DeviceNo, MediaStreamType, this) ;
 							   TRecFileInfo RecInfo = CopyVideoFile_2_RecFileInfo(videofile);
@@ -842,10 +842,10 @@ public class PlayGlCore {
 							 }
 							 DecodeGlDisplay.SetParam(this, ImageViewObj);
 							 
-							 if(ServerType == 0){
+							 if(ServerType == CCHSERVER){
 						     	 mSourceControl = new NewLiveSource();	
 								 mSourceControl.InitParam(aServerID, iResample, aDeviceNo, aiStreamType, iVendorID,aPassword) ;
-							 }else if(ServerType == 1){
+							 }else if(ServerType == OWSPSERVER){
 						    	 mSourceControl = new OwspLiveSource();
 						    	 mSourceControl.InitParam(DeviceNo, this) ;
 						     }
@@ -904,7 +904,7 @@ public class PlayGlCore {
 					 } 
 					 
 					 DecodeGlDisplay.SetParam(this, ImageViewObj);
-					 if(ServerType == 0){
+					 if(ServerType == CCHSERVER){
 						   mSourceControl = new NewLiveSource();
 						   mSourceControl.InitParam(aServerID, sDevAddr, iDevPort, sDevUserName, sDevPwd, iDevCh, -1, MediaStreamType, this) ;
 							   
@@ -957,7 +957,7 @@ public class PlayGlCore {
 				}
 
 				DecodeGlDisplay.SetParam(this, ImageViewObj);
-				if(ServerType == 0){
+				if(ServerType == CCHSERVER){
 					mSourceControl = new NewLiveSource();
 					mSourceControl.InitParam(DeviceNo, MediaStreamType, this) ;
 
@@ -1028,7 +1028,7 @@ public class PlayGlCore {
 					 }
 					 DecodeGlDisplay.SetParam(this, ImageViewObj);
 						
-					 if(ServerType == 0){
+					 if(ServerType == CCHSERVER){
 							     	 mSourceControl = new NewLiveSource();
 									 mSourceControl.InitParam( vendorID(aDeviceNo),aDeviceNo, aUserName, aPassword, aiStreamType, iResample,MediaStreamType, this) ;
 					 }
@@ -1160,12 +1160,12 @@ public class PlayGlCore {
 					 }
 					 DecodeGlDisplay.SetParam(this, ImageViewObj);
 						
-					 if(ServerType == 0){
+					 if(ServerType == CCHSERVER){
 						     	 mSourceControl = new NewLiveSource();
 								     mSourceControl.InitParam(aServerID, iResample, aDeviceNo , aiStreamType, iVendorID,aPassword) ;
 										
 									 
-					 }else if(ServerType == 1){
+					 }else if(ServerType == OWSPSERVER){
 				    	 mSourceControl = new OwspLiveSource();
 				    	 mSourceControl.InitParam(DeviceNo, this) ;
 				     }
@@ -1289,7 +1289,7 @@ public class PlayGlCore {
 					 } 
 					 DecodeGlDisplay.SetParam(this, ImageViewObj);
 						
-					 if(ServerType == 0){
+					 if(ServerType == CCHSERVER){
 						   mSourceControl = new NewLiveSource();
 						   mSourceControl.InitParam(aServerID, sDevAddr, iDevPort, sDevUserName, sDevPwd, iDevCh, iStreamType, MediaStreamType, this) ;
 					 }
@@ -1413,12 +1413,12 @@ public class PlayGlCore {
 				DecodeGlDisplay.SetParam(this, ImageViewObj);
 				// ServerType 0 keeps an existing NewLiveSource object and only re-initialises it;
 				// the other types always get a fresh source.
-				if (ServerType == 0) {
+				if (ServerType == CCHSERVER) {
 					if (mSourceControl == null) {
 						mSourceControl = new NewLiveSource();
 					}
 					mSourceControl.InitParam(DeviceNo, MediaStreamType, this);
-				} else if (ServerType == 1) {
+				} else if (ServerType == OWSPSERVER) {
 					mSourceControl = new OwspLiveSource();
 					mSourceControl.InitParam(DeviceNo, this);
 				} else {
@@ -2011,7 +2011,7 @@ public class PlayGlCore {
 		// For ServerType 0 a new NewLiveSource always replaces the current one. A download already
 		// running is stopped first. An iDownloadId of 0 means no download. Returns 0 when started,
 		// 1 if the source gave id 0, and 333 if there is no source.
-		if(ServerType == 0){
+		if(ServerType == CCHSERVER){
 			PlayerCore_CameraRecFileStopDown();
 			mSourceControl = new NewLiveSource();
 			mSourceControl.InitParam(DeviceNo, MediaStreamType, this);
