@@ -530,15 +530,15 @@ public class PlayGlCore {
           				// (NPC_D_MON_CODEC_ID_AUDIO_PCMA), 3 gives 23
           				// (NPC_D_MON_CODEC_ID_AUDIO_ADPCM), 4 gives 26
           				// (NPC_D_MON_CODEC_ID_AUDIO_ADPCM_DJ).
-          				int type = 21 ;
+          				int type = NPC_D_MON_CODEC_ID_AUDIO_PCMA ;
           				if(audiotype == 2){
-          					type =  21;
+          					type =  NPC_D_MON_CODEC_ID_AUDIO_PCMA;
           				}else
           				if(audiotype == 3){
-          					type =  23;
+          					type =  NPC_D_MON_CODEC_ID_AUDIO_ADPCM;
           				}else	
           				if(audiotype == 4){
-          					type =  26;
+          					type =  NPC_D_MON_CODEC_ID_AUDIO_ADPCM_DJ;
           				}
           				long val =  System.currentTimeMillis();
           				LogOut.d("StartPPTAudio",  "StartPPTAudio ....1111111111....."+type);
@@ -672,7 +672,7 @@ public class PlayGlCore {
 
 					 // Only ServerType 0 sets up a source here; other types use whatever
 					 // mSourceControl already holds.
-					 if(ServerType == 0){
+					 if(ServerType == CCHSERVER){
 						 if(mSourceControl == null){
 							 mSourceControl = new NewLiveSource();
 						 }
@@ -744,7 +744,7 @@ public class PlayGlCore {
 					 
 					 DecodeGlDisplay.SetParam(this, ImageViewObj);
 						
-					 if(ServerType == 0){
+					 if(ServerType == CCHSERVER){
 					       mSourceControl = new NewLiveSource();
 						   mSourceControl.InitParam(DeviceNo, MediaStreamType, this) ;
 							   TRecFileInfo RecInfo = CopyVideoFile_2_RecFileInfo(videofile);
@@ -826,7 +826,7 @@ public class PlayGlCore {
     * ServerType 0 initialises the NewLiveSource from the demo arguments; 1 and other types use
     * DeviceNo as tmpPlay() does.
     */
-   public synchronized boolean PlayDemo(String accept, int type, String userID, int num, int num2, String Illustrate){
+   public synchronized boolean PlayDemo(String aServerID, int iResample, String aDeviceNo, int aiStreamType, int iVendorID, String aPassword){
 	   boolean ret = true ;
 		try{
 			if(!Isopening){
@@ -842,10 +842,10 @@ public class PlayGlCore {
 							 }
 							 DecodeGlDisplay.SetParam(this, ImageViewObj);
 							 
-							 if(ServerType == 0){
+							 if(ServerType == CCHSERVER){
 						     	 mSourceControl = new NewLiveSource();	
-								 mSourceControl.InitParam(accept, type, userID, num, num2,Illustrate) ;
-							 }else if(ServerType == 1){
+								 mSourceControl.InitParam(aServerID, iResample, aDeviceNo, aiStreamType, iVendorID,aPassword) ;
+							 }else if(ServerType == OWSPSERVER){
 						    	 mSourceControl = new OwspLiveSource();
 						    	 mSourceControl.InitParam(DeviceNo, this) ;
 						     }
@@ -886,7 +886,7 @@ public class PlayGlCore {
     * Builds a new NewLiveSource from the server id and the given identifiers, then opens the time
     * range on a worker thread. A non-zero ServerType is refused with a log.
     */
-   public synchronized boolean PlayTimeFile(final int aServerID, final String accept, final int num, final String type, final String Illustrate, final int num2, final TDateTime aBeginTime,final  TDateTime aEndTime,final  int iVideoType)
+   public synchronized boolean PlayTimeFile(final int aServerID, final String sDevAddr, final int iDevPort, final String sDevUserName, final String sDevPwd, final int iDevCh, final TDateTime aBeginTime,final  TDateTime aEndTime,final  int iVideoType)
    {
 	   boolean ret = true ;
 		try{  
@@ -904,9 +904,9 @@ public class PlayGlCore {
 					 } 
 					 
 					 DecodeGlDisplay.SetParam(this, ImageViewObj);
-					 if(ServerType == 0){
+					 if(ServerType == CCHSERVER){
 						   mSourceControl = new NewLiveSource();
-						   mSourceControl.InitParam(aServerID, accept, num, type, Illustrate, num2, -1, MediaStreamType, this) ;
+						   mSourceControl.InitParam(aServerID, sDevAddr, iDevPort, sDevUserName, sDevPwd, iDevCh, -1, MediaStreamType, this) ;
 							   
 						new Thread(new Runnable() {  
 						    public synchronized void run()  
@@ -957,7 +957,7 @@ public class PlayGlCore {
 				}
 
 				DecodeGlDisplay.SetParam(this, ImageViewObj);
-				if(ServerType == 0){
+				if(ServerType == CCHSERVER){
 					mSourceControl = new NewLiveSource();
 					mSourceControl.InitParam(DeviceNo, MediaStreamType, this) ;
 
@@ -1028,7 +1028,7 @@ public class PlayGlCore {
 					 }
 					 DecodeGlDisplay.SetParam(this, ImageViewObj);
 						
-					 if(ServerType == 0){
+					 if(ServerType == CCHSERVER){
 							     	 mSourceControl = new NewLiveSource();
 									 mSourceControl.InitParam( vendorID(aDeviceNo),aDeviceNo, aUserName, aPassword, aiStreamType, iResample,MediaStreamType, this) ;
 					 }
@@ -1160,12 +1160,12 @@ public class PlayGlCore {
 					 }
 					 DecodeGlDisplay.SetParam(this, ImageViewObj);
 						
-					 if(ServerType == 0){
+					 if(ServerType == CCHSERVER){
 						     	 mSourceControl = new NewLiveSource();
 								     mSourceControl.InitParam(aServerID, iResample, aDeviceNo , aiStreamType, iVendorID,aPassword) ;
 										
 									 
-					 }else if(ServerType == 1){
+					 }else if(ServerType == OWSPSERVER){
 				    	 mSourceControl = new OwspLiveSource();
 				    	 mSourceControl.InitParam(DeviceNo, this) ;
 				     }
@@ -1289,7 +1289,7 @@ public class PlayGlCore {
 					 } 
 					 DecodeGlDisplay.SetParam(this, ImageViewObj);
 						
-					 if(ServerType == 0){
+					 if(ServerType == CCHSERVER){
 						   mSourceControl = new NewLiveSource();
 						   mSourceControl.InitParam(aServerID, sDevAddr, iDevPort, sDevUserName, sDevPwd, iDevCh, iStreamType, MediaStreamType, this) ;
 					 }
@@ -1413,12 +1413,12 @@ public class PlayGlCore {
 				DecodeGlDisplay.SetParam(this, ImageViewObj);
 				// ServerType 0 keeps an existing NewLiveSource object and only re-initialises it;
 				// the other types always get a fresh source.
-				if (ServerType == 0) {
+				if (ServerType == CCHSERVER) {
 					if (mSourceControl == null) {
 						mSourceControl = new NewLiveSource();
 					}
 					mSourceControl.InitParam(DeviceNo, MediaStreamType, this);
-				} else if (ServerType == 1) {
+				} else if (ServerType == OWSPSERVER) {
 					mSourceControl = new OwspLiveSource();
 					mSourceControl.InitParam(DeviceNo, this);
 				} else {
@@ -1735,7 +1735,7 @@ public class PlayGlCore {
 			 // and swallowed.
 			 if(mSourceControl != null){
 				 mSourceControl.SetPtz(usPTZCmd, usStep);
-				 if(usPTZCmd == 0){
+				 if(usPTZCmd == CORE_MD_STOP){
 					 Thread.sleep(35);   
 					 PtzControling = false ; 
 				 }else{
@@ -1755,7 +1755,7 @@ public class PlayGlCore {
 				 // The source call always receives four parameters; the two not taken here are
 				 // sent as 0.
 				 mSourceControl. SetPtzEx(usPTZCmd, ustParam,0,0);
-				 if(usPTZCmd == 0){
+				 if(usPTZCmd == CORE_MD_STOP){
 					 Thread.sleep(35);   
 					 PtzControling = false ; 
 				 }else{
@@ -1775,7 +1775,7 @@ public class PlayGlCore {
 		 try{
 			 if(mSourceControl != null){
 				 mSourceControl. SetPtzEx(usPTZCmd, ustParam,ustParam2,ustParam3);
-				 if(usPTZCmd == 0){
+				 if(usPTZCmd == CORE_MD_STOP){
 					 Thread.sleep(35);   
 					 PtzControling = false ; 
 				 }else{
@@ -2011,7 +2011,7 @@ public class PlayGlCore {
 		// For ServerType 0 a new NewLiveSource always replaces the current one. A download already
 		// running is stopped first. An iDownloadId of 0 means no download. Returns 0 when started,
 		// 1 if the source gave id 0, and 333 if there is no source.
-		if(ServerType == 0){
+		if(ServerType == CCHSERVER){
 			PlayerCore_CameraRecFileStopDown();
 			mSourceControl = new NewLiveSource();
 			mSourceControl.InitParam(DeviceNo, MediaStreamType, this);
@@ -2094,14 +2094,14 @@ public class PlayGlCore {
 	 * Runs on the playback worker after PlayAddress succeeded. Channels, record types and alarm
 	 * types are queried in that order, and each list is read until its Next call returns null. If
 	 * any query returns non-zero, the method returns without calling back, so the callback only
-	 * ever receives all three lists. U goes to the queries; D goes only to the callback.
+	 * ever receives all three lists. sDevUserName goes to the queries, sDevAddr only to the callback.
 	 */
-	final void getCustomData(String D,String U){
+	final void getCustomData(String sDevAddr,String sDevUserName){
 		List<TDevChannelInfo> mTDevChannelInfo = new ArrayList<>();
 		List<TDevRecordType> mTDevRecordType = new ArrayList<>();
 		List<TDevAlarmEvent> mTDevAlarmEvent = new ArrayList<>();
 
-			if (QueryChannleList(U) == 0) {
+			if (QueryChannleList(sDevUserName) == 0) {
 
 				TDevChannelInfo mTDevChannel = null;
 
@@ -2115,7 +2115,7 @@ public class PlayGlCore {
 				return;
 			}
 
-			if (QueryRecordTypeList(U) == 0) {
+			if (QueryRecordTypeList(sDevUserName) == 0) {
 				TDevRecordType tDevRecordType = null;
 				while ((tDevRecordType = GetNextRecordType()) != null) {
 					mTDevRecordType.add(TDevRecordType.copy(tDevRecordType));
@@ -2128,7 +2128,7 @@ public class PlayGlCore {
 			}
 
 
-			if (CameraCallCustomFuncQueryDevAlarmType(U) == 0) {
+			if (CameraCallCustomFuncQueryDevAlarmType(sDevUserName) == 0) {
 				TDevAlarmEvent tDevAlarmEvent = null;
 
 				while ((tDevAlarmEvent = Camera_GetNextAlarmType()) != null) {
@@ -2146,21 +2146,21 @@ public class PlayGlCore {
 		mTCustomData.tDevRecordType = mTDevRecordType;
 
 		if(customIntface != null) {
-			customIntface.CallBack(D, mTCustomData);
+			customIntface.CallBack(sDevAddr, mTCustomData);
 		}
 	}
 
 	// 获取录像类型
-	public int QueryRecordTypeList(String U){
+	public int QueryRecordTypeList(String sUser){
 		if(mSourceControl != null ){
-			return mSourceControl.QueryRecordTypeList(U);
+			return mSourceControl.QueryRecordTypeList(sUser);
 		}
 		return -1 ;
 	}
 	// 获取通道列表
-	public int QueryChannleList(String U){
+	public int QueryChannleList(String sUser){
 		if(mSourceControl != null ){
-			return mSourceControl.QueryChannleList(U);
+			return mSourceControl.QueryChannleList(sUser);
 		}
 		return -1 ;
 	}
