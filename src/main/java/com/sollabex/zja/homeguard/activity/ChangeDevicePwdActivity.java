@@ -52,7 +52,7 @@ public class ChangeDevicePwdActivity extends AppCompatActivity {
     @ViewInject(R.id.cb_new)
     private CheckBox newCheckBox;
 
-    View.OnClickListener clickListener = new ChangePwdClickListener(this);
+    View.OnClickListener clickListener = new ChangeDevicePwdClickListener(this);
 
 
     CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {

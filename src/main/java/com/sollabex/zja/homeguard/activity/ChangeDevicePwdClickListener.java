@@ -10,11 +10,11 @@ import com.sollabex.zja.homeguard.util.http.HttpPoster;
  * Submits a door or lock password change after activity.validateInput() passes; type must not be
  * null.
  */
-class ChangePwdClickListener implements View.OnClickListener {
+class ChangeDevicePwdClickListener implements View.OnClickListener {
 
     final ChangeDevicePwdActivity activity;
 
-    ChangePwdClickListener(ChangeDevicePwdActivity activity) {
+    ChangeDevicePwdClickListener(ChangeDevicePwdActivity activity) {
         this.activity = activity;
     }
 
