@@ -54,7 +54,7 @@ public class ChangePwdActivity extends AppCompatActivity {
      * Field initializers run before onCreate, so both listeners hold this activity before its
      * views are injected.
      */
-    View.OnClickListener clickListener = new ChangePwdClickListener2(this);
+    View.OnClickListener clickListener = new ChangePwdClickListener(this);
     CompoundButton.OnCheckedChangeListener checkListener = new ChangePwdVisibilityListener(this);
 
     @Override

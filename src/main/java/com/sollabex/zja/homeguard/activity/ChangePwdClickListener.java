@@ -9,11 +9,11 @@ import com.sollabex.zja.homeguard.util.http.HttpPoster;
 /**
  * 修改登录密码监听器
  */
-class ChangePwdClickListener2 implements View.OnClickListener {
+class ChangePwdClickListener implements View.OnClickListener {
 
     final ChangePwdActivity activity;
 
-    ChangePwdClickListener2(ChangePwdActivity activity) {
+    ChangePwdClickListener(ChangePwdActivity activity) {
         this.activity = activity;
     }
 
