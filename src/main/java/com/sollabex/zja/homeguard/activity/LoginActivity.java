@@ -81,7 +81,7 @@ public class LoginActivity extends AppCompatActivity {
     private Gson gson;
 
     String versionDesc;//新版本描述
-    String appType;//新版本安装包地址
+    String apkUrl;//新版本安装包地址
     String versionName;//新版本名称
     String apkMd5;//新版本的MD5校验码
     int latestVersionCode;//服务器上最新版本号
@@ -206,7 +206,7 @@ public class LoginActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(LoginActivity.this, UpdateService.class);
                     intent.putExtra("appName", getString(R.string.app_name));
-                    intent.putExtra("url", appType);
+                    intent.putExtra("url", apkUrl);
                     intent.putExtra("md5", apkMd5);
                     startService(intent);
                     dialog.dismiss();

@@ -41,8 +41,8 @@ class LoginVersionCallback implements Callback.CommonCallback<String> {
                             VersionData.class);
 
                     loginActivity.versionDesc = data.getData().getReleaseNotes();
-                    // 服务器终端类型
-                    loginActivity.appType = data.getData().getApp();
+                    // 新版本安装包地址
+                    loginActivity.apkUrl = data.getData().getApp();
                     // 服务器版本
                     loginActivity.versionName = data.getData().getReleaseCode();
                     // 服务器上最新版本号
