@@ -5,8 +5,8 @@ import org.json.JSONObject;
 import org.xutils.common.Callback;
 
 /**
- * Fills extraMessage and extraTitle. InvitationClickListener reports a location only when both are
- * set.
+ * Fills locationName and locationDetail. InvitationClickListener reports a location only when
+ * both are set.
  */
 class GeocodeCallback implements Callback.CommonCallback<String> {
 
@@ -26,8 +26,8 @@ class GeocodeCallback implements Callback.CommonCallback<String> {
         try {
             JSONObject jsonObject = new JSONObject(jsonText);
             JSONObject object = jsonObject.getJSONObject("result");
-            activity.extraMessage = object.getString("formatted_address");
-            activity.extraTitle = object.getString("sematic_description");
+            activity.locationName = object.getString("formatted_address");
+            activity.locationDetail = object.getString("sematic_description");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -221,7 +221,7 @@ public class InvitationActivity extends Activity {
 
 	String  latitude,longitude;
 	/** Place name and detail of the last fix, filled by GeocodeCallback. */
-	String extraMessage, extraTitle;
+	String locationName, locationDetail;
 	/**
 	 * Builds the reverse-geocode query from the offset coordinates. The response is handled by
 	 * GeocodeCallback. The sums become text through default double formatting, e.g. a latitude of

@@ -40,13 +40,13 @@ class InvitationClickListener implements View.OnClickListener {
                 if (activity.type.equals("inviteBind")) {
                     // Location is reported only when all four geocode fields are non-empty.
                     // Otherwise the report is skipped and binding still goes ahead.
-                    if (!StringUtils.isEmpty(activity.extraMessage) && !StringUtils.isEmpty(activity.extraTitle) &&
+                    if (!StringUtils.isEmpty(activity.locationName) && !StringUtils.isEmpty(activity.locationDetail) &&
                             !StringUtils.isEmpty(activity.longitude) && !StringUtils.isEmpty(activity.latitude)) {
-                        // addr joins message and title with no separator. coordinate is
+                        // addr joins name and detail with no separator. coordinate is
                         // "longitude,latitude", e.g. "116.4,39.9".
                         HttpPoster.post2(activity, "https://m.service.example/app/device/reportlocation",
                                 "sn", activity.sn,
-                                "addr", activity.extraMessage + activity.extraTitle,
+                                "addr", activity.locationName + activity.locationDetail,
                                 "coordinate", activity.longitude + "," + activity.latitude);
                     }
                     // The accept and scan bind requests leave the screen open after posting.
@@ -60,11 +60,11 @@ class InvitationClickListener implements View.OnClickListener {
                             "sn", activity.sn,
                             "token", PrefsUtil.getString(activity, "token", ""));
                 } else if (activity.type.equals("adminAgree")) {
-                    if (!StringUtils.isEmpty(activity.extraMessage) && !StringUtils.isEmpty(activity.extraTitle) &&
+                    if (!StringUtils.isEmpty(activity.locationName) && !StringUtils.isEmpty(activity.locationDetail) &&
                             !StringUtils.isEmpty(activity.longitude) && !StringUtils.isEmpty(activity.latitude)) {
                         HttpPoster.post2(activity, "https://m.service.example/app/device/reportlocation",
                                 "sn", activity.sn,
-                                "addr", activity.extraMessage + activity.extraTitle,
+                                "addr", activity.locationName + activity.locationDetail,
                                 "coordinate", activity.longitude + "," + activity.latitude);
                     }
                     activity.finish();
@@ -78,11 +78,11 @@ class InvitationClickListener implements View.OnClickListener {
                 } else if (activity.type.equals("transferAdmin") || activity.type.equals("acceptBind")) {
                     activity.finish();
                 } else if (activity.type.equals("activateBind")) {
-                    if (!StringUtils.isEmpty(activity.extraMessage) && !StringUtils.isEmpty(activity.extraTitle) &&
+                    if (!StringUtils.isEmpty(activity.locationName) && !StringUtils.isEmpty(activity.locationDetail) &&
                             !StringUtils.isEmpty(activity.longitude) && !StringUtils.isEmpty(activity.latitude)) {
                         HttpPoster.post2(activity, "https://m.service.example/app/device/reportlocation",
                                 "sn", activity.sn,
-                                "addr", activity.extraMessage + activity.extraTitle,
+                                "addr", activity.locationName + activity.locationDetail,
                                 "coordinate", activity.longitude + "," + activity.latitude);
                     }
                     // Activation goes on to the password choice screen for this sn.

@@ -110,7 +110,7 @@ public class InvitationActivityTest {
         TestHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return screen.extraTitle != null && PrefsUtil.get(screen, "deviceSize", 0) == 1;
+                return screen.locationDetail != null && PrefsUtil.get(screen, "deviceSize", 0) == 1;
             }
         });
         screen.findViewById(R.id.btn_agree).performClick();
@@ -121,7 +121,7 @@ public class InvitationActivityTest {
         TestHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return (screen.extraMessage + screen.extraTitle).equals(ApiServer.device("zt1000000003").get("addr"));
+                return (screen.locationName + screen.locationDetail).equals(ApiServer.device("zt1000000003").get("addr"));
             }
         });
 
