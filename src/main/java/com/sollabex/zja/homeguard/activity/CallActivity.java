@@ -43,7 +43,7 @@ public class CallActivity extends AppCompatActivity {
     MediaPlayer ringPlayer;
     String callSn;
     /** Seconds rung so far. */
-    int selectedIndex = 0;
+    int ringSeconds = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -11,10 +11,10 @@ class CallTimerTask implements Runnable {
     public void run() {
         // Each run reschedules stopRingTask one second later.
         activity.handler.postDelayed(activity.stopRingTask,1000);
-        activity.selectedIndex++;
+        activity.ringSeconds++;
         // On the 30th run, stop the ring and close the call screen. The counter is reset so a
         // later run starts again from zero.
-        if (activity.selectedIndex==30){
+        if (activity.ringSeconds==30){
             //铃声停止
             try {
                 if (activity.ringPlayer != null && activity.ringPlayer.isPlaying()) {
@@ -26,7 +26,7 @@ class CallTimerTask implements Runnable {
             }
             activity.handler.removeCallbacks(activity.stopRingTask);
             activity.finish();
-            activity.selectedIndex=0;
+            activity.ringSeconds=0;
         }
 
     }
