@@ -15,17 +15,17 @@ class AvatarSourceDialogListener implements
 		DialogInterface.OnClickListener {
 	final PersionActivity activity;
 	
-	AvatarSourceDialogListener(PersionActivity persionactivity)
+	AvatarSourceDialogListener(PersionActivity activity)
     {
-		activity = persionactivity;
+		this.activity = activity;
     }
 	
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
     {
         // Index 0 takes a photo and 1 picks from the gallery. The dialog is dismissed for any
         // index.
-        switch(i) {
+        switch(which) {
 			case 0: {
 	            if(MediaStore.ACTION_IMAGE_CAPTURE == null)
 	            {
@@ -41,12 +41,12 @@ class AvatarSourceDialogListener implements
 	            break;
 			}
 			case 1: {
-	            Intent intent1 = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-	            activity.startActivityForResult(intent1, 4097);
+	            Intent pickIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+	            activity.startActivityForResult(pickIntent, 4097);
 	            break;
 			}
         }
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 	
 	

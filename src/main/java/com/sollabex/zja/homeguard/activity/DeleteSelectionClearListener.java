@@ -22,11 +22,11 @@ class DeleteSelectionClearListener implements
     }
 	
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
     {
 		// Discards the selection and leaves edit mode without sending any delete request.
 		ids.clear();
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		activity.setView.setText("删除");
 		activity.deleteLayout.setVisibility(View.GONE);
 		SessionHelper.isRunning = false;

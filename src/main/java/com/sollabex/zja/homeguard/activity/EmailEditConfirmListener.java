@@ -15,11 +15,11 @@ class EmailEditConfirmListener implements
 	final EditText editText;
 	final AlertDialog dialog;
 	
-	EmailEditConfirmListener(PersionActivity persionactivity, EditText edittext, AlertDialog alertdialog)
+	EmailEditConfirmListener(PersionActivity activity, EditText editText, AlertDialog dialog)
     {
-		activity = persionactivity;
-        editText = edittext;
-        dialog = alertdialog;
+		this.activity = activity;
+        this.editText = editText;
+        this.dialog = dialog;
     }
 	
 	@Override

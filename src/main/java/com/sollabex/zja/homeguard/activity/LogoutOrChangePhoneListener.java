@@ -13,14 +13,14 @@ class LogoutOrChangePhoneListener implements
 	final PersionActivity activity;
 	final String action;
 	
-	LogoutOrChangePhoneListener(PersionActivity persionactivity, String s)
+	LogoutOrChangePhoneListener(PersionActivity activity, String action)
     {
-		activity = persionactivity;
-        action = s;
+		this.activity = activity;
+        this.action = action;
     }
 	
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
     {
         // Any action other than "logout" or "changePhone" does nothing.
         if(action.equals("logout"))
@@ -37,9 +37,9 @@ class LogoutOrChangePhoneListener implements
         } else
         if(action.equals("changePhone"))
         {
-            Intent intent1 = new Intent(activity, VertifyPhoneActivity.class);
-            intent1.putExtra("type", "changePhone");
-            activity.startActivity(intent1);
+            Intent changePhoneIntent = new Intent(activity, VertifyPhoneActivity.class);
+            changePhoneIntent.putExtra("type", "changePhone");
+            activity.startActivity(changePhoneIntent);
         }
     }
 	
