@@ -19,16 +19,16 @@ class AvatarUploadCallback implements Callback.ProgressCallback<String> {
 	final PersionActivity activity;
 	final Drawable drawable;
 	
-	AvatarUploadCallback(PersionActivity persionactivity, Drawable drawable1)
+	AvatarUploadCallback(PersionActivity activity, Drawable drawable)
     {
-		activity = persionactivity;
-        drawable = drawable1;
+		this.activity = activity;
+        this.drawable = drawable;
     }
 	
 	@Override
-	public void onCancelled(Callback.CancelledException cancelledexception)
+	public void onCancelled(Callback.CancelledException cex)
     {
-        cancelledexception.printStackTrace();
+        cex.printStackTrace();
         activity.tvProgress.setVisibility(4);
         ToastUtil.showToast(activity, activity.getString(R.string.change_fail));
         // On failure the previous avatar comes back: the default image when no icon URL is stored,
@@ -43,9 +43,9 @@ class AvatarUploadCallback implements Callback.ProgressCallback<String> {
     }
     
 	@Override
-	public void onError(Throwable throwable, boolean flag)
+	public void onError(Throwable ex, boolean isOnCallback)
     {
-        throwable.printStackTrace();
+        ex.printStackTrace();
         activity.tvProgress.setVisibility(4);
         ToastUtil.showToast(activity, activity.getString(R.string.change_fail));
         if(StringUtils.isEmpty(activity.userInfo.getData().getIcon())){
@@ -62,12 +62,12 @@ class AvatarUploadCallback implements Callback.ProgressCallback<String> {
     {}
 	
 	@Override
-	public void onLoading(long l, long l1, boolean flag)
+	public void onLoading(long total, long current, boolean isDownloading)
     {
-        // The text changes only while flag is true. It shows l1 * 100 / l with integer division:
-        // 500 of 2000 gives "25/100", and 1 of 3 gives "33/100".
-        if(flag)
-            activity.tvProgress.setText((new StringBuilder(String.valueOf(l1 * 100L / l))).append("/100").toString());
+        // The text changes only while isDownloading is true. It shows current * 100 / total with
+        // integer division: 500 of 2000 gives "25/100", and 1 of 3 gives "33/100".
+        if(isDownloading)
+            activity.tvProgress.setText((new StringBuilder(String.valueOf(current * 100L / total))).append("/100").toString());
     }
 	
 	@Override
@@ -75,15 +75,15 @@ class AvatarUploadCallback implements Callback.ProgressCallback<String> {
     {}
 	
 	@Override
-	public void onSuccess(String s)
+	public void onSuccess(String result)
     {
     	
         // Progress is hidden before parsing, so it disappears even when the JSON is malformed.
         activity.tvProgress.setVisibility(4);
         try
         {
-            int i = (new JSONObject(s)).getInt("code");
-            if(i == 0){
+            int code = (new JSONObject(result)).getInt("code");
+            if(code == 0){
 				
                 activity.ivIcon.setImageDrawable(drawable);
 			}else{
@@ -97,12 +97,12 @@ class AvatarUploadCallback implements Callback.ProgressCallback<String> {
                 ToastUtil.showToast(activity, activity.getString(R.string.change_fail));
                 // A non-zero code gets both the generic failure toast and the code-specific
                 // handling.
-                ErrorCodeUtil.handleErrorCode(activity, i);
+                ErrorCodeUtil.handleErrorCode(activity, code);
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -15,23 +15,23 @@ import org.xutils.common.Callback;
 class CommitResultCallback implements Callback.CommonCallback<String> {
 	final NoLoginActivity activity;
 	
-	CommitResultCallback(NoLoginActivity nologinactivity)
+	CommitResultCallback(NoLoginActivity activity)
     {
-		activity = nologinactivity;
+		this.activity = activity;
     }
 	
 	@Override
-	public void onCancelled(Callback.CancelledException cancelledexception)
+	public void onCancelled(Callback.CancelledException cex)
     {
-        cancelledexception.printStackTrace();
+        cex.printStackTrace();
         // Cancel and error show the same failure toast.
         ToastUtil.showToast(activity, activity.getString(R.string.request_fail));
     }
     
 	@Override
-	public void onError(Throwable throwable, boolean flag)
+	public void onError(Throwable ex, boolean isOnCallback)
     {
-        throwable.printStackTrace();
+        ex.printStackTrace();
         ToastUtil.showToast(activity, activity.getString(R.string.request_fail));
     }
 
@@ -40,20 +40,20 @@ class CommitResultCallback implements Callback.CommonCallback<String> {
     {}
 
 	@Override
-	public void onSuccess(String obj)
+	public void onSuccess(String result)
     {
         try
         {
-            int result = (new JSONObject(obj)).getInt("code");
-            if(result == 0)
+            int code = (new JSONObject(result)).getInt("code");
+            if(code == 0)
                 ToastUtil.showToast(activity, activity.getString(R.string.commit_success));
             else
-                ErrorCodeUtil.handleErrorCode(activity, result);
+                ErrorCodeUtil.handleErrorCode(activity, code);
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
             // Unparseable JSON is only logged, so the user sees no message.
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 	
