@@ -1,6 +1,7 @@
 package com.sollabex.zja.homeguard.activity;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.util.ErrorCodeUtil;
@@ -29,7 +30,7 @@ class AvatarUploadCallback implements Callback.ProgressCallback<String> {
 	public void onCancelled(Callback.CancelledException cex)
     {
         cex.printStackTrace();
-        activity.tvProgress.setVisibility(4);
+        activity.tvProgress.setVisibility(View.INVISIBLE);
         ToastUtil.showToast(activity, activity.getString(R.string.change_fail));
         // On failure the previous avatar comes back: the default image when no icon URL is stored,
         // otherwise the stored URL.
@@ -46,7 +47,7 @@ class AvatarUploadCallback implements Callback.ProgressCallback<String> {
 	public void onError(Throwable ex, boolean isOnCallback)
     {
         ex.printStackTrace();
-        activity.tvProgress.setVisibility(4);
+        activity.tvProgress.setVisibility(View.INVISIBLE);
         ToastUtil.showToast(activity, activity.getString(R.string.change_fail));
         if(StringUtils.isEmpty(activity.userInfo.getData().getIcon())){
 			
@@ -79,7 +80,7 @@ class AvatarUploadCallback implements Callback.ProgressCallback<String> {
     {
     	
         // Progress is hidden before parsing, so it disappears even when the JSON is malformed.
-        activity.tvProgress.setVisibility(4);
+        activity.tvProgress.setVisibility(View.INVISIBLE);
         try
         {
             int code = (new JSONObject(result)).getInt("code");

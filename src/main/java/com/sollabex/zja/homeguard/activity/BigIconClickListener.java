@@ -15,7 +15,7 @@ class BigIconClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // a cached video is played from its stored path, otherwise it is downloaded first
         if(PrefsUtil.getBoolean(this.activity, this.activity.cacheKey, false)) {
-            this.activity.playButton.setVisibility(8);
+            this.activity.playButton.setVisibility(View.GONE);
             // The path is stored under cacheKey + "1", which BigIconDownloadCallback writes after
             // a finished download.
             this.activity.videoPath = PrefsUtil.getString(this.activity, this.activity.cacheKey + "1", "");
@@ -23,8 +23,8 @@ class BigIconClickListener implements View.OnClickListener {
         } else {
             // loadingView stays visible until the download callback hides it.
             this.activity.downloadVideo();
-            this.activity.playButton.setVisibility(8);
-            this.activity.loadingView.setVisibility(0);
+            this.activity.playButton.setVisibility(View.GONE);
+            this.activity.loadingView.setVisibility(View.VISIBLE);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.sollabex.zja.homeguard.activity;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 class BigIconCompletionListener implements MediaPlayer.OnCompletionListener {
     final BigIconActivity activity;
@@ -12,8 +13,8 @@ class BigIconCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer player) {
         // Ends with videoView GONE and playButton VISIBLE, ready for another play.
-        this.activity.videoView.setVisibility(0);
-        this.activity.playButton.setVisibility(0);
-        this.activity.videoView.setVisibility(8);
+        this.activity.videoView.setVisibility(View.VISIBLE);
+        this.activity.playButton.setVisibility(View.VISIBLE);
+        this.activity.videoView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.sollabex.zja.homeguard.activity;
 
+import android.view.View;
+
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 
@@ -22,8 +24,8 @@ class BigIconDownloadCallback implements Callback.ProgressCallback<File> {
     @Override
     public void onError(Throwable e, boolean isOnCallback) {
         e.printStackTrace();
-        this.activity.loadingView.setVisibility(8);
-        this.activity.progressText.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.progressText.setVisibility(View.GONE);
         // On error the video is still played from videoPath, but it is not marked as cached.
         this.activity.playVideo(this.activity.videoPath);
     }
@@ -34,7 +36,7 @@ class BigIconDownloadCallback implements Callback.ProgressCallback<File> {
 
     @Override
     public void onLoading(long total, long current, boolean isDownloading) {
-        this.activity.progressText.setVisibility(0);
+        this.activity.progressText.setVisibility(View.VISIBLE);
         // The percentage uses long arithmetic: 3000 of 12000 bytes gives 100 * 3000 / 12000 = 25.
         // total must not be 0, or the division throws.
         this.activity.progressText.setText(this.activity.getString(R.string.download_progress) + 100L * current / total + "%");
@@ -46,8 +48,8 @@ class BigIconDownloadCallback implements Callback.ProgressCallback<File> {
 
     @Override
     public void onSuccess(File file) {
-        this.activity.loadingView.setVisibility(8);
-        this.activity.progressText.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.progressText.setVisibility(View.GONE);
         // The cached flag and path are written only here, before playback. BigIconClickListener
         // reads both.
         PrefsUtil.putBoolean(this.activity, this.activity.cacheKey, true);
