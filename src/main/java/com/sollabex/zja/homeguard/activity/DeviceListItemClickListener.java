@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.sollabex.zja.homeguard.data.DeviceData;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 
 /**
@@ -21,7 +20,7 @@ class DeviceListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (activity.filteredDevices != null) {
-            activity.currentDevice = (DeviceData.DeviceList) activity.filteredDevices.get(position);
+            activity.currentDevice = activity.filteredDevices.get(position);
             PrefsUtil.put(activity, "device", activity.currentDevice);
             // The live view of this device; an open one beneath is replaced, so it shows this device.
             Intent toMain = new Intent(activity, CatEyeActivity.class);
