@@ -205,7 +205,6 @@ public class CatEyeMsgActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResultEvent event) {
         // 删除事件
-        event.getMsg();
         String tag = event.getTag();
         // Any reply with this tag removes the selected rows from the current page, without reading
         // the response body. On position 3 nothing is removed, but the selection is still cleared.

@@ -167,7 +167,6 @@ public class ChangeDevicePwdActivity extends AppCompatActivity {
 
     @Subscribe
     public void onEventMainThread(ResultEvent event) {
-        event.getMsg();
         String tag = event.getTag();
         // On a door password change, the new password is cached in plain text under "doorPwd"
         // plus the serial, using newInput from the last validateInput call.

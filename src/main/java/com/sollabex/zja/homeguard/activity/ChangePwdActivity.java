@@ -117,7 +117,6 @@ public class ChangePwdActivity extends AppCompatActivity {
      */
     @Subscribe
     public void onEventMainThread(ResultEvent resultEvent) {
-        String json = resultEvent.getMsg();
         String name = resultEvent.getTag();
         if (name.equals("https://m.service.example/app/user/editpwd")) {
             ToastUtil.showToast(this, getString(R.string.change_pwd_success));

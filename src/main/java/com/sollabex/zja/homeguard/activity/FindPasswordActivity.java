@@ -132,7 +132,6 @@ public class FindPasswordActivity extends AppCompatActivity {
 
     @org.greenrobot.eventbus.Subscribe
     public void onEventMainThread(ResultEvent event) {
-        event.getMsg();
         String tag = event.getTag();
         if (tag.equals("https://m.service.example/cxqj/user/findpwd")) {//忘记密码
 
