@@ -117,8 +117,8 @@ public class ChangePwdActivity extends AppCompatActivity {
      */
     @Subscribe
     public void onEventMainThread(ResultEvent resultEvent) {
-        String name = resultEvent.getTag();
-        if (name.equals("https://m.service.example/app/user/editpwd")) {
+        String tag = resultEvent.getTag();
+        if (tag.equals("https://m.service.example/app/user/editpwd")) {
             ToastUtil.showToast(this, getString(R.string.change_pwd_success));
             // The session is cleared before the splash screen starts. Then every tracked activity
             // is finished, so the app restarts without the old session.

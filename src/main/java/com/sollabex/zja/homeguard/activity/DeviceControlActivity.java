@@ -92,8 +92,8 @@ public class DeviceControlActivity extends AppCompatActivity {
     @Subscribe
     public void onEventMainThread(ResultEvent resultEvent) {
         String json = resultEvent.getMsg();
-        String name = resultEvent.getTag();
-        if (name.equals("https://m.service.example/app/device/getversion")) {
+        String tag = resultEvent.getTag();
+        if (tag.equals("https://m.service.example/app/device/getversion")) {
             try {
                 // Expects {"data":{"curVersion":...,"newVersion":...}}. A missing key throws
                 // JSONException, which is only printed, and the views keep their earlier text.
@@ -113,7 +113,7 @@ public class DeviceControlActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (name.equals("https://m.lockservice.example/api/devset/upgrade")) {
+        } else if (tag.equals("https://m.lockservice.example/api/devset/upgrade")) {
 
         }
     }

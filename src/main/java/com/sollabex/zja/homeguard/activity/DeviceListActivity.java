@@ -72,8 +72,8 @@ public class DeviceListActivity extends AppCompatActivity {
     @Subscribe
     public void onEventMainThread(ResultEvent resultEvent) {
         String json = resultEvent.getMsg();
-        String name = resultEvent.getTag();
-        if (name.equals("https://m.service.example/app/binding/getbinddev")) {
+        String tag = resultEvent.getTag();
+        if (tag.equals("https://m.service.example/app/binding/getbinddev")) {
             // The raw JSON is cached once it parses, so the cache is replaced even when nothing
             // ends up listed.
             try {

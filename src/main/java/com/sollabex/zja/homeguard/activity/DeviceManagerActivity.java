@@ -182,14 +182,14 @@ public class DeviceManagerActivity extends AppCompatActivity {
     @Subscribe
     public void onEventMainThread(ResultEvent resultEvent) {
         String json = resultEvent.getMsg();
-        String name = resultEvent.getTag();
+        String tag = resultEvent.getTag();
         // The reply body is not read. The view and the stored device take newAlias, which must
         // already be set before the alias request is sent.
-        if (name.equals("https://m.service.example/app/binding/editalias")) {
+        if (tag.equals("https://m.service.example/app/binding/editalias")) {
             deviceNickView.setText(newAlias);
             device.setDev_alias(newAlias);
             PrefsUtil.put(this, "device", device);
-        } else if (name.equals("https://m.service.example/app/binding/getbinddev")) {
+        } else if (tag.equals("https://m.service.example/app/binding/getbinddev")) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 resultCode = jsonObject.getInt("code");
@@ -234,14 +234,14 @@ public class DeviceManagerActivity extends AppCompatActivity {
             }else if(resultCode==107){
                 finish();
             }
-        } else if (name.equals("https://m.service.example/app/binding/deletebind")) {
+        } else if (tag.equals("https://m.service.example/app/binding/deletebind")) {
             // After unbinding, message counts are saved for this serial and the device list is
             // requested again. That list's reply finishes the activity.
             SessionHelper.saveMessageCounts(this,device.getSn());
             unbindPending=true;
             ToastUtil.showToast(this, getString(R.string.unbind_success));
             HttpPoster.post(this, "https://m.service.example/app/binding/getbinddev", "token", PrefsUtil.get(this, "token", ""));
-        } else if (name.equals("https://m.service.example/app/binding/appgetbinduser")) {
+        } else if (tag.equals("https://m.service.example/app/binding/appgetbinduser")) {
             // Cached per serial. For serial "zt123" the key is "deviceUserDatazt123", and onStart
             // reads the same key.
             PrefsUtil.put(this, "deviceUserData" + device.getSn(), json);
