@@ -120,8 +120,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
 
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap1 = BitmapFactory.decodeStream(isBm, null, null); // 把ByteArrayInputStream数据生成图片
-        return bitmap1;
+        return BitmapFactory.decodeStream(isBm, null, null); // 把ByteArrayInputStream数据生成图片
     }
 
     // 供压缩线程调用私有的压缩方法
