@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the about page, the version check, the APK download with its MD5 check and the install offer. */
+/** The about page, the version check, the APK download with its MD5 check and the install offer. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03-J08 and J10: the account screens, from the login or the profile, against the API and SMS stand-ins. */
+/** The account screens, from the login or the profile, against the local API server and SMS service. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -124,7 +124,7 @@ public class AccountTest {
         return login;
     }
 
-    /** Types the phone and, on the code screen that follows, the code the SMS stand-in logged. */
+    /** Types the phone and, on the code screen that follows, the code the SMS service logged. */
     VertifyCodeActivity verify(Activity from, String phone) {
         VertifyPhoneActivity phoneScreen = next(from, VertifyPhoneActivity.class);
         if (phone != null) {

@@ -29,7 +29,7 @@ import stubs.server.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40 alarm picture/video: BigIconActivity opened from an alarm notification. */
+/** Alarm picture/video: BigIconActivity opened from an alarm notification. */
 @RunWith(RobolectricTestRunner.class)
 public class BigIconActivityTest {
 

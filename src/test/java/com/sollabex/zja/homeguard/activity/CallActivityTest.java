@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 the incoming doorbell call: from the push to the live view of the ringing device. */
+/** The incoming doorbell call: from the push to the live view of the ringing device. */
 @RunWith(RobolectricTestRunner.class)
 public class CallActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static com.sollabex.zja.homeguard.activity.MsgActivityTest.rows;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37 cat-eye messages: CatMsgFragment's rows open CatEyeMsgActivity on their page. */
+/** Cat-eye messages: CatMsgFragment's rows open CatEyeMsgActivity on their page. */
 @RunWith(RobolectricTestRunner.class)
 public class CatEyeMsgActivityTest {
 

@@ -38,7 +38,7 @@ import stubs.server.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 device list, J22 cat-eye device picker, J28 share by QR. */
+/** Device list, cat-eye device picker, share by QR. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListActivityTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 device manager (rename, invite by phone, unbind) and J24 member detail. */
+/** Device manager (rename, invite by phone, unbind) and member detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagerActivityTest {
 

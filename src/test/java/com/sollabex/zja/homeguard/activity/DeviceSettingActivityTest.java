@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 device settings, J26 firmware upgrade, J27 device passwords. */
+/** Device settings, firmware upgrade, device passwords. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingActivityTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 help (FAQ page, link to feedback) and J19 feedback (text and photos from the picker, uploaded). */
+/** Help (FAQ page, link to feedback) and feedback (text and photos from the picker, uploaded). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 invitations: the bind notices a user answers on the invitation screen. */
+/** Invitations: the bind notices a user answers on the invitation screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31 LAN search: the device on this machine is found, listed once per search, and bound. */
+/** LAN search: the device on this machine is found, listed once per search, and bound. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDeviceActivityTest {
 

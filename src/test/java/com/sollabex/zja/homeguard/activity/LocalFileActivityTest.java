@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 local files: the live view's snapshots and recordings, listed, opened and deleted. */
+/** Local files: the live view's snapshots and recordings, listed, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFileActivityTest {
 
