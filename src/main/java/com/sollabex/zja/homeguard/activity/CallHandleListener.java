@@ -53,8 +53,8 @@ class CallHandleListener implements View.OnClickListener {
                                 // Saves the device whose sn matches the caller. If several match,
                                 // the last one wins.
                                 if (activity.callSn.equals(data.getData().get(i).getSn())){
-                                    DeviceData.DeviceList deviceList = data.getData().get(i);
-                                    PrefsUtil.put(activity,"device",deviceList);
+                                    DeviceData.DeviceList device = data.getData().get(i);
+                                    PrefsUtil.put(activity,"device",device);
                                 }
                             }
                         }

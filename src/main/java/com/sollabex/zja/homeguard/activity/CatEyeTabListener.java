@@ -11,10 +11,10 @@ class CatEyeTabListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // The checked id is turned into a child index, so the button order must match the
         // ViewPager page order. Passing false skips the scroll animation.
-        View radioButton = radioGroup.findViewById(i);
+        View radioButton = radioGroup.findViewById(checkedId);
         int index = radioGroup.indexOfChild(radioButton);
         activity.viewPager.setCurrentItem(index,false);
     }

@@ -14,12 +14,12 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position indexes filteredDevices, so the adapter must show that same list in the same
         // order.
-        DeviceData.DeviceList deviceList = activity.filteredDevices.get(i);
+        DeviceData.DeviceList device = activity.filteredDevices.get(position);
         Intent intent = new Intent(activity, MsgActivity.class);
-        intent.putExtra("device",deviceList);
+        intent.putExtra("device",device);
         activity.startActivity(intent);
     }
 }
