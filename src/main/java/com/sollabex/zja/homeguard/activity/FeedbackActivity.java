@@ -147,13 +147,13 @@ public class FeedbackActivity extends AppCompatActivity {
         photoGrid.setAdapter(photoAdapter);
     }
 
-    private void showProgressDialog(String session) {
+    private void showProgressDialog(String stage) {
 
         progressDialog = new ProgressDialog(FeedbackActivity.this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        if (session.equals("compress")) {
+        if (stage.equals("compress")) {
             progressDialog.setMessage(getString(R.string.isCompress));
-        } else if (session.equals("commit")) {
+        } else if (stage.equals("commit")) {
             progressDialog.setMessage(getString(R.string.isCommit));
         }
         progressDialog.setCancelable(true);
