@@ -52,7 +52,7 @@ public class ChangeDevicePwdActivity extends AppCompatActivity {
     @ViewInject(R.id.cb_new)
     private CheckBox newCheckBox;
 
-    View.OnClickListener clickListener = new ChangePwdClickListener(this);
+    View.OnClickListener clickListener = new ChangeDevicePwdClickListener(this);
 
 
     CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
@@ -167,7 +167,6 @@ public class ChangeDevicePwdActivity extends AppCompatActivity {
 
     @Subscribe
     public void onEventMainThread(ResultEvent event) {
-        event.getMsg();
         String tag = event.getTag();
         // On a door password change, the new password is cached in plain text under "doorPwd"
         // plus the serial, using newInput from the last validateInput call.

@@ -54,7 +54,7 @@ public class ChangePwdActivity extends AppCompatActivity {
      * Field initializers run before onCreate, so both listeners hold this activity before its
      * views are injected.
      */
-    View.OnClickListener clickListener = new ChangePwdClickListener2(this);
+    View.OnClickListener clickListener = new ChangePwdClickListener(this);
     CompoundButton.OnCheckedChangeListener checkListener = new ChangePwdVisibilityListener(this);
 
     @Override
@@ -117,9 +117,8 @@ public class ChangePwdActivity extends AppCompatActivity {
      */
     @Subscribe
     public void onEventMainThread(ResultEvent resultEvent) {
-        String json = resultEvent.getMsg();
-        String name = resultEvent.getTag();
-        if (name.equals("https://m.service.example/app/user/editpwd")) {
+        String tag = resultEvent.getTag();
+        if (tag.equals("https://m.service.example/app/user/editpwd")) {
             ToastUtil.showToast(this, getString(R.string.change_pwd_success));
             // The session is cleared before the splash screen starts. Then every tracked activity
             // is finished, so the app restarts without the old session.

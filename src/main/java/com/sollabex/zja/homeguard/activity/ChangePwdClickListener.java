@@ -7,35 +7,33 @@ import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.http.HttpPoster;
 
 /**
- * Submits a door or lock password change after activity.validateInput() passes; type must not be
- * null.
+ * 修改登录密码监听器
  */
 class ChangePwdClickListener implements View.OnClickListener {
 
-    final ChangeDevicePwdActivity activity;
+    final ChangePwdActivity activity;
 
-    ChangePwdClickListener(ChangeDevicePwdActivity activity) {
+    ChangePwdClickListener(ChangePwdActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.tv_back://返回按钮
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_back:
                 activity.finish();
                 break;
-            case R.id.btn_commit://提交按钮
-                if (activity.validateInput()) {
-                    if (activity.type.equals("doorPwd")) {//修改门口机密码
-                        HttpPoster.post2(activity, "https://server.example/api/device/moddevpwd", "sn", activity.sn, "oldPwd", activity.oldInput, "newPwd", activity.newInput, "token", PrefsUtil.get(activity, "token", ""));
-                    } else if (activity.type.equals("lockPwd")) {//修改门锁密码
-                        HttpPoster.post2(activity, "https://server.example/api/device/modlockpwd", "sn", activity.sn, "oldPwd", activity.oldInput, "newPwd", activity.newInput, "token", PrefsUtil.get(activity, "token", ""));
-                        // Only the lock branch closes the page right after posting; the door
-                        // branch stays open.
-                        activity.finish();
-                    }
+            case R.id.btn_change_pwd:
+                if (activity.validateInputs()) {
+
+                    //请求接口,修改登录密码
+                    HttpPoster.post2(activity, "https://m.service.example/app/user/editpwd",
+                            "oldPassword", activity.oldPwd,
+                            "newPassword", activity.newPwd,
+                            "token", PrefsUtil.getString(activity,"token",""));
                 }
                 break;
         }
     }
+
 }

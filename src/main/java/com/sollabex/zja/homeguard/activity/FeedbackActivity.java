@@ -120,8 +120,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
 
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap1 = BitmapFactory.decodeStream(isBm, null, null); // 把ByteArrayInputStream数据生成图片
-        return bitmap1;
+        return BitmapFactory.decodeStream(isBm, null, null); // 把ByteArrayInputStream数据生成图片
     }
 
     // 供压缩线程调用私有的压缩方法
@@ -148,13 +147,13 @@ public class FeedbackActivity extends AppCompatActivity {
         photoGrid.setAdapter(photoAdapter);
     }
 
-    private void showProgressDialog(String session) {
+    private void showProgressDialog(String stage) {
 
         progressDialog = new ProgressDialog(FeedbackActivity.this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        if (session.equals("compress")) {
+        if (stage.equals("compress")) {
             progressDialog.setMessage(getString(R.string.isCompress));
-        } else if (session.equals("commit")) {
+        } else if (stage.equals("commit")) {
             progressDialog.setMessage(getString(R.string.isCommit));
         }
         progressDialog.setCancelable(true);
