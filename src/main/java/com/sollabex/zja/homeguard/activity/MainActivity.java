@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     MyApplication app;
 
     String versionDesc; //新版本说明
-    String appType; //新版本安装包地址 (the reply's "app")
+    String apkUrl; //新版本安装包地址 (the reply's "app")
     String versionName; //服务器版本名
     String apkMd5; //新版本的MD5
     String apkPath; //下载的安装包
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(MainActivity.this, UpdateService.class);
                     intent.putExtra("appName", getString(R.string.app_name));
-                    intent.putExtra("url", appType.trim());
+                    intent.putExtra("url", apkUrl.trim());
                     intent.putExtra("md5", apkMd5);
                     startService(intent);
                     dialog.dismiss();

@@ -41,7 +41,7 @@ class MainVersionCallback implements Callback.CommonCallback<String> {
                             VersionData.class);
                     mainActivity.versionDesc = data.getData().getReleaseNotes();
                     // 服务器终端类型
-                    mainActivity.appType = data.getData().getApp();
+                    mainActivity.apkUrl = data.getData().getApp();
                     // 服务器版本
                     mainActivity.versionName = data.getData().getReleaseCode();
                     // 服务器上最新版本号
