@@ -166,7 +166,7 @@ public class MsgActivity extends AppCompatActivity {
         android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this);
         dialog.setTitle(getString(R.string.attention));
         dialog.setMessage(getString(R.string.sure_delete));
-        dialog.setNegativeButton(getString(R.string.OK), new MsgDeleteConfirmListener2(this));
+        dialog.setNegativeButton(getString(R.string.OK), new MsgDeleteAllConfirmListener(this));
         dialog.setPositiveButton(getString(R.string.cancel), new MsgDeleteDoneListener(this));
         dialog.show();
     }

@@ -1,34 +1,35 @@
 package com.sollabex.zja.homeguard.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.sollabex.zja.homeguard.common.SessionHelper;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.http.HttpPoster;
 
 /**
- * Confirm handler for deleting messages. It sends one delete request keyed by device serial, alarm
- * type and token, with no message ids.
+ * Confirm handler for deleting all messages of the current type. It sends one delete request keyed
+ * by device serial, alarm type and token, with no message ids.
  */
-class MsgDeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class MsgDeleteAllConfirmListener implements DialogInterface.OnClickListener {
 	final MsgActivity activity;
 	
-	MsgDeleteConfirmListener2(MsgActivity msgactivity)
+	MsgDeleteAllConfirmListener(MsgActivity msgActivity)
     {
-		activity = msgactivity;
+		activity = msgActivity;
     }
 	
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
     {
         HttpPoster.post2(activity, "https://m.homeguard.example/cxqj/devmsg/delmsg", new String[] {
             "sn", MsgActivity.deviceData.getSn(), "alarmType", activity.typeCode, "token", PrefsUtil.getString(activity, "token", "")
         });
         // A reply without chosen positions reloads the current page.
         activity.selectedIds.clear();
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.editButton.setText("\u5220\u9664");
-        activity.deleteLayout.setVisibility(8);
+        activity.deleteLayout.setVisibility(View.GONE);
         // Clearing the shared edit-mode flag before the refresh redraws the page out of selection
         // mode.
         SessionHelper.isRunning = false;
