@@ -103,9 +103,9 @@ public class MsgActivity extends AppCompatActivity {
         dialog.setTitle(getString(R.string.attention));
         dialog.setMessage(getString(R.string.sure_delete));
         // OK on the negative button confirms deleting items; cancel on the positive button passes
-        // the same list to MsgClearConfirmListener.
+        // the same list to MsgDeleteCancelListener.
         dialog.setNegativeButton(getString(R.string.OK), new MsgDeleteConfirmListener(this,items));
-        dialog.setPositiveButton(getString(R.string.cancel), new MsgClearConfirmListener(this, items));
+        dialog.setPositiveButton(getString(R.string.cancel), new MsgDeleteCancelListener(this, items));
         dialog.show();
     }
 

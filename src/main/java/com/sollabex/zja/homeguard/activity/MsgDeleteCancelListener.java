@@ -8,16 +8,16 @@ import com.sollabex.zja.homeguard.common.SessionHelper;
 import java.util.ArrayList;
 
 /**
- * Confirm handler that clears the local selection and leaves edit mode; it sends no request
- * itself.
+ * Cancel handler of the delete-selected dialog: it clears the local selection and leaves edit
+ * mode; it sends no request.
  */
-class MsgClearConfirmListener implements DialogInterface.OnClickListener {
+class MsgDeleteCancelListener implements DialogInterface.OnClickListener {
 
     final MsgActivity msgActivity;
 
     final ArrayList selectedIds;
 
-    MsgClearConfirmListener(MsgActivity msgActivity, ArrayList selectedIds) {
+    MsgDeleteCancelListener(MsgActivity msgActivity, ArrayList selectedIds) {
         this.msgActivity = msgActivity;
         this.selectedIds = selectedIds;
     }
