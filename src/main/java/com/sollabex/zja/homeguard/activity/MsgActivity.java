@@ -83,10 +83,10 @@ public class MsgActivity extends AppCompatActivity {
     int currentTab = 0;
     Gson gson;
     /**
-     * Ids marked for deletion; cleared after each delete result and in onStop.
+     * Positions marked for deletion; cleared after each delete result and in onStop.
      */
-    ArrayList<Integer> selectedIds;
-    ArrayList<String> selectedKeys;
+    ArrayList<Integer> selectedPositions;
+    ArrayList<String> selectedMsgIds;
     String typeCode = "6";
     boolean deleteMode = false;
 
@@ -279,7 +279,7 @@ public class MsgActivity extends AppCompatActivity {
         gson = new Gson();
         // Must be set before initPages, which reads the alias, admin flag and sn from it.
         deviceData = (DeviceData.DeviceList) getIntent().getSerializableExtra("device");
-        selectedIds = new ArrayList<>();
+        selectedPositions = new ArrayList<>();
 
         initPages();
     }
@@ -312,13 +312,13 @@ public class MsgActivity extends AppCompatActivity {
         // dropped.
         if (url.equals("https://m.homeguard.example/cxqj/devmsg/delmsg")) {    //删除消息返回
             if (currentTab == 0) {
-                alarmPage.deleteMsgs(selectedIds);
+                alarmPage.deleteMsgs(selectedPositions);
             } else if (currentTab == 1) {
-                doorbellPage.deleteMsgs(selectedIds);
+                doorbellPage.deleteMsgs(selectedPositions);
             } else if (currentTab == 2) {
-                unlockPage.removeMessages(selectedIds);
+                unlockPage.removeMessages(selectedPositions);
             }
-            selectedIds.clear();
+            selectedPositions.clear();
         }
     }
 
@@ -340,8 +340,8 @@ public class MsgActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if(selectedIds!=null){
-            selectedIds.clear();
+        if(selectedPositions!=null){
+            selectedPositions.clear();
         }
 
         // Leaving the screen exits delete mode: button text, delete bar and the shared flag are

@@ -44,20 +44,20 @@ class MsgClickListener implements View.OnClickListener {
                 break;
 
             case R.id.rl_delete_choose:// 删除选中消息记录
-                // selectedKeys now refers to the adapter's static deleteId list itself, not a
-                // copy; selectedIds is refilled from the deletePosition entries.
-                msgActivity.selectedKeys = MsgAdapter.deleteId;
-                msgActivity.selectedIds.clear();
+                // selectedMsgIds now refers to the adapter's static deleteId list itself, not a
+                // copy; selectedPositions is refilled from the deletePosition entries.
+                msgActivity.selectedMsgIds = MsgAdapter.deleteId;
+                msgActivity.selectedPositions.clear();
                 for (int i = 0; i < MsgAdapter.deletePosition.size(); i++) {
-                    msgActivity.selectedIds.add(MsgAdapter.deletePosition.get(i));
+                    msgActivity.selectedPositions.add(MsgAdapter.deletePosition.get(i));
                 }
                 // 排序
-                Collections.sort(msgActivity.selectedIds);
+                Collections.sort(msgActivity.selectedPositions);
 
                 // Only a non-null, non-empty selection opens the confirmation; otherwise a toast
                 // asks the user to pick records.
-                if (msgActivity.selectedKeys != null && msgActivity.selectedKeys.size() > 0) {
-                    msgActivity.confirmDeleteSelected(msgActivity.selectedKeys);
+                if (msgActivity.selectedMsgIds != null && msgActivity.selectedMsgIds.size() > 0) {
+                    msgActivity.confirmDeleteSelected(msgActivity.selectedMsgIds);
                 } else {
                     ToastUtil.showToast(msgActivity, "请选择删除的记录");
                 }

@@ -26,7 +26,7 @@ class MsgDeleteAllConfirmListener implements DialogInterface.OnClickListener {
             "sn", MsgActivity.deviceData.getSn(), "alarmType", activity.typeCode, "token", PrefsUtil.getString(activity, "token", "")
         });
         // A reply without chosen positions reloads the current page.
-        activity.selectedIds.clear();
+        activity.selectedPositions.clear();
         dialog.dismiss();
         activity.editButton.setText("\u5220\u9664");
         activity.deleteLayout.setVisibility(View.GONE);
