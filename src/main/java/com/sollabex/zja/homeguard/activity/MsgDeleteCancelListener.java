@@ -15,9 +15,9 @@ class MsgDeleteCancelListener implements DialogInterface.OnClickListener {
 
     final MsgActivity msgActivity;
 
-    final ArrayList selectedIds;
+    final ArrayList<String> selectedIds;
 
-    MsgDeleteCancelListener(MsgActivity msgActivity, ArrayList selectedIds) {
+    MsgDeleteCancelListener(MsgActivity msgActivity, ArrayList<String> selectedIds) {
         this.msgActivity = msgActivity;
         this.selectedIds = selectedIds;
     }

@@ -18,30 +18,29 @@ class MsgDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final MsgActivity msgActivity;
 
-    final ArrayList selectedIds;
+    final ArrayList<String> selectedIds;
 
-    MsgDeleteConfirmListener(MsgActivity msgActivity, ArrayList selectedIds) {
+    MsgDeleteConfirmListener(MsgActivity msgActivity, ArrayList<String> selectedIds) {
         this.msgActivity = msgActivity;
         this.selectedIds = selectedIds;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String s = "";
-        // Joins ids with commas, e.g. ["3","8","12"] gives "3,8,12"; an empty list gives "". Every
-        // element must be a String or the cast throws.
+        String joinedIds = "";
+        // Joins ids with commas, e.g. ["3","8","12"] gives "3,8,12"; an empty list gives "".
         for (int i = 0; i < selectedIds.size(); i++) {
             if (i == selectedIds.size() - 1) {
-                s = s + (String) selectedIds.get(i);
+                joinedIds = joinedIds + selectedIds.get(i);
             } else {
-                s = s + (String) selectedIds.get(i) + ",";
+                joinedIds = joinedIds + selectedIds.get(i) + ",";
             }
         }
-        SLog.d(s);
+        SLog.d(joinedIds);
         HttpPoster.post2(
                 msgActivity,
                 "https://m.homeguard.example/cxqj/devmsg/delmsg",
-                "sn", MsgActivity.deviceData.getSn(), "alarmType", msgActivity.typeCode, "ids", s,
+                "sn", MsgActivity.deviceData.getSn(), "alarmType", msgActivity.typeCode, "ids", joinedIds,
                 "token", PrefsUtil.getString(msgActivity, "token", ""));
 
         // Cleared only after posting; the request already holds the joined string.

@@ -13,38 +13,37 @@ import java.util.ArrayList;
 class PushDeleteConfirmListener implements
 		DialogInterface.OnClickListener {
 	final PushAndPowerActivity activity;
-	final ArrayList ids;
+	final ArrayList<String> ids;
 	
 	/**
-	 * msgs : 待删除的消息id集
+	 * ids : 待删除的消息id集
 	 */
-	PushDeleteConfirmListener(PushAndPowerActivity activity, ArrayList msgs)
+	PushDeleteConfirmListener(PushAndPowerActivity activity, ArrayList<String> ids)
     {
 		this.activity = activity;
-        this.ids = msgs;
+        this.ids = ids;
     }
 	
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
     {
-		// Joins the ids with commas: ["12","15","20"] gives "12,15,20", and an empty list gives
-		// "". Each element must be a String.
-		String qsString = "";
+		// Joins the ids with commas: ["12","15","20"] gives "12,15,20"; an empty list gives "".
+		String joinedIds = "";
 		for (int j = 0; j < ids.size(); j++) {
 			if (j == ids.size() - 1) {
-				qsString = qsString + (String)ids.get(j);
+				joinedIds = joinedIds + ids.get(j);
 			} else {
-				qsString = qsString + (String)ids.get(j) + ",";
+				joinedIds = joinedIds + ids.get(j) + ",";
 			}
 		}
-		SLog.d(qsString);
+		SLog.d(joinedIds);
 		
 		HttpPoster.post2(activity, "https://m.service.example/app/devmsg/delmsg", new String[] {
-			    "sn", activity.device.getSn(), "alarmType", activity.msgCode, "ids", qsString, "token", PrefsUtil.getString(activity, "token", "")
+			    "sn", activity.device.getSn(), "alarmType", activity.msgCode, "ids", joinedIds, "token", PrefsUtil.getString(activity, "token", "")
 			});
 		// The list is cleared only after the join, so the posted string keeps every id.
 		ids.clear();
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		activity.setView.setText("删除");
 		activity.deleteLayout.setVisibility(View.GONE);
 		// Clearing the shared flag ends edit mode before the fragment refresh.
