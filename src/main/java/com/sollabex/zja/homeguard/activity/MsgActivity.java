@@ -179,7 +179,7 @@ public class MsgActivity extends AppCompatActivity {
         // "AB127". Codes 11 to 15 add into the unlock badge: 2 under 11 and 3 under 13 give 5.
         int alarmCount = 0;
         int doorbellCount = 0;
-        int otherCount = 0;   //解锁消息未读数
+        int unlockCount = 0;   //解锁消息未读数
         int pushCount = 0;
         // An empty or malformed "message" makes the parse throw; counts then stay 0 and badges are
         // hidden. Counts read before a failure are kept.
@@ -199,19 +199,19 @@ public class MsgActivity extends AppCompatActivity {
             }
 
             if (countObj.has(deviceData.getSn() + "14")) {
-                otherCount = otherCount + countObj.getInt(deviceData.getSn() + "14");
+                unlockCount = unlockCount + countObj.getInt(deviceData.getSn() + "14");
             }
             if (countObj.has(deviceData.getSn() + "11")) {
-                otherCount = otherCount + countObj.getInt(deviceData.getSn() + "11");
+                unlockCount = unlockCount + countObj.getInt(deviceData.getSn() + "11");
             }
             if (countObj.has(deviceData.getSn() + "12")) {
-                otherCount = otherCount + countObj.getInt(deviceData.getSn() + "12");
+                unlockCount = unlockCount + countObj.getInt(deviceData.getSn() + "12");
             }
             if (countObj.has(deviceData.getSn() + "13")) {
-                otherCount = otherCount + countObj.getInt(deviceData.getSn() + "13");
+                unlockCount = unlockCount + countObj.getInt(deviceData.getSn() + "13");
             }
             if (countObj.has(deviceData.getSn() + "15")) {
-                otherCount = otherCount + countObj.getInt(deviceData.getSn() + "15");
+                unlockCount = unlockCount + countObj.getInt(deviceData.getSn() + "15");
             }
             if (countObj.has(deviceData.getSn() + "25")) {
                 pushCount = countObj.getInt(deviceData.getSn() + "25");
@@ -231,7 +231,7 @@ public class MsgActivity extends AppCompatActivity {
         } else {
             doorbellBadge.setVisibility(View.INVISIBLE);
         }
-        if (otherCount > 0) {
+        if (unlockCount > 0) {
             unlockBadge.setVisibility(View.VISIBLE);
         } else {
             unlockBadge.setVisibility(View.INVISIBLE);
