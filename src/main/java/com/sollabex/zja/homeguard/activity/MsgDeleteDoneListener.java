@@ -1,6 +1,7 @@
 package com.sollabex.zja.homeguard.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.sollabex.zja.homeguard.common.SessionHelper;
 
@@ -13,15 +14,15 @@ class MsgDeleteDoneListener implements
 
 	final MsgActivity activity;
 
-	MsgDeleteDoneListener(MsgActivity msgactivity) {
-		activity = msgactivity;
+	MsgDeleteDoneListener(MsgActivity msgActivity) {
+		activity = msgActivity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		activity.editButton.setText("删除");
-		activity.deleteLayout.setVisibility(8);
+		activity.deleteLayout.setVisibility(View.GONE);
 		SessionHelper.isRunning = false;
 		activity.refreshCurrentPage();
 	}
