@@ -226,7 +226,7 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 		}
 	}
 
-	public void vibrate2(Context context, long milliseconds) {  
+	public void vibrate(Context context, long milliseconds) {  
 	    Vibrator vib = (Vibrator) context.getSystemService(Service.VIBRATOR_SERVICE);  
 	    vib.vibrate(milliseconds);
 	}  
@@ -332,7 +332,7 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 	}
 
 	// copies today's log file and uploads the copy together with the phone number
-	void phoneHandle(String phone) {
+	void uploadLog(String phone) {
 		RequestParams params = new RequestParams("https://app.example/api/feedback/upload");
 		if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
         {

@@ -42,7 +42,7 @@ class NoLoginHandler extends Handler {
                 LogOut.d("tAlarmFrame", (new StringBuilder("tAlarmFrame:")).append(tAlarmFrame.AlarmInfo).append(",nAlarmType:").append((int) tAlarmFrame.nAlarmType).toString());
                 Toast.makeText(activity, (new StringBuilder("tAlarmFrame:")).append(tAlarmFrame.AlarmInfo).toString(), 1).show();
             }
-            activity.vibrate2(activity, 1000L);
+            activity.vibrate(activity, 1000L);
         }
         super.handleMessage(message);
     }

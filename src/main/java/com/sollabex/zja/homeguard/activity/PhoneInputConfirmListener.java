@@ -32,7 +32,7 @@ class PhoneInputConfirmListener implements View.OnClickListener {
 			ToastUtil.showToast(activity, activity
 					.getString(R.string.input_true_phone));
 		else {
-			activity.phoneHandle(string);
+			activity.uploadLog(string);
 			dialog.dismiss();
 		}
 	}
