@@ -11,9 +11,9 @@ import com.Player.Source.TAlarmFrame;
 class NoLoginHandler extends Handler {
 	final NoLoginActivity activity;
 	
-	NoLoginHandler(NoLoginActivity nologinactivity)
+	NoLoginHandler(NoLoginActivity noLoginActivity)
     {
-		activity = nologinactivity;
+		activity = noLoginActivity;
     }
 	
 	@Override

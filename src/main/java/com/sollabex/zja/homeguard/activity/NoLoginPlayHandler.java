@@ -6,9 +6,9 @@ import android.os.Message;
 class NoLoginPlayHandler extends Handler {
 	final NoLoginActivity activity;
 	
-	NoLoginPlayHandler(NoLoginActivity nologinactivity)
+	NoLoginPlayHandler(NoLoginActivity noLoginActivity)
     {
-		activity = nologinactivity;
+		activity = noLoginActivity;
     }
 	
 	@Override

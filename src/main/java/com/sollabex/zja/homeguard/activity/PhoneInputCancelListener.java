@@ -8,11 +8,11 @@ class PhoneInputCancelListener implements View.OnClickListener {
 	final NoLoginActivity activity;
 	final AlertDialog dialog;
 
-	PhoneInputCancelListener(NoLoginActivity nologinactivity,
-			AlertDialog alertdialog) {
-		activity = nologinactivity;
+	PhoneInputCancelListener(NoLoginActivity noLoginActivity,
+			AlertDialog alertDialog) {
+		activity = noLoginActivity;
 
-		dialog = alertdialog;
+		dialog = alertDialog;
 	}
 
 	@Override

@@ -14,25 +14,25 @@ class PhoneInputConfirmListener implements View.OnClickListener {
 	final EditText editText;
 	final AlertDialog dialog;
 
-	PhoneInputConfirmListener(NoLoginActivity nologinactivity,
-			EditText edittext, AlertDialog alertdialog) {
-		activity = nologinactivity;
+	PhoneInputConfirmListener(NoLoginActivity noLoginActivity,
+			EditText phoneEdit, AlertDialog alertDialog) {
+		activity = noLoginActivity;
 
-		editText = edittext;
-		dialog = alertdialog;
+		editText = phoneEdit;
+		dialog = alertDialog;
 	}
 
 	@Override
 	public void onClick(View view) {
-		String string = editText.getText().toString().trim();
+		String phone = editText.getText().toString().trim();
 
 		// Input is trimmed first. On an invalid number the dialog stays open so the user can
 		// correct it.
-		if (!PhoneUtil.isPhoneNumber(string))
+		if (!PhoneUtil.isPhoneNumber(phone))
 			ToastUtil.showToast(activity, activity
 					.getString(R.string.input_true_phone));
 		else {
-			activity.uploadLog(string);
+			activity.uploadLog(phone);
 			dialog.dismiss();
 		}
 	}

@@ -3,9 +3,9 @@ package com.sollabex.zja.homeguard.activity;
 class PlayerDestroyRunnable implements Runnable {
 	final NoLoginActivity activity;
 	
-	PlayerDestroyRunnable(NoLoginActivity nologinactivity)
+	PlayerDestroyRunnable(NoLoginActivity noLoginActivity)
     {
-		activity = nologinactivity;
+		activity = noLoginActivity;
     }
 	
 	@Override

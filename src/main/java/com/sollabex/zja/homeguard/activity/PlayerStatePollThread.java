@@ -7,9 +7,9 @@ import com.Player.Source.TAlarmFrame;
 class PlayerStatePollThread extends Thread {
 	final NoLoginActivity activity;
 	
-	PlayerStatePollThread(NoLoginActivity nologinactivity)
+	PlayerStatePollThread(NoLoginActivity noLoginActivity)
     {
-		activity = nologinactivity;
+		activity = noLoginActivity;
     }
 	
 	@Override

@@ -6,10 +6,10 @@ class PlayerStopThread extends Thread {
 	final NoLoginActivity activity;
 	final Handler handler;
 	
-	PlayerStopThread(NoLoginActivity nologinactivity, Handler handler1)
+	PlayerStopThread(NoLoginActivity noLoginActivity, Handler handler)
     {
-		activity = nologinactivity;
-        handler = handler1;
+		activity = noLoginActivity;
+        this.handler = handler;
     }
 
 	@Override

@@ -9,18 +9,18 @@ import com.sollabex.zja.homeguard.util.ToastUtil;
 class PttTouchListener implements View.OnTouchListener {
 	final NoLoginActivity activity;
 	
-	PttTouchListener(NoLoginActivity nologinactivity)
+	PttTouchListener(NoLoginActivity noLoginActivity)
     {
-		activity = nologinactivity;
+		activity = noLoginActivity;
     }
 	
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent)
+	public boolean onTouch(View view, MotionEvent event)
     {
         boolean flag = true;
         // Hold-to-talk: 0 is down, 1 is up, 2 is move. Returning true for down keeps the later
         // events coming.
-        switch(motionevent.getAction()) {
+        switch(event.getAction()) {
 			case 0:
 	            if(activity.isPlaying())
 	            {
