@@ -3,6 +3,7 @@ package com.sollabex.zja.homeguard.activity;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.Player.Source.LogOut;
@@ -26,7 +27,7 @@ class NoLoginHandler extends Handler {
         if(message.what == 0)
         {
             activity.tvState.setText(activity.getStateDescription(activity, message.arg1));
-            activity.tvRec.setVisibility(message.arg2 != 1 ? 8 : 0);
+            activity.tvRec.setVisibility(message.arg2 != 1 ? View.GONE : View.VISIBLE);
         } else if(message.what == 291);
         else
         if(message.what == 292)
@@ -39,8 +40,8 @@ class NoLoginHandler extends Handler {
             TAlarmFrame tAlarmFrame = (TAlarmFrame)message.obj;
             if(tAlarmFrame != null)
             {
-                LogOut.d("tAlarmFrame", (new StringBuilder("tAlarmFrame:")).append(tAlarmFrame.AlarmInfo).append(",nAlarmType:").append((int) tAlarmFrame.nAlarmType).toString());
-                Toast.makeText(activity, (new StringBuilder("tAlarmFrame:")).append(tAlarmFrame.AlarmInfo).toString(), 1).show();
+                LogOut.d("tAlarmFrame", (new StringBuilder("tAlarmFrame:")).append(tAlarmFrame.AlarmInfo).append(",nAlarmType:").append(tAlarmFrame.nAlarmType).toString());
+                Toast.makeText(activity, (new StringBuilder("tAlarmFrame:")).append(tAlarmFrame.AlarmInfo).toString(), Toast.LENGTH_LONG).show();
             }
             activity.vibrate(activity, 1000L);
         }

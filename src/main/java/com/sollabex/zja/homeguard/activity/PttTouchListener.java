@@ -17,14 +17,13 @@ class PttTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event)
     {
-        boolean flag = true;
-        // Hold-to-talk: 0 is down, 1 is up, 2 is move. Returning true for down keeps the later
-        // events coming.
+        boolean handled = true;
+        // Hold-to-talk. Returning true for down keeps the later events coming.
         switch(event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 	            if(activity.isPlaying())
 	            {
-	                activity.viewTalk.setVisibility(0);
+	                activity.viewTalk.setVisibility(View.VISIBLE);
 	                activity.playerCore.StartPPTAudio();
 	                activity.animation.start();
 	            } else
@@ -32,21 +31,21 @@ class PttTouchListener implements View.OnTouchListener {
 	                ToastUtil.showToast(activity, activity.getString(R.string.no_live));
 	            }
 	            break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 	            // Stop runs on every release, even when talk never started.
 	            activity.playerCore.StopPPTAudio();
 	            if(activity.animation.isRunning())
 	                activity.animation.stop();
-	            activity.viewTalk.setVisibility(8);
+	            activity.viewTalk.setVisibility(View.GONE);
 	            break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 	            break;
 			default:
 	            // Every other action returns false.
-	            flag = false;
+	            handled = false;
 	            break;
 		}
-        return flag;
+        return handled;
     }
 	
 	
