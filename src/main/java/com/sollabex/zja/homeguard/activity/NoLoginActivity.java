@@ -108,8 +108,7 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 		deviceId = PrefsUtil.getString(this, "deviceId", null);
 		devicePwd = PrefsUtil.getString(this, "devicePwd", null);
 		// A new poll thread is started on each resume, after isActive has been set back to true.
-		PlayerStatePollThread statePollThread = new PlayerStatePollThread(this);
-		statePollThread.start();
+		new PlayerStatePollThread(this).start();
 		super.onResume();
 	}
 
@@ -205,10 +204,10 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-			int action = event.getKeyCode();
+			int eventKeyCode = event.getKeyCode();
 			boolean result = true;
 			// back key: stop polling and release the player in the background
-			if (action == KeyEvent.KEYCODE_BACK) {
+			if (eventKeyCode == KeyEvent.KEYCODE_BACK) {
 				NoLoginActivity.isActive = false;
 				new Thread(new PlayerDestroyRunnable(this)).start();
 			} else {
@@ -327,8 +326,7 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 	public String getLogDate() {
 		SimpleDateFormat dfs = new SimpleDateFormat("MM-dd");
 		java.util.Date date = new java.util.Date(System.currentTimeMillis());
-		String logDate = dfs.format(date);
-		return logDate;
+		return dfs.format(date);
 	}
 
 	// copies today's log file and uploads the copy together with the phone number
