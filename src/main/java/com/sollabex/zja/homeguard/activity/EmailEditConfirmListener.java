@@ -25,16 +25,16 @@ class EmailEditConfirmListener implements
 	@Override
 	public void onClick(View view)
     {
-        // originalEmail is overwritten before validation, so an invalid entry is stored as well.
-        activity.originalEmail = editText.getText().toString().trim();
+        // email is overwritten before validation, so an invalid entry is stored as well.
+        activity.email = editText.getText().toString().trim();
         // An invalid address keeps the dialog open. Otherwise the update is posted with the
         // activity's token and the dialog closes.
-        if(!PhoneUtil.isEmail(activity.originalEmail))
+        if(!PhoneUtil.isEmail(activity.email))
             ToastUtil.showToast(activity, activity.getString(R.string.input_email));
         else
         {
             HttpPoster.post2(activity, "https://m.service.example/app/user/improveinfo", new String[] {
-                "email", activity.originalEmail, "token", activity.token
+                "email", activity.email, "token", activity.token
             });
             dialog.dismiss();
         }

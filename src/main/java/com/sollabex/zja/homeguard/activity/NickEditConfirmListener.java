@@ -26,16 +26,16 @@ class NickEditConfirmListener implements
 	@Override
 	public void onClick(View view)
     {
-        // originalNick is overwritten before validation, so an empty entry is stored as well.
-        activity.originalNick = editText.getText().toString().trim();
+        // nick is overwritten before validation, so an empty entry is stored as well.
+        activity.nick = editText.getText().toString().trim();
         // An empty nick keeps the dialog open. Otherwise the update is posted with the activity's
         // token and the dialog closes.
-        if(TextUtils.isEmpty(activity.originalNick))
+        if(TextUtils.isEmpty(activity.nick))
             ToastUtil.showToast(activity, activity.getString(R.string.input_nick));
         else
         {
             HttpPoster.post2(activity, "https://m.service.example/app/user/improveinfo", new String[] {
-                "nickname", activity.originalNick, "token", activity.token
+                "nickname", activity.nick, "token", activity.token
             });
             dialog.dismiss();
         }

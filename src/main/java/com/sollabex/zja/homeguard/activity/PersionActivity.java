@@ -75,7 +75,7 @@ public class PersionActivity extends AppCompatActivity{
     private String avatarPath;//avatar  bitmap path
     private Bitmap avatarBitmap;
     Uri imageUri;
-    String originalNick,originalEmail;
+    String nick,email;
 
 
     @Override
@@ -124,8 +124,8 @@ public class PersionActivity extends AppCompatActivity{
         }
         // Captured after the fields are filled, so they hold the shown values or the layout
         // defaults.
-        originalNick = tvNick.getText().toString();
-        originalEmail = tvEmail.getText().toString();
+        nick = tvNick.getText().toString();
+        email = tvEmail.getText().toString();
     }
 
     View.OnClickListener clickListener = new PersonInfoClickListener(this);
@@ -175,12 +175,12 @@ public class PersionActivity extends AppCompatActivity{
     @Subscribe
     public void onEventMainThread(ResultEvent resultEvent) {
         String msg = resultEvent.getMsg();
-        // The tag has to equal this URL exactly. When it matches, the fields are reset to the text
-        // captured at the end of initView.
+        // The tag has to equal this URL exactly. When it matches, the fields show nick and email:
+        // the values last typed in the edit dialogs, else those captured at the end of initView.
         if(resultEvent.getTag().equals("https://m.service.example/app/user/improveinfo")){
             ToastUtil.showToast(this,getString(R.string.change_success));
-            tvNick.setText(originalNick);
-            tvEmail.setText(originalEmail);
+            tvNick.setText(nick);
+            tvEmail.setText(email);
         }
     }
 
