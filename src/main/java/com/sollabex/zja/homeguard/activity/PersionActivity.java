@@ -132,7 +132,7 @@ public class PersionActivity extends AppCompatActivity{
     /**
      * usr edit info
      */
-    final void showEditView(String str){
+    final void showEditDialog(String str){
         View view = View.inflate(this, R.layout.dialog_view, null);
         TextView tv_title=(TextView)view.findViewById(R.id.tv_title);
         final EditText et_input = (EditText)view.findViewById(R.id.et_input);

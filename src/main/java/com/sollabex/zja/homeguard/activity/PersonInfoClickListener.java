@@ -34,7 +34,7 @@ class PersonInfoClickListener implements
 			break;
 
 		case R.id.tv_nick:
-			activity.showEditView("nick");
+			activity.showEditDialog("nick");
 			break;
 
 		case R.id.tv_phone:
@@ -44,7 +44,7 @@ class PersonInfoClickListener implements
 			break;
 
 		case R.id.tv_email:
-			activity.showEditView("email");
+			activity.showEditDialog("email");
 			break;
 			
 		case R.id.rl_changePwd:
