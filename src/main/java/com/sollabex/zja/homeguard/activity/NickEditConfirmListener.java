@@ -16,11 +16,11 @@ class NickEditConfirmListener implements
 	final EditText editText;
 	final AlertDialog dialog;
 	
-	NickEditConfirmListener(PersionActivity persionactivity, EditText edittext, AlertDialog alertdialog)
+	NickEditConfirmListener(PersionActivity persionActivity, EditText nickEdit, AlertDialog alertDialog)
     {
-		activity = persionactivity;
-        editText = edittext;
-        dialog = alertdialog;
+		activity = persionActivity;
+        editText = nickEdit;
+        dialog = alertDialog;
     }
 	
 	@Override

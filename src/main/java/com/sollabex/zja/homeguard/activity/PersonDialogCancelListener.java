@@ -6,16 +6,16 @@ class PersonDialogCancelListener implements
 		DialogInterface.OnClickListener {
 	final PersionActivity activity;
 	
-	PersonDialogCancelListener(PersionActivity persionactivity)
+	PersonDialogCancelListener(PersionActivity persionActivity)
     {
-		activity = persionactivity;
+		activity = persionActivity;
     }
 	
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
     {
         // The cancel button closes the dialog with no other effect.
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 	
 	

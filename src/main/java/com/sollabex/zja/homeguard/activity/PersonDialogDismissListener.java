@@ -10,10 +10,10 @@ class PersonDialogDismissListener implements View.OnClickListener {
 	
 	final PersionActivity activity;
 	final AlertDialog dialog;
-	PersonDialogDismissListener(PersionActivity persionactivity, AlertDialog alertdialog)
+	PersonDialogDismissListener(PersionActivity persionActivity, AlertDialog alertDialog)
     {
-		activity = persionactivity;
-        dialog = alertdialog;
+		activity = persionActivity;
+        dialog = alertDialog;
     }
 	
 	@Override

@@ -10,8 +10,8 @@ class PersonInfoClickListener implements
 
 	final PersionActivity activity;
 
-	PersonInfoClickListener(PersionActivity persionactivity) {
-		activity = persionactivity;
+	PersonInfoClickListener(PersionActivity persionActivity) {
+		activity = persionActivity;
 	}
 
 	@Override
