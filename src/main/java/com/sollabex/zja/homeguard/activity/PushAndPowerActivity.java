@@ -210,18 +210,18 @@ public class PushAndPowerActivity extends AppCompatActivity
 
     /**
      * 确认后删除远程服务器上所选的消息
-     * @param chosenPositions
+     * @param msgIds
      */
-    final void showDeleteConfirm(final ArrayList<String> chosenPositions)
+    final void showDeleteConfirm(final ArrayList<String> msgIds)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(PushAndPowerActivity.this);
         builder.setTitle(getString(R.string.attention));
         builder.setMessage(getString(R.string.sure_delete));
         //确定键监听器
-        builder.setNegativeButton(getString(R.string.OK), new PushDeleteConfirmListener(this, chosenPositions));
+        builder.setNegativeButton(getString(R.string.OK), new PushDeleteConfirmListener(this, msgIds));
 
         //取消键监听器
-        builder.setPositiveButton(getString(R.string.cancel), new DeleteSelectionClearListener(this, chosenPositions));
+        builder.setPositiveButton(getString(R.string.cancel), new DeleteSelectionClearListener(this, msgIds));
 
         builder.show();
     }
