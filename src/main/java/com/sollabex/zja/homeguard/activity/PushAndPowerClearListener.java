@@ -1,6 +1,7 @@
 package com.sollabex.zja.homeguard.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.sollabex.zja.homeguard.common.SessionHelper;
 
@@ -19,7 +20,7 @@ class PushAndPowerClearListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         this.activity.setView.setText("删除");
-        this.activity.deleteLayout.setVisibility(8);
+        this.activity.deleteLayout.setVisibility(View.GONE);
         SessionHelper.isRunning = false;
         this.activity.refreshCurrentFragment();
     }

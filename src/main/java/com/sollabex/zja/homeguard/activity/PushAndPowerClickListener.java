@@ -14,9 +14,9 @@ class PushAndPowerClickListener implements
 		View.OnClickListener {
 	final PushAndPowerActivity activity;
 	
-	PushAndPowerClickListener(PushAndPowerActivity pushandpoweractivity)
+	PushAndPowerClickListener(PushAndPowerActivity pushAndPowerActivity)
     {
-		activity = pushandpoweractivity;
+		activity = pushAndPowerActivity;
     }
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.sollabex.zja.homeguard.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.sollabex.zja.homeguard.common.SessionHelper;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
@@ -24,7 +25,7 @@ class PushAndPowerDeleteConfirmListener implements DialogInterface.OnClickListen
         this.activity.chosenPositions.clear();
         dialog.dismiss();
         this.activity.setView.setText("删除");
-        this.activity.deleteLayout.setVisibility(8);
+        this.activity.deleteLayout.setVisibility(View.GONE);
         SessionHelper.isRunning = false;
         this.activity.refreshCurrentFragment();
     }
