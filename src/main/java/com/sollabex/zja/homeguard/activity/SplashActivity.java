@@ -57,13 +57,13 @@ public class SplashActivity extends AppCompatActivity
         }
         else if (PrefsUtil.getBoolean(SplashActivity.this,"isLogin", false))
         {
-            Intent intent2 = new Intent(SplashActivity.this, MainActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+            startActivity(intent);
         }
         else
         {
-            Intent intent3 = new Intent(SplashActivity.this, LoginActivity.class);
-            startActivity(intent3);
+            Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+            startActivity(intent);
         }
 
         // Finishing means Back from the next page does not return to the splash screen.
