@@ -48,7 +48,7 @@ import org.xutils.x;
 /**
  * Phone and password login. A successful sign-in saves the token, then fetches the bound devices
  * and the user info, one after the other, and opens the main page. It also checks for a newer app
- * version on a background thread (SplashThread).
+ * version on a background thread (LoginVersionCheckThread).
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -110,7 +110,7 @@ public class LoginActivity extends AppCompatActivity {
         cachePath = SessionHelper.getApkPath();
 
         initViews();
-        new SplashThread(this).start();
+        new LoginVersionCheckThread(this).start();
     }
 
     private void initViews() {
@@ -170,7 +170,7 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Asks the server for the latest app version; LoginVersionCallback handles the reply. Runs on
-     * SplashThread.
+     * LoginVersionCheckThread.
      */
     final void checkVersion() {
         RequestParams params = new RequestParams(VERSION_URL);

@@ -1,10 +1,10 @@
 package com.sollabex.zja.homeguard.activity;
 
-class SplashThread extends Thread {
+class LoginVersionCheckThread extends Thread {
 
     final LoginActivity activity;
 
-    SplashThread(LoginActivity activity) {
+    LoginVersionCheckThread(LoginActivity activity) {
         this.activity = activity;
     }
 
