@@ -75,11 +75,9 @@ public class NetTestActivity extends AppCompatActivity implements View.OnClickLi
         if (connectState == 1) {
             stateView.setText(getString(R.string.connect));
             // Taken from the application context so the service does not hold this activity.
-            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(this.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            String ssid = wifiInfo.getSSID();
             int rssi = wifiInfo.getRssi();
-            int speed = wifiInfo.getLinkSpeed();
 
             StringBuffer sb = new StringBuffer();
             sb.append("\n--BSSID : " + wifiInfo.getBSSID());

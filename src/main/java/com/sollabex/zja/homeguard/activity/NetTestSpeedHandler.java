@@ -8,9 +8,9 @@ import com.sollabex.zja.homeguard.R;
 class NetTestSpeedHandler extends Handler {
 	final NetTestActivity activity;
 	
-	NetTestSpeedHandler(NetTestActivity nettestactivity)
+	NetTestSpeedHandler(NetTestActivity netTestActivity)
     {
-		activity = nettestactivity;
+		activity = netTestActivity;
     }
 	
 	@Override
