@@ -10,9 +10,9 @@ class OtherActivityClickListener implements
 		View.OnClickListener {
 	final OtherActivity activity;
 	
-	OtherActivityClickListener(OtherActivity otheractivity)
+	OtherActivityClickListener(OtherActivity otherActivity)
     {
-		activity = otheractivity;
+		activity = otherActivity;
     }
 
 	@Override
