@@ -67,7 +67,7 @@ public class SystemSettingActivity extends AppCompatActivity
         backView.setOnClickListener(clickListener);
         softVersionLayout.setOnClickListener(clickListener);
 
-        // The listeners are attached before the setChecked calls. Line 1043 and the later
+        // The listeners are attached before the setChecked calls. The call below and the later
         // getrecnotice result therefore also fire them, which rewrites alarmVoice and posts
         // setrecnotice.
         noPushCheck.setOnCheckedChangeListener(checkChangeListener);
