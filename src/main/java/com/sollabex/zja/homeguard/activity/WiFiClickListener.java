@@ -20,13 +20,12 @@ class WiFiClickListener implements View.OnClickListener {
             case R.id.btn_next:
                 this.activity.onNextClick();
                 break;
-            // Swaps the guide button, image and hint for the Wi-Fi form. GONE (8) frees their
-            // space, and the form is made VISIBLE (0).
+            // Swaps the guide button, image and hint for the Wi-Fi form. GONE frees their space.
             case R.id.btn_set:
-                this.activity.setButton.setVisibility(8);
-                this.activity.bgImage.setVisibility(8);
-                this.activity.descView.setVisibility(8);
-                this.activity.wifiLayout.setVisibility(0);
+                this.activity.setButton.setVisibility(View.GONE);
+                this.activity.bgImage.setVisibility(View.GONE);
+                this.activity.descView.setVisibility(View.GONE);
+                this.activity.wifiLayout.setVisibility(View.VISIBLE);
         }
 
     }
