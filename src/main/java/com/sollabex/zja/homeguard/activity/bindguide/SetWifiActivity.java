@@ -101,16 +101,15 @@ public class SetWifiActivity extends AppCompatActivity {
     }
 
     final void submitWifi(){
-        String strName="";
+        String wifiName="";
         // Uses the same test as initViews, so it reads whichever input was shown (Wi-Fi off: none).
         if (wifiNames.isEmpty()){
-            strName = wifiNameEdit.getText().toString().trim();
+            wifiName = wifiNameEdit.getText().toString().trim();
         }else {
             // The spinner position maps straight into wifiNames, because the adapter wraps that
             // list.
-            strName = wifiNames.get(wifiSpinner.getSelectedItemPosition());
+            wifiName = wifiNames.get(wifiSpinner.getSelectedItemPosition());
         }
-        String wifiName = strName;
 
         String wifiPwd = wifiPwdEdit.getText().toString().trim();
 
