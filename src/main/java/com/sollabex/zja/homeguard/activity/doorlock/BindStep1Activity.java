@@ -42,7 +42,7 @@ public class BindStep1Activity extends AppCompatActivity {
         nextView.setOnClickListener(clickListener);
     }
 
-    private void bindDevice2() {
+    private void bindDevice() {
         BindDevBean devinfo = MyApplication.bindDev;
         SLog.w("bean.BindCode:" + devinfo.bindCode);
         try {
@@ -88,7 +88,7 @@ public class BindStep1Activity extends AppCompatActivity {
                 if (resp.code == 0) {
                     if (MyApplication.debugMode && MyApplication.bindDev != null) {
                         ToastUtil.showToast(this,"开始绑定设备");
-                        bindDevice2();
+                        bindDevice();
                     }
                 }
                 break;
