@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11-J14: the main screen, its tabs and the screens their rows open. */
+/** The main screen, its tabs and the screens their rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 device messages: MsgActivity's tabs against the API stand-in. */
+/** Device messages: MsgActivity's tabs against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgActivityTest {
 

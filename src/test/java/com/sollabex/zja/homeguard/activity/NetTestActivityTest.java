@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the network test: Wi-Fi state, signal, band and a timed download from the stand-in. */
+/** The network test: Wi-Fi state, signal, band and a timed download from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NetTestActivityTest {
 

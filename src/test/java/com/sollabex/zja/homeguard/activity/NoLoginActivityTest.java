@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J35 the live view without login: the saved local device, and today's log sent with a phone number. */
+/** The live view without login: the saved local device, and today's log sent with a phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class NoLoginActivityTest {
 

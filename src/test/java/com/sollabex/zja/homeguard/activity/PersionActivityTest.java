@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the profile: nickname and email saved, avatar picked, cropped, uploaded and shown, full-size avatar. */
+/** The profile: nickname and email saved, avatar picked, cropped, uploaded and shown, full-size avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class PersionActivityTest {
 

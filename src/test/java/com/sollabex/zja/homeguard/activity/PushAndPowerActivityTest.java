@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static com.sollabex.zja.homeguard.activity.MsgActivityTest.rows;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38 push and power messages: PushAndPowerActivity from the last tab of the device messages. */
+/** Push and power messages: PushAndPowerActivity from the last tab of the device messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndPowerActivityTest {
 

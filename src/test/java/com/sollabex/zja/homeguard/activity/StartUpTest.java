@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 app start and J02 guide: the launcher routes by the saved prefs. */
+/** App start and guide: the launcher routes by the saved prefs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 

@@ -20,7 +20,7 @@ import stubs.server.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J16: push on/off kept on the server, alarm sound on/off kept on the phone, the version row. */
+/** Push on/off kept on the server, alarm sound on/off kept on the phone, the version row. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingActivityTest {
 

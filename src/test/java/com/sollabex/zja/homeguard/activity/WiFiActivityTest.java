@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 Wi-Fi setup by QR: the network picked and its password become the QR code the device reads. */
+/** Wi-Fi setup by QR: the network picked and its password become the QR code the device reads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WiFiActivityTest {

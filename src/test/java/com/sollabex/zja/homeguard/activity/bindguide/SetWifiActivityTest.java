@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 mini-one guide: device type, then a home network (never a device's own "DOG-" one) for the QR code. */
+/** Mini-one guide: device type, then a home network (never a device's own "DOG-" one) for the QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class SetWifiActivityTest {
 

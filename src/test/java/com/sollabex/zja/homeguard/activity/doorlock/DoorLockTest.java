@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45 door-lock home and lock video, J46 binding a lock (cloud SDK and the lock's UDP set-up). */
+/** Door-lock home and lock video, binding a lock (cloud SDK and the lock's UDP set-up). */
 @RunWith(RobolectricTestRunner.class)
 public class DoorLockTest {
 
