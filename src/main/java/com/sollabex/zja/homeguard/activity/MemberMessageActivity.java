@@ -204,7 +204,6 @@ public class MemberMessageActivity extends AppCompatActivity {
      */
     @Subscribe
     public void onEventMainThread(ResultEvent resultEvent) {
-        resultEvent.getMsg();
         // The tag is the request URL; a finished delete or transfer shows a toast and closes this
         // screen.
         String url = resultEvent.getTag();

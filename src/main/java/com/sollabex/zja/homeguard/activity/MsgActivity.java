@@ -306,7 +306,6 @@ public class MsgActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResultEvent resultEvent) {
-        resultEvent.getMsg();
         String url = resultEvent.getTag();
         // The result applies to whichever tab is current when it arrives, then the selection is
         // dropped.

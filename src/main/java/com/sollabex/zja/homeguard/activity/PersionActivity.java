@@ -174,7 +174,6 @@ public class PersionActivity extends AppCompatActivity{
      */
     @Subscribe
     public void onEventMainThread(ResultEvent resultEvent) {
-        String msg = resultEvent.getMsg();
         // The tag has to equal this URL exactly. When it matches, the fields show nick and email:
         // the values last typed in the edit dialogs, else those captured at the end of initView.
         if(resultEvent.getTag().equals("https://m.service.example/app/user/improveinfo")){

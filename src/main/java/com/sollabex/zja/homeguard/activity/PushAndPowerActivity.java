@@ -125,8 +125,6 @@ public class PushAndPowerActivity extends AppCompatActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResultEvent event)
     {
-        String msg = event.getMsg();
-
         // On a delete response, the chosen rows are removed from the current tab's fragment. The
         // selection is then emptied for the next round.
         if(event.getTag().equals("https://m.service.example/app/devmsg/delmsg"))

@@ -176,8 +176,6 @@ public class RegisterActivity extends AppCompatActivity
     @Subscribe
     public void onEventMainThread(ResultEvent event)
     {
-        String msg = event.getMsg();
-
         if(event.getTag().equals("https://m.service.example/app/user/signup"))
         {
             if (progressDialog.isShowing())

@@ -170,7 +170,6 @@ public class VertifyPhoneActivity extends AppCompatActivity {
             case 12:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
-                    bundle.getString("countryName");
                     countryCode = bundle.getString("countryNumber").substring(1);
                     countryCodeView.setText("+"+countryCode);
                 }
