@@ -91,9 +91,9 @@ public class BindStep2Activity extends AppCompatActivity {
     private void showWifiList() {
         inputLayout.setVisibility(View.VISIBLE);
         ssidList = new ArrayList<>();
-        ArrayList<ScanResult> ssids = JfgNetUtils.getInstance(BindStep2Activity.this).getScanResult();
+        ArrayList<ScanResult> scanResults = JfgNetUtils.getInstance(BindStep2Activity.this).getScanResult();
         ssidList.clear();
-        for (ScanResult s : ssids) {
+        for (ScanResult s : scanResults) {
             if (!TextUtils.isEmpty(s.SSID) && !s.SSID.startsWith("DOG-"))
                 ssidList.add(s.SSID);
         }
