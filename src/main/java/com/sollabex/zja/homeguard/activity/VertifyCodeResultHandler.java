@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import cn.smssdk.SMSSDK;
+
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 import com.sollabex.zja.homeguard.util.ToastUtil;
@@ -29,12 +31,12 @@ class VertifyCodeResultHandler extends Handler {
         Object data = message.obj;
         // Result -1 continues the flow and result 0 shows an error toast. Any other result does
         // nothing.
-        if(result == -1) {
+        if(result == SMSSDK.RESULT_COMPLETE) {
             System.out.println("--------result" + event);
             // Event 3 branches on loginType, which must not be null. The branches that change
             // screen finish this activity so back does not return here. An unknown loginType does
             // nothing.
-            if(event == 3) {
+            if(event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 Intent intent = new Intent();
                 if(this.activity.loginType.equals("register")) {
                     intent.setClass(this.activity, RegisterActivity.class);
@@ -59,15 +61,15 @@ class VertifyCodeResultHandler extends Handler {
                 } else if(this.activity.loginType.equals("exception")) {
                     HttpPoster.post2(this.activity, "https://m.doorbell.example/app/user/signin", new String[]{"appId", "YOUR_APP_ID", "username", this.activity.phone, "password", this.activity.loginPwd, "imei", this.activity.deviceId, "pushId", this.activity.loginPushId, "osType", "0", "phoneBrand", "" + this.activity.loginPhoneBrand, "smsValidate", "1"});
                 }
-            } else if(event == 2) {
+            } else if(event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                 ToastUtil.showToast(this.activity, this.activity.getString(R.string.code_sended));
             }
-        } else if(result == 0) {
+        } else if(result == SMSSDK.RESULT_ERROR) {
             // Event 2 shows code_fail and event 3 shows code_error. For any other event, data is
             // cast to Throwable and printed before code_fail.
-            if(event == 2) {
+            if(event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                 Toast.makeText(this.activity, this.activity.getString(R.string.code_fail), Toast.LENGTH_SHORT).show();
-            } else if(event == 3) {
+            } else if(event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 Toast.makeText(this.activity, this.activity.getString(R.string.code_error), Toast.LENGTH_SHORT).show();
             } else {
                 ((Throwable)data).printStackTrace();
