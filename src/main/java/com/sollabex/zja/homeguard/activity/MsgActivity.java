@@ -83,10 +83,10 @@ public class MsgActivity extends AppCompatActivity {
     int currentTab = 0;
     Gson gson;
     /**
-     * Ids marked for deletion; cleared after each delete result and in onStop.
+     * Positions marked for deletion; cleared after each delete result and in onStop.
      */
-    ArrayList<Integer> selectedIds;
-    ArrayList<String> selectedKeys;
+    ArrayList<Integer> selectedPositions;
+    ArrayList<String> selectedMsgIds;
     String typeCode = "6";
     boolean deleteMode = false;
 
@@ -103,9 +103,9 @@ public class MsgActivity extends AppCompatActivity {
         dialog.setTitle(getString(R.string.attention));
         dialog.setMessage(getString(R.string.sure_delete));
         // OK on the negative button confirms deleting items; cancel on the positive button passes
-        // the same list to MsgClearConfirmListener.
+        // the same list to MsgDeleteCancelListener.
         dialog.setNegativeButton(getString(R.string.OK), new MsgDeleteConfirmListener(this,items));
-        dialog.setPositiveButton(getString(R.string.cancel), new MsgClearConfirmListener(this, items));
+        dialog.setPositiveButton(getString(R.string.cancel), new MsgDeleteCancelListener(this, items));
         dialog.show();
     }
 
@@ -166,7 +166,7 @@ public class MsgActivity extends AppCompatActivity {
         android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this);
         dialog.setTitle(getString(R.string.attention));
         dialog.setMessage(getString(R.string.sure_delete));
-        dialog.setNegativeButton(getString(R.string.OK), new MsgDeleteConfirmListener2(this));
+        dialog.setNegativeButton(getString(R.string.OK), new MsgDeleteAllConfirmListener(this));
         dialog.setPositiveButton(getString(R.string.cancel), new MsgDeleteDoneListener(this));
         dialog.show();
     }
@@ -179,7 +179,7 @@ public class MsgActivity extends AppCompatActivity {
         // "AB127". Codes 11 to 15 add into the unlock badge: 2 under 11 and 3 under 13 give 5.
         int alarmCount = 0;
         int doorbellCount = 0;
-        int otherCount = 0;   //解锁消息未读数
+        int unlockCount = 0;   //解锁消息未读数
         int pushCount = 0;
         // An empty or malformed "message" makes the parse throw; counts then stay 0 and badges are
         // hidden. Counts read before a failure are kept.
@@ -199,19 +199,19 @@ public class MsgActivity extends AppCompatActivity {
             }
 
             if (countObj.has(deviceData.getSn() + "14")) {
-                otherCount = otherCount + countObj.getInt(deviceData.getSn() + "14");
+                unlockCount = unlockCount + countObj.getInt(deviceData.getSn() + "14");
             }
             if (countObj.has(deviceData.getSn() + "11")) {
-                otherCount = otherCount + countObj.getInt(deviceData.getSn() + "11");
+                unlockCount = unlockCount + countObj.getInt(deviceData.getSn() + "11");
             }
             if (countObj.has(deviceData.getSn() + "12")) {
-                otherCount = otherCount + countObj.getInt(deviceData.getSn() + "12");
+                unlockCount = unlockCount + countObj.getInt(deviceData.getSn() + "12");
             }
             if (countObj.has(deviceData.getSn() + "13")) {
-                otherCount = otherCount + countObj.getInt(deviceData.getSn() + "13");
+                unlockCount = unlockCount + countObj.getInt(deviceData.getSn() + "13");
             }
             if (countObj.has(deviceData.getSn() + "15")) {
-                otherCount = otherCount + countObj.getInt(deviceData.getSn() + "15");
+                unlockCount = unlockCount + countObj.getInt(deviceData.getSn() + "15");
             }
             if (countObj.has(deviceData.getSn() + "25")) {
                 pushCount = countObj.getInt(deviceData.getSn() + "25");
@@ -231,7 +231,7 @@ public class MsgActivity extends AppCompatActivity {
         } else {
             doorbellBadge.setVisibility(View.INVISIBLE);
         }
-        if (otherCount > 0) {
+        if (unlockCount > 0) {
             unlockBadge.setVisibility(View.VISIBLE);
         } else {
             unlockBadge.setVisibility(View.INVISIBLE);
@@ -279,7 +279,7 @@ public class MsgActivity extends AppCompatActivity {
         gson = new Gson();
         // Must be set before initPages, which reads the alias, admin flag and sn from it.
         deviceData = (DeviceData.DeviceList) getIntent().getSerializableExtra("device");
-        selectedIds = new ArrayList<>();
+        selectedPositions = new ArrayList<>();
 
         initPages();
     }
@@ -306,19 +306,18 @@ public class MsgActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResultEvent resultEvent) {
-        resultEvent.getMsg();
         String url = resultEvent.getTag();
         // The result applies to whichever tab is current when it arrives, then the selection is
         // dropped.
         if (url.equals("https://m.homeguard.example/cxqj/devmsg/delmsg")) {    //删除消息返回
             if (currentTab == 0) {
-                alarmPage.deleteMsgs(selectedIds);
+                alarmPage.deleteMsgs(selectedPositions);
             } else if (currentTab == 1) {
-                doorbellPage.deleteMsgs(selectedIds);
+                doorbellPage.deleteMsgs(selectedPositions);
             } else if (currentTab == 2) {
-                unlockPage.removeMessages(selectedIds);
+                unlockPage.removeMessages(selectedPositions);
             }
-            selectedIds.clear();
+            selectedPositions.clear();
         }
     }
 
@@ -340,8 +339,8 @@ public class MsgActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if(selectedIds!=null){
-            selectedIds.clear();
+        if(selectedPositions!=null){
+            selectedPositions.clear();
         }
 
         // Leaving the screen exits delete mode: button text, delete bar and the shared flag are

@@ -16,26 +16,26 @@ class NickEditConfirmListener implements
 	final EditText editText;
 	final AlertDialog dialog;
 	
-	NickEditConfirmListener(PersionActivity persionactivity, EditText edittext, AlertDialog alertdialog)
+	NickEditConfirmListener(PersionActivity persionActivity, EditText nickEdit, AlertDialog alertDialog)
     {
-		activity = persionactivity;
-        editText = edittext;
-        dialog = alertdialog;
+		activity = persionActivity;
+        editText = nickEdit;
+        dialog = alertDialog;
     }
 	
 	@Override
 	public void onClick(View view)
     {
-        // originalNick is overwritten before validation, so an empty entry is stored as well.
-        activity.originalNick = editText.getText().toString().trim();
+        // nick is overwritten before validation, so an empty entry is stored as well.
+        activity.nick = editText.getText().toString().trim();
         // An empty nick keeps the dialog open. Otherwise the update is posted with the activity's
         // token and the dialog closes.
-        if(TextUtils.isEmpty(activity.originalNick))
+        if(TextUtils.isEmpty(activity.nick))
             ToastUtil.showToast(activity, activity.getString(R.string.input_nick));
         else
         {
             HttpPoster.post2(activity, "https://m.service.example/app/user/improveinfo", new String[] {
-                "nickname", activity.originalNick, "token", activity.token
+                "nickname", activity.nick, "token", activity.token
             });
             dialog.dismiss();
         }

@@ -108,8 +108,7 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 		deviceId = PrefsUtil.getString(this, "deviceId", null);
 		devicePwd = PrefsUtil.getString(this, "devicePwd", null);
 		// A new poll thread is started on each resume, after isActive has been set back to true.
-		PlayerStatePollThread statePollThread = new PlayerStatePollThread(this);
-		statePollThread.start();
+		new PlayerStatePollThread(this).start();
 		super.onResume();
 	}
 
@@ -205,10 +204,10 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-			int action = event.getKeyCode();
+			int eventKeyCode = event.getKeyCode();
 			boolean result = true;
 			// back key: stop polling and release the player in the background
-			if (action == KeyEvent.KEYCODE_BACK) {
+			if (eventKeyCode == KeyEvent.KEYCODE_BACK) {
 				NoLoginActivity.isActive = false;
 				new Thread(new PlayerDestroyRunnable(this)).start();
 			} else {
@@ -226,7 +225,7 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 		}
 	}
 
-	public void vibrate2(Context context, long milliseconds) {  
+	public void vibrate(Context context, long milliseconds) {  
 	    Vibrator vib = (Vibrator) context.getSystemService(Service.VIBRATOR_SERVICE);  
 	    vib.vibrate(milliseconds);
 	}  
@@ -327,12 +326,11 @@ public class NoLoginActivity extends AppCompatActivity implements View.OnClickLi
 	public String getLogDate() {
 		SimpleDateFormat dfs = new SimpleDateFormat("MM-dd");
 		java.util.Date date = new java.util.Date(System.currentTimeMillis());
-		String logDate = dfs.format(date);
-		return logDate;
+		return dfs.format(date);
 	}
 
 	// copies today's log file and uploads the copy together with the phone number
-	void phoneHandle(String phone) {
+	void uploadLog(String phone) {
 		RequestParams params = new RequestParams("https://app.example/api/feedback/upload");
 		if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
         {

@@ -75,7 +75,7 @@ public class PersionActivity extends AppCompatActivity{
     private String avatarPath;//avatar  bitmap path
     private Bitmap avatarBitmap;
     Uri imageUri;
-    String originalNick,originalEmail;
+    String nick,email;
 
 
     @Override
@@ -124,15 +124,15 @@ public class PersionActivity extends AppCompatActivity{
         }
         // Captured after the fields are filled, so they hold the shown values or the layout
         // defaults.
-        originalNick = tvNick.getText().toString();
-        originalEmail = tvEmail.getText().toString();
+        nick = tvNick.getText().toString();
+        email = tvEmail.getText().toString();
     }
 
     View.OnClickListener clickListener = new PersonInfoClickListener(this);
     /**
      * usr edit info
      */
-    final void showEditView(String str){
+    final void showEditDialog(String str){
         View view = View.inflate(this, R.layout.dialog_view, null);
         TextView tv_title=(TextView)view.findViewById(R.id.tv_title);
         final EditText et_input = (EditText)view.findViewById(R.id.et_input);
@@ -174,13 +174,12 @@ public class PersionActivity extends AppCompatActivity{
      */
     @Subscribe
     public void onEventMainThread(ResultEvent resultEvent) {
-        String msg = resultEvent.getMsg();
-        // The tag has to equal this URL exactly. When it matches, the fields are reset to the text
-        // captured at the end of initView.
+        // The tag has to equal this URL exactly. When it matches, the fields show nick and email:
+        // the values last typed in the edit dialogs, else those captured at the end of initView.
         if(resultEvent.getTag().equals("https://m.service.example/app/user/improveinfo")){
             ToastUtil.showToast(this,getString(R.string.change_success));
-            tvNick.setText(originalNick);
-            tvEmail.setText(originalEmail);
+            tvNick.setText(nick);
+            tvEmail.setText(email);
         }
     }
 
