@@ -1,5 +1,7 @@
 package com.sollabex.zja.homeguard.fragment;
 
+import android.view.View;
+
 /**
  * Blinks the red dot on each run. An odd retryCount shows it (0), and an even one hides it but
  * keeps its space (4). It then reposts timerRunnable after 500 ms.
@@ -20,10 +22,10 @@ class BlinkRunnable
             fragment.retryCount = 1 + fragment.retryCount;
             if (fragment.retryCount % 2 == 0)
             {
-                fragment.redPointView.setVisibility(4);
+                fragment.redPointView.setVisibility(View.INVISIBLE);
             } else
             {
-                fragment.redPointView.setVisibility(0);
+                fragment.redPointView.setVisibility(View.VISIBLE);
             }
             fragment.timerHandler.postDelayed(fragment.timerRunnable, 500L);
         }

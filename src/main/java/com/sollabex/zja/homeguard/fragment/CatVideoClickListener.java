@@ -79,8 +79,8 @@ class CatVideoClickListener
                 break;
 
             case R.id.iv_play:
-                fragment.playButton.setVisibility(8);
-                fragment.loadingView.setVisibility(0);
+                fragment.playButton.setVisibility(View.GONE);
+                fragment.loadingView.setVisibility(View.VISIBLE);
                 // The live toggle becomes usable once a stream is requested; tv_stop disables it
                 // again.
                 fragment.liveButton.setClickable(true);
@@ -129,7 +129,7 @@ class CatVideoClickListener
                     // resets the chronometer to zero and cancels the blink timer.
                     if (fragment.recording)
                     {
-                        fragment.recLayout.setVisibility(8);
+                        fragment.recLayout.setVisibility(View.GONE);
                         fragment.recording = false;
                         fragment.playerCore.SetSnapVideo(false);
                         ToastUtil.showToast(fragment.activity, (new StringBuilder()).append(fragment.getString(R.string.record_success)).append(s7).toString());
@@ -143,7 +143,7 @@ class CatVideoClickListener
                     } else
                     {
                         fragment.lastClickTime = System.currentTimeMillis();
-                        fragment.recLayout.setVisibility(0);
+                        fragment.recLayout.setVisibility(View.VISIBLE);
                         // The output directory, with a trailing slash, is set before
                         // SetSnapVideo(true) switches recording on.
                         fragment.playerCore.SetVideoPath((new StringBuilder()).append(s7).append("/").toString(), videoName);
@@ -186,7 +186,7 @@ class CatVideoClickListener
                 // Stop disables the live toggle and hides the control bar before stopping the
                 // stream.
                 fragment.liveButton.setClickable(false);
-                fragment.playLayout.setVisibility(8);
+                fragment.playLayout.setVisibility(View.GONE);
                 fragment.stopVideo();
                 break;
 

@@ -3,6 +3,7 @@ package com.sollabex.zja.homeguard.fragment;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class CatVideoHandler extends Handler
     {
@@ -23,7 +24,7 @@ class CatVideoHandler extends Handler
             if (message.what == 0)
             {
                 fragment.stateText.setText(fragment.getStateDescription(fragment.activity, message.arg1));
-                fragment.recLayout.setVisibility(message.arg2 == 1 ? 0 : 8);
+                fragment.recLayout.setVisibility(message.arg2 == 1 ? View.VISIBLE : View.GONE);
             } else
             if (message.what != 291 && message.what != 292 && message.what == 1)
             {

@@ -1,6 +1,7 @@
 package com.sollabex.zja.homeguard.fragment;
 
 import android.util.Log;
+import android.view.View;
 
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.data.DeviceOnlineData;
@@ -61,8 +62,8 @@ class DeviceOnlineCallback
                     new StopPlayThread(fragment, new PlayP2PHandler(fragment)).start();
                 } else
                 {
-                    fragment.playButton.setVisibility(0);
-                    fragment.loadingView.setVisibility(8);
+                    fragment.playButton.setVisibility(View.VISIBLE);
+                    fragment.loadingView.setVisibility(View.GONE);
                     ToastUtil.showToast(fragment.activity, fragment.getString(R.string.device_offline));
                     Log.d("smartHome", (new StringBuilder()).append("deviceOnline").append(i).toString());
                 }

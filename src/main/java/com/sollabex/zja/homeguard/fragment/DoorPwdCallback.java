@@ -1,5 +1,7 @@
 package com.sollabex.zja.homeguard.fragment;
 
+import android.view.View;
+
 import com.sollabex.zja.homeguard.data.DevicePwdData;
 import com.sollabex.zja.homeguard.util.ErrorCodeUtil;
 import com.sollabex.zja.homeguard.util.PasswordHasher;
@@ -61,8 +63,8 @@ class DoorPwdCallback
                     if (PrefsUtil.getString(fragment.activity, "call", "").equals("call"))
                     {
                         PrefsUtil.putString(fragment.activity, "call", "");
-                        fragment.playButton.setVisibility(8);
-                        fragment.loadingView.setVisibility(0);
+                        fragment.playButton.setVisibility(View.GONE);
+                        fragment.loadingView.setVisibility(View.VISIBLE);
                         fragment.requestPower();
                     }
                 } else

@@ -1,5 +1,7 @@
 package com.sollabex.zja.homeguard.fragment;
 
+import android.view.View;
+
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.util.PrefsUtil;
 
@@ -24,8 +26,8 @@ class DownloadProgressCallback implements ProgressCallback<File> {
 
     public void onError(Throwable ex, boolean isOnCallback) {
         ex.printStackTrace();
-        this.fragment.progressBar.setVisibility(8);
-        this.fragment.progressText.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
+        this.fragment.progressText.setVisibility(View.GONE);
         // Playback is still tried from localPath. The downloaded flag stays unset, so the next tap
         // downloads again.
         this.fragment.playRecord(this.fragment.localPath);
@@ -35,7 +37,7 @@ class DownloadProgressCallback implements ProgressCallback<File> {
     }
 
     public void onLoading(long total, long current, boolean isDownloading) {
-        this.fragment.progressText.setVisibility(0);
+        this.fragment.progressText.setVisibility(View.VISIBLE);
         // Integer percent: 512 of 2048 bytes gives 512*100/2048 = 25%.
         this.fragment.progressText.setText(this.fragment.getString(R.string.download_progress) + (current * 100L) / total + "%");
     }
@@ -44,8 +46,8 @@ class DownloadProgressCallback implements ProgressCallback<File> {
     }
 
     public void onSuccess(File file) {
-        this.fragment.progressBar.setVisibility(8);
-        this.fragment.progressText.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
+        this.fragment.progressText.setVisibility(View.GONE);
         // With both keys set, the next tap plays the local file and skips the download.
         PrefsUtil.putBoolean(this.fragment.activity, this.fragment.videoUrl, true);
         PrefsUtil.putString(this.fragment.activity, this.fragment.videoUrl + "1", this.fragment.localPath);

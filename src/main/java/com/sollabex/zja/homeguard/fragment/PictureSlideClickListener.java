@@ -42,14 +42,13 @@ class PictureSlideClickListener implements View.OnClickListener {
                 // DownloadProgressCallback writes both.
                 downloaded = PrefsUtil.getBoolean(this.fragment.activity, this.fragment.videoUrl, false);
                 if(downloaded) {
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    this.fragment.recordButton.setVisibility(8);
+                    this.fragment.recordButton.setVisibility(View.GONE);
                     this.fragment.localPath = PrefsUtil.getString(this.fragment.activity, this.fragment.videoUrl + "1", "");
                     this.fragment.playRecord(this.fragment.localPath);
                 } else {
                     this.fragment.downloadVideo();
-                    this.fragment.recordButton.setVisibility(8);
-                    this.fragment.progressBar.setVisibility(0);
+                    this.fragment.recordButton.setVisibility(View.GONE);
+                    this.fragment.progressBar.setVisibility(View.VISIBLE);
                 }
             }
             break;

@@ -3,6 +3,7 @@ package com.sollabex.zja.homeguard.fragment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Runs on the thread that created it and turns the player state codes sent by PlayerStateThread
@@ -27,14 +28,14 @@ class PictureSlideHandler extends Handler
             int i = message.what;
             int k;
             Log.d("ret:", (new StringBuilder()).append("").append(i).toString());
-            // State 2 switches back to the thumbnail: thumbnail and record button become VISIBLE
-            // (0), and the live view and seek bar become GONE (8).
+            // State 2 switches back to the thumbnail: thumbnail and record button show, and the
+            // live view and seek bar are hidden.
             if (i == 2)
             {
-                fragment.thumbView.setVisibility(0);
-                fragment.recordButton.setVisibility(0);
-                fragment.liveView.setVisibility(8);
-                fragment.seekLayout.setVisibility(8);
+                fragment.thumbView.setVisibility(View.VISIBLE);
+                fragment.recordButton.setVisibility(View.VISIBLE);
+                fragment.liveView.setVisibility(View.GONE);
+                fragment.seekLayout.setVisibility(View.GONE);
             } else
             if (message.what == 1)
             {

@@ -32,7 +32,7 @@ class PptTouchListener
             case 0: // '\0'
                 if (fragment.isPlaying())
                 {
-                    fragment.talkView.setVisibility(0);
+                    fragment.talkView.setVisibility(View.VISIBLE);
                     if (fragment.playerCore != null)
                     {
                         fragment.playerCore.StartPPTAudio();
@@ -66,7 +66,7 @@ class PptTouchListener
                 {
                     fragment.animateDrawable.stop();
                 }
-                fragment.talkView.setVisibility(8);
+                fragment.talkView.setVisibility(View.GONE);
                 return true;
             }
         }

@@ -1,5 +1,7 @@
 package com.sollabex.zja.homeguard.fragment;
 
+import android.view.View;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -55,12 +57,12 @@ class UnlockPermissionCallback
                     // Any other value is still cached but leaves the lock layout unchanged.
                     if (s2.equals("0"))
                     {
-                        fragment.lockLayout.setVisibility(8);
+                        fragment.lockLayout.setVisibility(View.GONE);
                         return;
                     } else
                     if (s2.equals("1"))
                     {
-                        fragment.lockLayout.setVisibility(0);
+                        fragment.lockLayout.setVisibility(View.VISIBLE);
                         return;
                     }
                 } else

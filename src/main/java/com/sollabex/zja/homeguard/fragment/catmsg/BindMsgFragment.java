@@ -104,14 +104,14 @@ public class BindMsgFragment extends Fragment {
                 }
             }
 
-            // The empty view shows only on page 1 when nothing survives filtering. 4 is INVISIBLE,
-            // so the list keeps its space.
+            // The empty view shows only on page 1 when nothing survives filtering. The list is
+            // made INVISIBLE, so it keeps its space.
             if (pageIndex == 1 && pushList.size() < 1) {
-                this.noMsgLayout.setVisibility(0);
-                this.listView.setVisibility(4);
+                this.noMsgLayout.setVisibility(View.VISIBLE);
+                this.listView.setVisibility(View.INVISIBLE);
             } else {
-                this.noMsgLayout.setVisibility(8);
-                this.listView.setVisibility(0);
+                this.noMsgLayout.setVisibility(View.GONE);
+                this.listView.setVisibility(View.VISIBLE);
                 pushAdapter = new PushAdapter(this.activity, this.pushList);
                 this.listView.setAdapter(pushAdapter);
                 // Posted only when the first page has entries.
@@ -165,9 +165,9 @@ public class BindMsgFragment extends Fragment {
             }
 
             if (this.pushList.size() < 1) {
-                this.noMsgLayout.setVisibility(0);
+                this.noMsgLayout.setVisibility(View.VISIBLE);
             } else {
-                this.noMsgLayout.setVisibility(8);
+                this.noMsgLayout.setVisibility(View.GONE);
             }
         } else {
             this.pageIndex = 1;
