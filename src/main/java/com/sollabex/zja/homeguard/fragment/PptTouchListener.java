@@ -29,7 +29,7 @@ class PptTouchListener
             default:
                 return false;
 
-            case 0: // '\0'
+            case MotionEvent.ACTION_DOWN:
                 if (fragment.isPlaying())
                 {
                     fragment.talkView.setVisibility(View.VISIBLE);
@@ -44,11 +44,11 @@ class PptTouchListener
                 }
                 return true;
 
-            case 2: // '\002'
+            case MotionEvent.ACTION_MOVE:
                 return true;
 
-            case 3: // '\003'
-            case 1: // '\001'
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
                 // Stopping is guarded and caught, so a release after a failed start or a lost
                 // player still hides the talk view.
                 if (fragment.playerCore != null && fragment.playerCore.IsPPTaudio)
