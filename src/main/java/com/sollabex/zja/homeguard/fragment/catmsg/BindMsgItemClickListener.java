@@ -17,11 +17,10 @@ class BindMsgItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // This opens InvitationActivity with the tapped message's content under "message".
         Intent intent = new Intent(this.fragment.activity, InvitationActivity.class);
-        BindMsgFragment.pushList.get(position).getContent();
         // position indexes the static BindMsgFragment.pushList directly, so that list must match
         // the rows shown.
         intent.putExtra("message", BindMsgFragment.pushList.get(position).getContent());
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.fragment.activity.startActivity(intent);
     }
 }
