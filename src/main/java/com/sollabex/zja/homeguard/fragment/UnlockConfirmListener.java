@@ -31,25 +31,25 @@ class UnlockConfirmListener
         @Override
         public void onClick(View view)
         {
-            String s = pwdEdit.getText().toString().trim();
-            String s1 = fragment.currentDevice.getSn();
-            String s2 = PrefsUtil.getString(fragment.activity, "token", "");
+            String pwd = pwdEdit.getText().toString().trim();
+            String sn = fragment.currentDevice.getSn();
+            String token = PrefsUtil.getString(fragment.activity, "token", "");
             // Only a trimmed password of exactly 8 characters is sent. Otherwise a toast is shown
             // and the dialog stays open for correction.
-            if (s.length() != 8)
+            if (pwd.length() != 8)
             {
                 ToastUtil.showToast(fragment.activity, fragment.getString(R.string.lock_pwd8));
                 return;
             } else
             {
-                String as[] = new String[6];
-                as[0] = "sn";
-                as[1] = s1;
-                as[2] = "unlockPwd";
-                as[3] = s;
-                as[4] = "token";
-                as[5] = s2;
-                HttpPoster.post(fragment.activity, "https://api.service.example/app/device/openlock", as);
+                String[] keyValues = new String[6];
+                keyValues[0] = "sn";
+                keyValues[1] = sn;
+                keyValues[2] = "unlockPwd";
+                keyValues[3] = pwd;
+                keyValues[4] = "token";
+                keyValues[5] = token;
+                HttpPoster.post(fragment.activity, CatVideoFragment.OPEN_LOCK_URL, keyValues);
                 // The dialog closes right after post returns, without waiting for any result.
                 dialog.dismiss();
                 return;
