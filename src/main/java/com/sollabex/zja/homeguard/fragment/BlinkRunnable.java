@@ -3,8 +3,8 @@ package com.sollabex.zja.homeguard.fragment;
 import android.view.View;
 
 /**
- * Blinks the red dot on each run. An odd retryCount shows it (0), and an even one hides it but
- * keeps its space (4). It then reposts timerRunnable after 500 ms.
+ * Blinks the red dot on each run. An odd blinkCount shows it, and an even one hides it but keeps
+ * its space. It then reposts timerRunnable after 500 ms.
  */
 class BlinkRunnable
         implements Runnable
@@ -19,8 +19,8 @@ class BlinkRunnable
         @Override
         public void run()
         {
-            fragment.retryCount = 1 + fragment.retryCount;
-            if (fragment.retryCount % 2 == 0)
+            fragment.blinkCount++;
+            if (fragment.blinkCount % 2 == 0)
             {
                 fragment.redPointView.setVisibility(View.INVISIBLE);
             } else

@@ -45,10 +45,10 @@ class CatVideoClickListener
                 break;
 
             case R.id.iv_live:
-                // autoPlay tracks whether the control bar is shown. Hiding fades it out and slides
-                // it 70 px down over 1.5 s, and showing reverses this in 1 s. setFillAfter keeps
-                // the end state because the view itself never moves.
-                if (fragment.autoPlay)
+                // Hiding the control bar fades it out and slides it 70 px down over 1.5 s, and
+                // showing reverses this in 1 s. setFillAfter keeps the end state because the view
+                // itself never moves.
+                if (fragment.controlsShown)
                 {
                     AnimationSet animationset = new AnimationSet(true);
                     AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
@@ -59,7 +59,7 @@ class CatVideoClickListener
                     animationset.addAnimation(translateanimation);
                     animationset.setFillAfter(true);
                     fragment.playLayout.startAnimation(animationset);
-                    fragment.autoPlay = false;
+                    fragment.controlsShown = false;
                     // The hidden bar's controls are made unclickable so taps on it do nothing.
                     fragment.setControlsClickable(false);
                 } else
@@ -73,7 +73,7 @@ class CatVideoClickListener
                     animationset1.addAnimation(translateanimation1);
                     animationset1.setFillAfter(true);
                     fragment.playLayout.startAnimation(animationset1);
-                    fragment.autoPlay = true;
+                    fragment.controlsShown = true;
                     fragment.setControlsClickable(true);
                 }
                 break;
@@ -139,7 +139,7 @@ class CatVideoClickListener
                         fragment.timerHandler.removeCallbacks(fragment.timerRunnable);
                         // With the count reset, the next blink run makes it 1, so the dot starts
                         // visible.
-                        fragment.retryCount = 0;
+                        fragment.blinkCount = 0;
                     } else
                     {
                         fragment.lastClickTime = System.currentTimeMillis();
@@ -193,20 +193,20 @@ class CatVideoClickListener
             case R.id.tv_voice:
                 if (fragment.isPlaying())
                 {
-                    // firstShow is true while audio is on, and each tap flips it and swaps the
+                    // soundOn is true while audio is on, and each tap flips it and swaps the
                     // icon. setBounds is needed because setCompoundDrawables uses the drawable's
                     // current bounds, unlike the WithIntrinsicBounds variant.
-                    if (fragment.firstShow)
+                    if (fragment.soundOn)
                     {
                         fragment.playerCore.CloseAudio();
-                        fragment.firstShow = false;
+                        fragment.soundOn = false;
                         Drawable drawable1 = fragment.getResources().getDrawable(R.drawable.voice_close);
                         drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
                         fragment.voiceText.setCompoundDrawables(null, drawable1, null, null);
                     } else
                     {
                         fragment.playerCore.OpenAudio();
-                        fragment.firstShow = true;
+                        fragment.soundOn = true;
                         Drawable drawable = fragment.getResources().getDrawable(R.drawable.voice_open);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         fragment.voiceText.setCompoundDrawables(null, drawable, null, null);

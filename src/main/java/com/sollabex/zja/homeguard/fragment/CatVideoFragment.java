@@ -72,7 +72,7 @@ public class CatVideoFragment extends Fragment {
     Handler messageHandler = new CatVideoHandler(this);
     Handler timerHandler = new Handler();
     Runnable timerRunnable = new BlinkRunnable(this);
-    int retryCount = 0;
+    int blinkCount = 0;
 
     View redPointView, recLayout, playButton, loadingView, liveButton, lockLayout, talkView;
     LinearLayout playLayout;
@@ -81,16 +81,16 @@ public class CatVideoFragment extends Fragment {
     AnimationDrawable animateDrawable;
 
     /** True while the control bar is shown. */
-    boolean autoPlay = true;
+    boolean controlsShown = true;
     boolean recording = false;
     /** True while the stream's sound is on. */
-    boolean firstShow = true;
+    boolean soundOn = true;
     long lastClickTime;
 
     /** Hash of the door password: the P2P password. */
     String sipPwd;
     /** The device state reported by getpower ("online" or "offline"). */
-    String devicePwd;
+    String deviceState;
     String powerLevel;
     DevicePwdData pwdData;
     Gson gson = new Gson();
@@ -221,7 +221,7 @@ public class CatVideoFragment extends Fragment {
             recordText.setText(getString(R.string.record));
             recordTimer.stop();
             timerHandler.removeCallbacks(timerRunnable);
-            retryCount = 0;
+            blinkCount = 0;
         }
         playButton.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class CatVideoFragment extends Fragment {
                     playLayout.clearAnimation();
                     playLayout.setVisibility(View.VISIBLE);
                     liveButton.setClickable(true);
-                    autoPlay = true;
+                    controlsShown = true;
                     setControlsClickable(true);
                 }
                 description = appContext.getString(R.string.playing);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.xutils.common.Callback;
 
 /**
- * On code 0, stores the state value in devicePwd and stores the power level, and an "online" device
+ * On code 0, stores the state in deviceState and the power level, and an "online" device
  * starts the stream (stop first, then PlayP2PHandler). Any other code or state counts as offline:
  * the play button returns, the loading view hides, and a toast and a log line report the code.
  */
@@ -54,10 +54,10 @@ class DeviceOnlineCallback
                 if (i == 0)
                 {
                     DeviceOnlineData deviceonlinedata = (new Gson()).fromJson(s, DeviceOnlineData.class);
-                    fragment.devicePwd = deviceonlinedata.getData().getState();
+                    fragment.deviceState = deviceonlinedata.getData().getState();
                     fragment.powerLevel = deviceonlinedata.getData().getPower();
                 }
-                if (i == 0 && "online".equals(fragment.devicePwd))
+                if (i == 0 && "online".equals(fragment.deviceState))
                 {
                     new StopPlayThread(fragment, new PlayP2PHandler(fragment)).start();
                 } else
