@@ -31,7 +31,7 @@ class DoorLockVideoClickListener implements View.OnClickListener {
                     // The button toggles on isPlaying; startPlay catches the play failure itself,
                     // so this catch only covers its declared exception.
                     if (fragment.isPlaying) {
-                        fragment.stopPlay2();
+                        fragment.stopPlay();
                     } else {
                         fragment.startPlay();
                     }

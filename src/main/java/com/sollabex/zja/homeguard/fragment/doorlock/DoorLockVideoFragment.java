@@ -76,7 +76,7 @@ public class DoorLockVideoFragment extends Fragment{
     @Override
     public void onDestroyView() {
         // Playback renders into this view's surface, so it ends with the view.
-        stopPlay2();
+        stopPlay();
         super.onDestroyView();
     }
 
@@ -88,7 +88,7 @@ public class DoorLockVideoFragment extends Fragment{
         if (netType == -1) {
             ToastUtil.showToast(activity, "phone is not netWork or client is offline!");
         } else if (!isPlaying) {
-            // The lock bound last (MyApplication.bindDev, saved by BindStep2Activity); stopPlay2
+            // The lock bound last (MyApplication.bindDev, saved by BindStep2Activity); stopPlay
             // stops the same cid.
             cid = MyApplication.bindDev == null ? null : MyApplication.bindDev.cid;
             try{
@@ -100,12 +100,12 @@ public class DoorLockVideoFragment extends Fragment{
                 e.printStackTrace();
             }
             // Set after the try, so a failed playVideo call still counts as playing and the next
-            // tap goes to stopPlay2.
+            // tap goes to stopPlay.
             isPlaying = true;
         }
     }
 
-    final void stopPlay2(){
+    final void stopPlay(){
         if (isPlaying) {
             try{
                 JfgAppCmd.getInstance().enableRenderSingleRemoteView(false, null);
