@@ -157,8 +157,8 @@ public class LockMsgFragment extends Fragment {
             x.http().post(entity, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    // finishRefresh runs here and again in onFinished. It does nothing unless t()
-                    // or u() reports true, so the repeat call has no effect.
+                    // finishRefresh runs here and again in onFinished. It does nothing unless
+                    // isRefreshing() or isLoading() reports true, so the repeat call has no effect.
                     finishRefresh();
 
                     try {
@@ -270,7 +270,7 @@ public class LockMsgFragment extends Fragment {
     }
 
     public void finishRefresh() {
-        // This ends the t() state with r(), otherwise the u() state with s().
+        // This ends a refresh with finishRefresh(), otherwise a load-more with finishLoadMore().
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh();
         } else if (refreshLayout.isLoading()) {

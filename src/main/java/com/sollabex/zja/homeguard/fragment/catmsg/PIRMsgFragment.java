@@ -151,8 +151,8 @@ public class PIRMsgFragment extends Fragment {
             x.http().post(entity, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    // finishRefresh also runs in onFinished. It acts only when t() or u() is true,
-                    // so the second call does nothing.
+                    // finishRefresh also runs in onFinished. It acts only when isRefreshing() or
+                    // isLoading() is true, so the second call does nothing.
                     finishRefresh();
 
                     try {
@@ -263,7 +263,7 @@ public class PIRMsgFragment extends Fragment {
     }
 
     public void finishRefresh() {
-        // This ends the t() state with r(), otherwise the u() state with s().
+        // This ends a refresh with finishRefresh(), otherwise a load-more with finishLoadMore().
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh();
         } else if (refreshLayout.isLoading()) {

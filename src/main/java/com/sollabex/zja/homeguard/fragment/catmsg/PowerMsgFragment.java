@@ -167,8 +167,8 @@ public class PowerMsgFragment extends Fragment {
             x.http().post(entity, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    // finishRefresh also runs in onFinished. It acts only when t() or u() reports
-                    // true, so repeating it does nothing.
+                    // finishRefresh also runs in onFinished. It acts only when isRefreshing() or
+                    // isLoading() reports true, so repeating it does nothing.
                     finishRefresh();
 
                     try {
@@ -281,7 +281,7 @@ public class PowerMsgFragment extends Fragment {
     }
 
     public void finishRefresh() {
-        // This ends the t() state with r(), otherwise the u() state with s().
+        // This ends a refresh with finishRefresh(), otherwise a load-more with finishLoadMore().
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh();
         } else if (refreshLayout.isLoading()) {
