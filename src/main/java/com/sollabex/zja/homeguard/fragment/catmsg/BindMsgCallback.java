@@ -18,10 +18,10 @@ class BindMsgCallback implements Callback.CommonCallback<String> {
     final int page;
     final boolean loadMore;
 
-    BindMsgCallback(BindMsgFragment fragment, int i, boolean z) {
+    BindMsgCallback(BindMsgFragment fragment, int page, boolean loadMore) {
         this.fragment = fragment;
-        this.page = i;
-        this.loadMore = z;
+        this.page = page;
+        this.loadMore = loadMore;
     }
 
     @Override

@@ -18,10 +18,10 @@ class CallMsgCallback implements Callback.CommonCallback<String> {
     final int page;
     final boolean loadMore;
 
-    CallMsgCallback(CallMsgFragment fragment, int i, boolean z) {
+    CallMsgCallback(CallMsgFragment fragment, int page, boolean loadMore) {
         this.fragment = fragment;
-        this.page = i;
-        this.loadMore = z;
+        this.page = page;
+        this.loadMore = loadMore;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class CallMsgFragment extends Fragment {
      * Requests one page of 20 messages with alarmType 7. If no SSL context can be built, nothing
      * is sent and only a debug log is written.
      */
-    void loadPage(int pageIndex, String since, boolean refreshData) {
+    void loadPage(int pageIndex, String since, boolean loadMore) {
         String url = "https://m.buildingwonder.com/cxqj/devmsg/getmsg";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sn", this.device.getSn());
@@ -72,18 +72,18 @@ public class CallMsgFragment extends Fragment {
             }
         } else {
             params.setSslSocketFactory(sslContext.getSocketFactory());
-            x.http().post(params, new CallMsgCallback(this, pageIndex, refreshData));
+            x.http().post(params, new CallMsgCallback(this, pageIndex, loadMore));
         }
     }
 
     /**
-     * refreshData false, or no list loaded yet, replaces the list with this reply. true appends,
+     * loadMore false, or no list loaded yet, replaces the list with this reply. true appends,
      * but only when msgList already has entries; otherwise the reply is ignored. No entries are
      * filtered here.
      */
-    void parseMsgs(String msg, int pageIndex, boolean refreshData) {
+    void parseMsgs(String msg, int pageIndex, boolean loadMore) {
         MsgData msgData = new Gson().fromJson(msg, MsgData.class);
-        if (!refreshData || msgList == null) {
+        if (!loadMore || msgList == null) {
             since = msgData.getData().getSince();
             msgList = msgData.getData().getList();
             if (pageIndex == 1 && msgList.size() < 1) {
@@ -121,9 +121,7 @@ public class CallMsgFragment extends Fragment {
     public void deleteMsgs(ArrayList<Integer> deleteIndex) {
         if (deleteIndex != null && deleteIndex.size() > 0) {
             for (int i = 0; i < deleteIndex.size(); ++i) {
-                int index = i;
-                int deleteData = ((Integer) deleteIndex.get(i)).intValue();
-                msgList.remove(deleteData - index);
+                msgList.remove(deleteIndex.get(i) - i);
                 msgAdapter.notifyDataSetChanged();
             }
 
@@ -154,7 +152,7 @@ public class CallMsgFragment extends Fragment {
         noMsgLayout = (LinearLayout) rootView.findViewById(R.id.ll_noMsg);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         // Shows any cached reply for this device before the network request below.
-        String callMsg = PrefsUtil.getString(activity, "callMsg" + device.getSn(), (String) null);
+        String callMsg = PrefsUtil.getString(activity, "callMsg" + device.getSn(), null);
         if (!StringUtils.isEmpty(callMsg)) {
             parseMsgs(callMsg, 1, false);
         }
