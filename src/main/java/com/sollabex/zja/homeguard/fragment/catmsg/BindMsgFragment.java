@@ -57,7 +57,7 @@ public class BindMsgFragment extends Fragment {
      * Requests one page of 20 messages with pushType 0. If no SSL context can be built, nothing is
      * sent and only a debug log is written.
      */
-    void loadPage(int pageIndex, String since, final boolean clearCache) {
+    void loadPage(int pageIndex, String since, final boolean loadMore) {
         String url = "https://m.buildingwonder.com/cxqj/pushmsg/getmsg";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sn", this.device.getSn());
@@ -74,9 +74,9 @@ public class BindMsgFragment extends Fragment {
             }
         } else {
             params.setSslSocketFactory(sslContext.getSocketFactory());
-            // The callback gets pageIndex and clearCache so it knows which page and mode the reply
+            // The callback gets pageIndex and loadMore so it knows which page and mode the reply
             // belongs to.
-            x.http().post(params, new BindMsgCallback(this, pageIndex, clearCache));
+            x.http().post(params, new BindMsgCallback(this, pageIndex, loadMore));
         }
     }
 
@@ -91,13 +91,13 @@ public class BindMsgFragment extends Fragment {
         if (!loadMore || pushAdapter == null) {
             pushList = new ArrayList();
             this.since = this.pushData.getData().getSince();
-            ArrayList list = this.pushData.getData().getList();
+            ArrayList<PushData.PushList> list = this.pushData.getData().getList();
             for (int i = 0; i < list.size(); ++i) {
                 try {
-                    jsonObject = new JSONObject(((PushData.PushList)list.get(i)).getContent());
-                    String e = jsonObject.getString("type");
-                    if (!e.equals("OK") && !e.equals("FAIL")) {
-                        pushList.add((PushData.PushList)list.get(i));
+                    jsonObject = new JSONObject(list.get(i).getContent());
+                    String msgType = jsonObject.getString("type");
+                    if (!msgType.equals("OK") && !msgType.equals("FAIL")) {
+                        pushList.add(list.get(i));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -118,16 +118,16 @@ public class BindMsgFragment extends Fragment {
                 EventBus.getDefault().post(new MsgEvent("0", "chooseMapSize"));
             }
         } else {
-            ArrayList moreList = this.pushData.getData().getList();
+            ArrayList<PushData.PushList> moreList = this.pushData.getData().getList();
             // An empty extra page changes nothing, but pageIndex still advances below.
             if (moreList.size() > 0) {
 
                 for (int i = 0; i < moreList.size(); ++i) {
                     try {
-                        jsonObject = new JSONObject(((PushData.PushList)moreList.get(i)).getContent());
+                        jsonObject = new JSONObject(moreList.get(i).getContent());
                         String msgType = jsonObject.getString("type");
                         if (!msgType.equals("OK") && !msgType.equals("FAIL")) {
-                            pushList.add((PushData.PushList)moreList.get(i));
+                            pushList.add(moreList.get(i));
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -159,8 +159,7 @@ public class BindMsgFragment extends Fragment {
     public void deleteMsgs(ArrayList<Integer> deleteIndexs) {
         if (deleteIndexs != null && deleteIndexs.size() > 0) {
             for (int i = 0; i < deleteIndexs.size(); ++i) {
-                int j = ((Integer) deleteIndexs.get(i)).intValue() - i;
-                this.pushList.remove(j);
+                this.pushList.remove(deleteIndexs.get(i) - i);
                 this.pushAdapter.notifyDataSetChanged();
             }
 
@@ -201,9 +200,9 @@ public class BindMsgFragment extends Fragment {
         }
 
         // Shows any cached reply for this device before the network request below.
-        String path = PrefsUtil.getString(this.activity, "pushMsg" + this.device.getSn(), (String)null);
-        if(!StringUtils.isEmpty(path)) {
-            this.parseMsgs(path, 1, false);
+        String cachedJson = PrefsUtil.getString(this.activity, "pushMsg" + this.device.getSn(), null);
+        if(!StringUtils.isEmpty(cachedJson)) {
+            this.parseMsgs(cachedJson, 1, false);
         }
 
         this.refreshLayout.setRefreshHeader(new ClassicsHeader(this.activity));
