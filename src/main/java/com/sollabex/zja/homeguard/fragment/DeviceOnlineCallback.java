@@ -45,19 +45,19 @@ class DeviceOnlineCallback
         }
 
         @Override
-        public void onSuccess(String s)
+        public void onSuccess(String result)
         {
-            int i;
+            int code;
             try
             {
-                i = (new JSONObject(s)).getInt("code");
-                if (i == 0)
+                code = (new JSONObject(result)).getInt("code");
+                if (code == 0)
                 {
-                    DeviceOnlineData deviceonlinedata = (new Gson()).fromJson(s, DeviceOnlineData.class);
-                    fragment.deviceState = deviceonlinedata.getData().getState();
-                    fragment.powerLevel = deviceonlinedata.getData().getPower();
+                    DeviceOnlineData onlineData = (new Gson()).fromJson(result, DeviceOnlineData.class);
+                    fragment.deviceState = onlineData.getData().getState();
+                    fragment.powerLevel = onlineData.getData().getPower();
                 }
-                if (i == 0 && "online".equals(fragment.deviceState))
+                if (code == 0 && "online".equals(fragment.deviceState))
                 {
                     new StopPlayThread(fragment, new PlayP2PHandler(fragment)).start();
                 } else
@@ -65,7 +65,7 @@ class DeviceOnlineCallback
                     fragment.playButton.setVisibility(View.VISIBLE);
                     fragment.loadingView.setVisibility(View.GONE);
                     ToastUtil.showToast(fragment.activity, fragment.getString(R.string.device_offline));
-                    Log.d("smartHome", (new StringBuilder()).append("deviceOnline").append(i).toString());
+                    Log.d("smartHome", "deviceOnline" + code);
                 }
             }
             catch (JSONException jsonexception)

@@ -43,21 +43,21 @@ class DoorPwdCallback
         }
 
         @Override
-        public void onSuccess(String s)
+        public void onSuccess(String result)
         {
-            String s1;
-            String s2;
-            int i;
+            String password;
+            String pwdKey;
+            int code;
             try
             {
-                i = (new JSONObject(s)).getInt("code");
-                if (i == 0)
+                code = (new JSONObject(result)).getInt("code");
+                if (code == 0)
                 {
-                    fragment.pwdData = fragment.gson.fromJson(s, DevicePwdData.class);
-                    s1 = fragment.pwdData.getData().getPassword();
-                    fragment.sipPwd = PasswordHasher.hash(s1);
-                    s2 = (new StringBuilder()).append("doorPwd").append(fragment.currentDevice.getSn()).toString();
-                    PrefsUtil.putString(fragment.activity, s2, s1);
+                    fragment.pwdData = fragment.gson.fromJson(result, DevicePwdData.class);
+                    password = fragment.pwdData.getData().getPassword();
+                    fragment.sipPwd = PasswordHasher.hash(password);
+                    pwdKey = "doorPwd" + fragment.currentDevice.getSn();
+                    PrefsUtil.putString(fragment.activity, pwdKey, password);
                     // A pending "call" flag means a stream was waiting for the password. It is
                     // cleared first so it fires only once, and then the stream is requested.
                     if (PrefsUtil.getString(fragment.activity, "call", "").equals("call"))
@@ -70,7 +70,7 @@ class DoorPwdCallback
                 } else
                 {
                     // For a non-zero code, sipPwd and the cache keep their previous values.
-                    ErrorCodeUtil.handleErrorCode(fragment.activity, i);
+                    ErrorCodeUtil.handleErrorCode(fragment.activity, code);
                 }
             }
             catch (JSONException jsonexception)

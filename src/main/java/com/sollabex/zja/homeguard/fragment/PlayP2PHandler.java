@@ -30,8 +30,8 @@ class PlayP2PHandler extends Handler
             } else
             {
                 // fall back to the cached door password
-                String s2 = PrefsUtil.getString(fragment.activity, (new StringBuilder()).append("doorPwd").append(fragment.currentDevice.getSn()).toString(), "");
-                fragment.playerCore.PlayP2P(fragment.currentDevice.getSn(), "admin", PasswordHasher.hash(s2), 0, 1);
+                String doorPwd = PrefsUtil.getString(fragment.activity, "doorPwd" + fragment.currentDevice.getSn(), "");
+                fragment.playerCore.PlayP2P(fragment.currentDevice.getSn(), "admin", PasswordHasher.hash(doorPwd), 0, 1);
             }
             super.handleMessage(message);
         }

@@ -41,26 +41,26 @@ class UnlockPermissionCallback
         }
 
         @Override
-        public void onSuccess(String s)
+        public void onSuccess(String result)
         {
-            int i;
+            int code;
             try
             {
-                JSONObject jsonobject = new JSONObject(s);
-                i = jsonobject.getInt("code");
-                if (i == 0)
+                JSONObject json = new JSONObject(result);
+                code = json.getInt("code");
+                if (code == 0)
                 {
-                    String s1 = jsonobject.getString("data");
+                    String data = json.getString("data");
                     // "data" is read as a string and parsed again to reach lockPermissions.
-                    String s2 = (new JSONObject(s1)).getString("lockPermissions");
-                    PrefsUtil.putString(fragment.activity, "unlockPermissionCache", s2);
+                    String permission = (new JSONObject(data)).getString("lockPermissions");
+                    PrefsUtil.putString(fragment.activity, "unlockPermissionCache", permission);
                     // Any other value is still cached but leaves the lock layout unchanged.
-                    if (s2.equals("0"))
+                    if (permission.equals("0"))
                     {
                         fragment.lockLayout.setVisibility(View.GONE);
                         return;
                     } else
-                    if (s2.equals("1"))
+                    if (permission.equals("1"))
                     {
                         fragment.lockLayout.setVisibility(View.VISIBLE);
                         return;
@@ -69,7 +69,7 @@ class UnlockPermissionCallback
                 {
                     // Non-zero codes go to ErrorCodeUtil. Parse errors, cancels and network errors
                     // are only printed.
-                    ErrorCodeUtil.handleErrorCode(fragment.activity, i);
+                    ErrorCodeUtil.handleErrorCode(fragment.activity, code);
                     return;
                 }
             }
