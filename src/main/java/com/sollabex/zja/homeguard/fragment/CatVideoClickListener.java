@@ -50,29 +50,29 @@ class CatVideoClickListener
                 // itself never moves.
                 if (fragment.controlsShown)
                 {
-                    AnimationSet animationset = new AnimationSet(true);
-                    AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
-                    alphaanimation.setDuration(1500L);
-                    animationset.addAnimation(alphaanimation);
-                    TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, 70F);
-                    translateanimation.setDuration(1500L);
-                    animationset.addAnimation(translateanimation);
-                    animationset.setFillAfter(true);
-                    fragment.playLayout.startAnimation(animationset);
+                    AnimationSet animationSet = new AnimationSet(true);
+                    AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
+                    alphaAnimation.setDuration(1500L);
+                    animationSet.addAnimation(alphaAnimation);
+                    TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, 70F);
+                    translateAnimation.setDuration(1500L);
+                    animationSet.addAnimation(translateAnimation);
+                    animationSet.setFillAfter(true);
+                    fragment.playLayout.startAnimation(animationSet);
                     fragment.controlsShown = false;
                     // The hidden bar's controls are made unclickable so taps on it do nothing.
                     fragment.setControlsClickable(false);
                 } else
                 {
-                    AnimationSet animationset1 = new AnimationSet(true);
-                    AlphaAnimation alphaanimation1 = new AlphaAnimation(0.0F, 1.0F);
-                    alphaanimation1.setDuration(1000L);
-                    animationset1.addAnimation(alphaanimation1);
-                    TranslateAnimation translateanimation1 = new TranslateAnimation(0.0F, 0.0F, 70F, 0.0F);
-                    translateanimation1.setDuration(1000L);
-                    animationset1.addAnimation(translateanimation1);
-                    animationset1.setFillAfter(true);
-                    fragment.playLayout.startAnimation(animationset1);
+                    AnimationSet animationSet = new AnimationSet(true);
+                    AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+                    alphaAnimation.setDuration(1000L);
+                    animationSet.addAnimation(alphaAnimation);
+                    TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, 0.0F, 70F, 0.0F);
+                    translateAnimation.setDuration(1000L);
+                    animationSet.addAnimation(translateAnimation);
+                    animationSet.setFillAfter(true);
+                    fragment.playLayout.startAnimation(animationSet);
                     fragment.controlsShown = true;
                     fragment.setControlsClickable(true);
                 }
@@ -106,10 +106,10 @@ class CatVideoClickListener
 
             case R.id.tv_device_manager:
             {
-                Intent intent1 = new Intent(fragment.activity, DeviceManagerActivity.class);
+                Intent intent = new Intent(fragment.activity, DeviceManagerActivity.class);
                 // Passes the plain door password DoorPwdCallback caches (the old one a change sends).
-                intent1.putExtra("pwd", PrefsUtil.getString(fragment.activity, "doorPwd" + fragment.currentDevice.getSn(), "admin"));
-                fragment.startActivity(intent1);
+                intent.putExtra("pwd", PrefsUtil.getString(fragment.activity, "doorPwd" + fragment.currentDevice.getSn(), "admin"));
+                fragment.startActivity(intent);
                 break;
             }
 
@@ -124,7 +124,7 @@ class CatVideoClickListener
                     String videoName = FileNameUtils.toFileName(new Date()) + ".mp4";
                     // Record and snap both target directories from StorageUtil, and the success
                     // toasts report the directory.
-                    String s7 = StorageUtil.getInstance().getVideoDir().getAbsolutePath();
+                    String videoDir = StorageUtil.getInstance().getVideoDir().getAbsolutePath();
                     // recording toggles. Stopping clears the indicator, ends the video snap,
                     // resets the chronometer to zero and cancels the blink timer.
                     if (fragment.recording)
@@ -132,7 +132,7 @@ class CatVideoClickListener
                         fragment.recLayout.setVisibility(View.GONE);
                         fragment.recording = false;
                         fragment.playerCore.SetSnapVideo(false);
-                        ToastUtil.showToast(fragment.activity, (new StringBuilder()).append(fragment.getString(R.string.record_success)).append(s7).toString());
+                        ToastUtil.showToast(fragment.activity, fragment.getString(R.string.record_success) + videoDir);
                         fragment.recordText.setText(fragment.getString(R.string.record));
                         fragment.recordTimer.stop();
                         fragment.recordTimer.setBase(SystemClock.elapsedRealtime());
@@ -146,7 +146,7 @@ class CatVideoClickListener
                         fragment.recLayout.setVisibility(View.VISIBLE);
                         // The output directory, with a trailing slash, is set before
                         // SetSnapVideo(true) switches recording on.
-                        fragment.playerCore.SetVideoPath((new StringBuilder()).append(s7).append("/").toString(), videoName);
+                        fragment.playerCore.SetVideoPath(videoDir + "/", videoName);
                         fragment.playerCore.SetSnapVideo(true);
                         fragment.recording = true;
                         fragment.recordText.setText(fragment.getString(R.string.stop));
@@ -170,12 +170,12 @@ class CatVideoClickListener
                 {
                     // 17 digits and .jpeg, the name LocalFileActivity's picture list parses.
                     String pictureName = FileNameUtils.toFileName(new Date()) + ".jpeg";
-                    String s9 = StorageUtil.getInstance().getPictureDir().getAbsolutePath();
+                    String pictureDir = StorageUtil.getInstance().getPictureDir().getAbsolutePath();
                     // The album path is set before the snapshot is requested. The toast appears
                     // right after the request, not after the picture is written.
-                    fragment.playerCore.SetAlbumPath((new StringBuilder()).append(s9).append("/").toString(), pictureName);
+                    fragment.playerCore.SetAlbumPath(pictureDir + "/", pictureName);
                     fragment.playerCore.SetSnapPicture(true);
-                    ToastUtil.showToast(fragment.activity, (new StringBuilder()).append(fragment.getString(R.string.snap_success)).append(s9).toString());
+                    ToastUtil.showToast(fragment.activity, fragment.getString(R.string.snap_success) + pictureDir);
                 } else
                 {
                     ToastUtil.showToast(fragment.activity, fragment.activity.getString(R.string.no_live));
@@ -200,9 +200,9 @@ class CatVideoClickListener
                     {
                         fragment.playerCore.CloseAudio();
                         fragment.soundOn = false;
-                        Drawable drawable1 = fragment.getResources().getDrawable(R.drawable.voice_close);
-                        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                        fragment.voiceText.setCompoundDrawables(null, drawable1, null, null);
+                        Drawable drawable = fragment.getResources().getDrawable(R.drawable.voice_close);
+                        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                        fragment.voiceText.setCompoundDrawables(null, drawable, null, null);
                     } else
                     {
                         fragment.playerCore.OpenAudio();
