@@ -27,19 +27,19 @@ class CameraPollThread extends Thread
                 {
                     Thread.sleep(500L);
                     // A new Message each tick, so arg2 stays 0 when not recording.
-                    Message message1 = new Message();
-                    message1.what = 0;
-                    message1.arg1 = fragment.playerCore.PlayCoreGetCameraPlayerState();
+                    Message stateMessage = new Message();
+                    stateMessage.what = 0;
+                    stateMessage.arg1 = fragment.playerCore.PlayCoreGetCameraPlayerState();
                     if (fragment.playerCore.GetIsSnapVideo())
                     {
-                        message1.arg2 = 1;
+                        stateMessage.arg2 = 1;
                     }
-                    fragment.messageHandler.sendMessage(message1);
-                    TAlarmFrame talarmframe = fragment.playerCore.CameraGetAlarmInfo();
-                    if (talarmframe != null)
+                    fragment.messageHandler.sendMessage(stateMessage);
+                    TAlarmFrame alarmFrame = fragment.playerCore.CameraGetAlarmInfo();
+                    if (alarmFrame != null)
                     {
-                        Message message = Message.obtain(fragment.messageHandler, 1, talarmframe);
-                        fragment.messageHandler.sendMessage(message);
+                        Message alarmMessage = Message.obtain(fragment.messageHandler, 1, alarmFrame);
+                        fragment.messageHandler.sendMessage(alarmMessage);
                     }
                 }
             }

@@ -20,16 +20,16 @@ class HomeCarouselHandler extends Handler
         @Override
         public void handleMessage(Message message)
         {
-            int i = fragment.bannerPager.getCurrentItem();
-            int j;
-            if (i < -1 + fragment.bannerList.size())
+            int current = fragment.bannerPager.getCurrentItem();
+            int next;
+            if (current < fragment.bannerList.size() - 1)
             {
-                j = i + 1;
+                next = current + 1;
             } else
             {
-                j = 0;
+                next = 0;
             }
-            fragment.bannerPager.setCurrentItem(j, false);
+            fragment.bannerPager.setCurrentItem(next, false);
             // Each message schedules the next, so a single initial message keeps the carousel
             // running.
             fragment.carouselHandler.sendEmptyMessageDelayed(0, 3000L);

@@ -24,9 +24,9 @@ class PlayerStateThread extends Thread
                 // Nothing is sent until the player exists and is ready.
                 if (fragment.ready && fragment.player != null)
                 {
-                    int i = fragment.player.GetPlayerState();
+                    int state = fragment.player.GetPlayerState();
                     Message message = fragment.progressHandler.obtainMessage();
-                    message.what = i;
+                    message.what = state;
                     fragment.progressHandler.sendMessage(message);
                 }
                 try

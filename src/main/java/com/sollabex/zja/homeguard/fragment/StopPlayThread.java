@@ -12,11 +12,11 @@ class StopPlayThread extends Thread
 
         final Handler handler;
 
-        StopPlayThread(CatVideoFragment catvideofragment, Handler handler1)
+        StopPlayThread(CatVideoFragment catvideofragment, Handler handler)
         {
             super();
             fragment = catvideofragment;
-            handler = handler1;
+            this.handler = handler;
         }
 
         @Override
