@@ -25,12 +25,12 @@ class PictureSlideHandler extends Handler
             // The base dispatch runs first; the state code is then handled here whatever callback
             // the message carried.
             super.dispatchMessage(message);
-            int i = message.what;
-            int k;
-            Log.d("ret:", (new StringBuilder()).append("").append(i).toString());
+            int state = message.what;
+            int seconds;
+            Log.d("ret:", "" + state);
             // State 2 switches back to the thumbnail: thumbnail and record button show, and the
             // live view and seek bar are hidden.
-            if (i == 2)
+            if (state == 2)
             {
                 fragment.thumbView.setVisibility(View.VISIBLE);
                 fragment.recordButton.setVisibility(View.VISIBLE);
@@ -39,14 +39,14 @@ class PictureSlideHandler extends Handler
             } else
             if (message.what == 1)
             {
-                int j = fragment.player.GetCurrentPlayTime_Int();
+                int playTimeMs = fragment.player.GetCurrentPlayTime_Int();
                 // Play time is in milliseconds, so integer division gives whole seconds, e.g.
                 // 65400 -> 65.
-                k = j / 1000;
-                fragment.stateText.setText((new StringBuilder()).append(fragment.formatDuration(k)).append("/").append(fragment.formatDuration(fragment.durationSeconds)).toString());
-                fragment.seekBar.setProgress(k);
+                seconds = playTimeMs / 1000;
+                fragment.stateText.setText(fragment.formatDuration(seconds) + "/" + fragment.formatDuration(fragment.durationSeconds));
+                fragment.seekBar.setProgress(seconds);
                 // The zero checks keep an unknown duration from stopping playback at second 0.
-                if (k != 0 && fragment.durationSeconds != 0 && k >= fragment.durationSeconds)
+                if (seconds != 0 && fragment.durationSeconds != 0 && seconds >= fragment.durationSeconds)
                 {
                     fragment.stopPlayer();
                 }
