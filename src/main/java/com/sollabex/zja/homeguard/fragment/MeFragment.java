@@ -172,8 +172,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      */
     public void downloadAvatar(String avatar) {
 
-        BitmapLoadThread loadThread = new BitmapLoadThread(this, avatar);
-        loadThread.start();
+        new BitmapLoadThread(this, avatar).start();
 
     }
 

@@ -86,12 +86,12 @@ public class PictureSlideFragment extends Fragment {
      * to its own defaults.
      */
     public static PictureSlideFragment newInstance(String url, String time) {
-        PictureSlideFragment f = new PictureSlideFragment();
+        PictureSlideFragment fragment = new PictureSlideFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("time", time);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -194,8 +194,7 @@ public class PictureSlideFragment extends Fragment {
                     /**
                      * 定时获取当前播放时间
                      */
-                    PlayerStateThread playerStateThread = new PlayerStateThread(this);
-                    playerStateThread.start();
+                    new PlayerStateThread(this).start();
 
                     // totaltime is in milliseconds; for example 125500 gives 125 seconds, shown as
                     // "02:05".
@@ -253,7 +252,7 @@ public class PictureSlideFragment extends Fragment {
      */
     public String formatDuration(int time) {
 
-        int hour = (int) (time / 3600);
+        int hour = time / 3600;
 
         long cal = time % 3600;
 
