@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J33 the cat-eye live view against the API and camera stand-ins, and the rules it rests on. */
+/** The cat-eye live view against the API and camera stand-ins, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CatVideoFragmentTest {
 

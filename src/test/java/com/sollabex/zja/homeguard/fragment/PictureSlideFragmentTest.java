@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39 picture/video viewer: a message's picture and its recording, downloaded then played in the player. */
+/** The picture/video viewer: a message's picture and its recording, downloaded then played in the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureSlideFragmentTest {
 
