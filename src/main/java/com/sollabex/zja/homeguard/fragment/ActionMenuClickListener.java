@@ -18,9 +18,9 @@ class ActionMenuClickListener
     {
         final CatVideoFragment fragment;
 
-        ActionMenuClickListener(CatVideoFragment catvideofragment)
+        ActionMenuClickListener(CatVideoFragment fragment)
         {
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         @Override

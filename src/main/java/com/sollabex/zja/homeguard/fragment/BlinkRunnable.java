@@ -11,9 +11,9 @@ class BlinkRunnable
     {
         final CatVideoFragment fragment;
 
-        BlinkRunnable(CatVideoFragment catvideofragment)
+        BlinkRunnable(CatVideoFragment fragment)
         {
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         @Override

@@ -12,10 +12,10 @@ class CameraPollThread extends Thread
     {
         final CatVideoFragment fragment;
 
-        CameraPollThread(CatVideoFragment catvideofragment)
+        CameraPollThread(CatVideoFragment fragment)
         {
             super();
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         @Override

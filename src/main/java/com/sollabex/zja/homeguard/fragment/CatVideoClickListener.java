@@ -27,9 +27,9 @@ class CatVideoClickListener
     {
         final CatVideoFragment fragment;
 
-        CatVideoClickListener(CatVideoFragment catvideofragment)
+        CatVideoClickListener(CatVideoFragment fragment)
         {
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         @Override

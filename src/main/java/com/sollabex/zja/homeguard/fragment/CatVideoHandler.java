@@ -9,10 +9,10 @@ class CatVideoHandler extends Handler
     {
         final CatVideoFragment fragment;
 
-        CatVideoHandler (CatVideoFragment catvideofragment)
+        CatVideoHandler (CatVideoFragment fragment)
         {
             super();
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         @Override

@@ -22,9 +22,9 @@ class DeviceOnlineCallback
     {
         final CatVideoFragment fragment;
 
-        DeviceOnlineCallback(CatVideoFragment catvideofragment)
+        DeviceOnlineCallback(CatVideoFragment fragment)
         {
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         @Override

@@ -13,10 +13,10 @@ class DialogCancelListener
 
         final AlertDialog dialog;
 
-        DialogCancelListener(CatVideoFragment catvideofragment, AlertDialog alertdialog)
+        DialogCancelListener(CatVideoFragment fragment, AlertDialog dialog)
         {
-            fragment = catvideofragment;
-            dialog = alertdialog;
+            this.fragment = fragment;
+            this.dialog = dialog;
         }
 
         @Override

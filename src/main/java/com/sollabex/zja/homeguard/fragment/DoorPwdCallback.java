@@ -20,9 +20,9 @@ class DoorPwdCallback
     {
         final CatVideoFragment fragment;
 
-        DoorPwdCallback(CatVideoFragment catvideofragment)
+        DoorPwdCallback(CatVideoFragment fragment)
         {
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         @Override

@@ -11,10 +11,10 @@ class HomeCarouselHandler extends Handler
     {
         final HomeFragment fragment;
 
-        HomeCarouselHandler(HomeFragment homefragment)
+        HomeCarouselHandler(HomeFragment fragment)
         {
             super();
-            fragment = homefragment;
+            this.fragment = fragment;
         }
 
         @Override

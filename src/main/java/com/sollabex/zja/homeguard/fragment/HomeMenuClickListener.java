@@ -17,9 +17,9 @@ class HomeMenuClickListener
     {
         final HomeFragment fragment;
 
-        HomeMenuClickListener(HomeFragment homefragment)
+        HomeMenuClickListener(HomeFragment fragment)
         {
-            fragment = homefragment;
+            this.fragment = fragment;
         }
 
         @Override

@@ -13,9 +13,9 @@ class LocalFileClickListener
     {
         final FileFragment fragment;
 
-        LocalFileClickListener(FileFragment filefragment)
+        LocalFileClickListener(FileFragment fragment)
         {
-            fragment = filefragment;
+            this.fragment = fragment;
         }
 
         @Override

@@ -13,10 +13,10 @@ class PictureSlideHandler extends Handler
     {
         final PictureSlideFragment fragment;
 
-        PictureSlideHandler (PictureSlideFragment pictureslidefragment)
+        PictureSlideHandler (PictureSlideFragment fragment)
         {
             super();
-            fragment = pictureslidefragment;
+            this.fragment = fragment;
         }
 
         @Override

@@ -15,10 +15,10 @@ class PlayP2PHandler extends Handler
     {
         final CatVideoFragment fragment;
 
-        PlayP2PHandler (CatVideoFragment catvideofragment)
+        PlayP2PHandler (CatVideoFragment fragment)
         {
             super();
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         @Override

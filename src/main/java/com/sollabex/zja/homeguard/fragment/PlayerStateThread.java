@@ -10,10 +10,10 @@ class PlayerStateThread extends Thread
     {
         final PictureSlideFragment fragment;
 
-        PlayerStateThread(PictureSlideFragment pictureslidefragment)
+        PlayerStateThread(PictureSlideFragment fragment)
         {
             super();
-            fragment = pictureslidefragment;
+            this.fragment = fragment;
         }
 
         @Override

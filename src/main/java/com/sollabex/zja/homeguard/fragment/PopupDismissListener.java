@@ -7,9 +7,9 @@ class PopupDismissListener
     {
         final CatVideoFragment fragment;
 
-        PopupDismissListener(CatVideoFragment catvideofragment)
+        PopupDismissListener(CatVideoFragment fragment)
         {
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         @Override

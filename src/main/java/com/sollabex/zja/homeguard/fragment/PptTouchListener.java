@@ -16,9 +16,9 @@ class PptTouchListener
     {
         final CatVideoFragment fragment;
 
-        PptTouchListener(CatVideoFragment catvideofragment)
+        PptTouchListener(CatVideoFragment fragment)
         {
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         @Override

@@ -12,10 +12,10 @@ class StopPlayThread extends Thread
 
         final Handler handler;
 
-        StopPlayThread(CatVideoFragment catvideofragment, Handler handler)
+        StopPlayThread(CatVideoFragment fragment, Handler handler)
         {
             super();
-            fragment = catvideofragment;
+            this.fragment = fragment;
             this.handler = handler;
         }
 

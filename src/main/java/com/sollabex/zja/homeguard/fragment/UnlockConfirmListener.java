@@ -21,11 +21,11 @@ class UnlockConfirmListener
 
         final AlertDialog dialog;
 
-        UnlockConfirmListener(CatVideoFragment catvideofragment, EditText edittext, AlertDialog alertdialog)
+        UnlockConfirmListener(CatVideoFragment fragment, EditText pwdEdit, AlertDialog dialog)
         {
-            fragment = catvideofragment;
-            pwdEdit = edittext;
-            dialog = alertdialog;
+            this.fragment = fragment;
+            this.pwdEdit = pwdEdit;
+            this.dialog = dialog;
         }
 
         @Override

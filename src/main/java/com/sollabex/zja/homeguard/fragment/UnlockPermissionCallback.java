@@ -18,9 +18,9 @@ class UnlockPermissionCallback
     {
         final CatVideoFragment fragment;
 
-        UnlockPermissionCallback(CatVideoFragment catvideofragment)
+        UnlockPermissionCallback(CatVideoFragment fragment)
         {
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         @Override

@@ -10,9 +10,9 @@ class VideoTouchListener
     {
         final CatVideoFragment fragment;
 
-        VideoTouchListener(CatVideoFragment catvideofragment)
+        VideoTouchListener(CatVideoFragment fragment)
         {
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         /**
