@@ -34,7 +34,7 @@ class DeviceOnlineCallback
         }
 
         @Override
-        public void onError(Throwable throwable, boolean flag)
+        public void onError(Throwable throwable, boolean isOnCallback)
         {
             throwable.printStackTrace();
         }

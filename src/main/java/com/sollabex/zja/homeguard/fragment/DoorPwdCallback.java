@@ -32,7 +32,7 @@ class DoorPwdCallback
         }
 
         @Override
-        public void onError(Throwable throwable, boolean flag)
+        public void onError(Throwable throwable, boolean isOnCallback)
         {
             throwable.printStackTrace();
         }

@@ -30,7 +30,7 @@ class UnlockPermissionCallback
         }
 
         @Override
-        public void onError(Throwable throwable, boolean flag)
+        public void onError(Throwable throwable, boolean isOnCallback)
         {
             throwable.printStackTrace();
         }
