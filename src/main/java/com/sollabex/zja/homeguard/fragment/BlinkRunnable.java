@@ -1,29 +1,31 @@
 package com.sollabex.zja.homeguard.fragment;
 
+import android.view.View;
+
 /**
- * Blinks the red dot on each run. An odd retryCount shows it (0), and an even one hides it but
- * keeps its space (4). It then reposts timerRunnable after 500 ms.
+ * Blinks the red dot on each run. An odd blinkCount shows it, and an even one hides it but keeps
+ * its space. It then reposts timerRunnable after 500 ms.
  */
 class BlinkRunnable
         implements Runnable
     {
         final CatVideoFragment fragment;
 
-        BlinkRunnable(CatVideoFragment catvideofragment)
+        BlinkRunnable(CatVideoFragment fragment)
         {
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         @Override
         public void run()
         {
-            fragment.retryCount = 1 + fragment.retryCount;
-            if (fragment.retryCount % 2 == 0)
+            fragment.blinkCount++;
+            if (fragment.blinkCount % 2 == 0)
             {
-                fragment.redPointView.setVisibility(4);
+                fragment.redPointView.setVisibility(View.INVISIBLE);
             } else
             {
-                fragment.redPointView.setVisibility(0);
+                fragment.redPointView.setVisibility(View.VISIBLE);
             }
             fragment.timerHandler.postDelayed(fragment.timerRunnable, 500L);
         }

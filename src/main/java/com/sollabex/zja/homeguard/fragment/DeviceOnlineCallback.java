@@ -1,6 +1,7 @@
 package com.sollabex.zja.homeguard.fragment;
 
 import android.util.Log;
+import android.view.View;
 
 import com.sollabex.zja.homeguard.R;
 import com.sollabex.zja.homeguard.data.DeviceOnlineData;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 import org.xutils.common.Callback;
 
 /**
- * On code 0, stores the state value in devicePwd and stores the power level, and an "online" device
+ * On code 0, stores the state in deviceState and the power level, and an "online" device
  * starts the stream (stop first, then PlayP2PHandler). Any other code or state counts as offline:
  * the play button returns, the loading view hides, and a toast and a log line report the code.
  */
@@ -21,9 +22,9 @@ class DeviceOnlineCallback
     {
         final CatVideoFragment fragment;
 
-        DeviceOnlineCallback(CatVideoFragment catvideofragment)
+        DeviceOnlineCallback(CatVideoFragment fragment)
         {
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         @Override
@@ -33,7 +34,7 @@ class DeviceOnlineCallback
         }
 
         @Override
-        public void onError(Throwable throwable, boolean flag)
+        public void onError(Throwable throwable, boolean isOnCallback)
         {
             throwable.printStackTrace();
         }
@@ -44,27 +45,27 @@ class DeviceOnlineCallback
         }
 
         @Override
-        public void onSuccess(String s)
+        public void onSuccess(String result)
         {
-            int i;
+            int code;
             try
             {
-                i = (new JSONObject(s)).getInt("code");
-                if (i == 0)
+                code = (new JSONObject(result)).getInt("code");
+                if (code == 0)
                 {
-                    DeviceOnlineData deviceonlinedata = (new Gson()).fromJson(s, DeviceOnlineData.class);
-                    fragment.devicePwd = deviceonlinedata.getData().getState();
-                    fragment.powerLevel = deviceonlinedata.getData().getPower();
+                    DeviceOnlineData onlineData = (new Gson()).fromJson(result, DeviceOnlineData.class);
+                    fragment.deviceState = onlineData.getData().getState();
+                    fragment.powerLevel = onlineData.getData().getPower();
                 }
-                if (i == 0 && "online".equals(fragment.devicePwd))
+                if (code == 0 && "online".equals(fragment.deviceState))
                 {
                     new StopPlayThread(fragment, new PlayP2PHandler(fragment)).start();
                 } else
                 {
-                    fragment.playButton.setVisibility(0);
-                    fragment.loadingView.setVisibility(8);
+                    fragment.playButton.setVisibility(View.VISIBLE);
+                    fragment.loadingView.setVisibility(View.GONE);
                     ToastUtil.showToast(fragment.activity, fragment.getString(R.string.device_offline));
-                    Log.d("smartHome", (new StringBuilder()).append("deviceOnline").append(i).toString());
+                    Log.d("smartHome", "deviceOnline" + code);
                 }
             }
             catch (JSONException jsonexception)

@@ -1,5 +1,7 @@
 package com.sollabex.zja.homeguard.fragment;
 
+import android.view.View;
+
 import com.sollabex.zja.homeguard.data.DevicePwdData;
 import com.sollabex.zja.homeguard.util.ErrorCodeUtil;
 import com.sollabex.zja.homeguard.util.PasswordHasher;
@@ -18,9 +20,9 @@ class DoorPwdCallback
     {
         final CatVideoFragment fragment;
 
-        DoorPwdCallback(CatVideoFragment catvideofragment)
+        DoorPwdCallback(CatVideoFragment fragment)
         {
-            fragment = catvideofragment;
+            this.fragment = fragment;
         }
 
         @Override
@@ -30,7 +32,7 @@ class DoorPwdCallback
         }
 
         @Override
-        public void onError(Throwable throwable, boolean flag)
+        public void onError(Throwable throwable, boolean isOnCallback)
         {
             throwable.printStackTrace();
         }
@@ -41,34 +43,34 @@ class DoorPwdCallback
         }
 
         @Override
-        public void onSuccess(String s)
+        public void onSuccess(String result)
         {
-            String s1;
-            String s2;
-            int i;
+            String password;
+            String pwdKey;
+            int code;
             try
             {
-                i = (new JSONObject(s)).getInt("code");
-                if (i == 0)
+                code = (new JSONObject(result)).getInt("code");
+                if (code == 0)
                 {
-                    fragment.pwdData = fragment.gson.fromJson(s, DevicePwdData.class);
-                    s1 = fragment.pwdData.getData().getPassword();
-                    fragment.sipPwd = PasswordHasher.hash(s1);
-                    s2 = (new StringBuilder()).append("doorPwd").append(fragment.currentDevice.getSn()).toString();
-                    PrefsUtil.putString(fragment.activity, s2, s1);
+                    fragment.pwdData = fragment.gson.fromJson(result, DevicePwdData.class);
+                    password = fragment.pwdData.getData().getPassword();
+                    fragment.sipPwd = PasswordHasher.hash(password);
+                    pwdKey = "doorPwd" + fragment.currentDevice.getSn();
+                    PrefsUtil.putString(fragment.activity, pwdKey, password);
                     // A pending "call" flag means a stream was waiting for the password. It is
                     // cleared first so it fires only once, and then the stream is requested.
                     if (PrefsUtil.getString(fragment.activity, "call", "").equals("call"))
                     {
                         PrefsUtil.putString(fragment.activity, "call", "");
-                        fragment.playButton.setVisibility(8);
-                        fragment.loadingView.setVisibility(0);
+                        fragment.playButton.setVisibility(View.GONE);
+                        fragment.loadingView.setVisibility(View.VISIBLE);
                         fragment.requestPower();
                     }
                 } else
                 {
                     // For a non-zero code, sipPwd and the cache keep their previous values.
-                    ErrorCodeUtil.handleErrorCode(fragment.activity, i);
+                    ErrorCodeUtil.handleErrorCode(fragment.activity, code);
                 }
             }
             catch (JSONException jsonexception)

@@ -3,6 +3,7 @@ package com.sollabex.zja.homeguard.fragment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Runs on the thread that created it and turns the player state codes sent by PlayerStateThread
@@ -12,10 +13,10 @@ class PictureSlideHandler extends Handler
     {
         final PictureSlideFragment fragment;
 
-        PictureSlideHandler (PictureSlideFragment pictureslidefragment)
+        PictureSlideHandler (PictureSlideFragment fragment)
         {
             super();
-            fragment = pictureslidefragment;
+            this.fragment = fragment;
         }
 
         @Override
@@ -24,28 +25,28 @@ class PictureSlideHandler extends Handler
             // The base dispatch runs first; the state code is then handled here whatever callback
             // the message carried.
             super.dispatchMessage(message);
-            int i = message.what;
-            int k;
-            Log.d("ret:", (new StringBuilder()).append("").append(i).toString());
-            // State 2 switches back to the thumbnail: thumbnail and record button become VISIBLE
-            // (0), and the live view and seek bar become GONE (8).
-            if (i == 2)
+            int state = message.what;
+            int seconds;
+            Log.d("ret:", "" + state);
+            // State 2 switches back to the thumbnail: thumbnail and record button show, and the
+            // live view and seek bar are hidden.
+            if (state == 2)
             {
-                fragment.thumbView.setVisibility(0);
-                fragment.recordButton.setVisibility(0);
-                fragment.liveView.setVisibility(8);
-                fragment.seekLayout.setVisibility(8);
+                fragment.thumbView.setVisibility(View.VISIBLE);
+                fragment.recordButton.setVisibility(View.VISIBLE);
+                fragment.liveView.setVisibility(View.GONE);
+                fragment.seekLayout.setVisibility(View.GONE);
             } else
             if (message.what == 1)
             {
-                int j = fragment.player.GetCurrentPlayTime_Int();
+                int playTimeMs = fragment.player.GetCurrentPlayTime_Int();
                 // Play time is in milliseconds, so integer division gives whole seconds, e.g.
                 // 65400 -> 65.
-                k = j / 1000;
-                fragment.stateText.setText((new StringBuilder()).append(fragment.formatDuration(k)).append("/").append(fragment.formatDuration(fragment.durationSeconds)).toString());
-                fragment.seekBar.setProgress(k);
+                seconds = playTimeMs / 1000;
+                fragment.stateText.setText(fragment.formatDuration(seconds) + "/" + fragment.formatDuration(fragment.durationSeconds));
+                fragment.seekBar.setProgress(seconds);
                 // The zero checks keep an unknown duration from stopping playback at second 0.
-                if (k != 0 && fragment.durationSeconds != 0 && k >= fragment.durationSeconds)
+                if (seconds != 0 && fragment.durationSeconds != 0 && seconds >= fragment.durationSeconds)
                 {
                     fragment.stopPlayer();
                 }
