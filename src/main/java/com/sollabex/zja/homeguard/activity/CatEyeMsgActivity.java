@@ -231,10 +231,10 @@ public class CatEyeMsgActivity extends AppCompatActivity {
             selectedPositions.clear();
         // Leaving the screen ends delete mode: the label and panel are reset, the shared flag is
         // cleared, and the current page's list is refreshed.
-        if (SessionHelper.isRunning) {
+        if (SessionHelper.isEditMode) {
             setButton.setText("删除");
             deleteLayout.setVisibility(View.GONE);
-            SessionHelper.isRunning = false;
+            SessionHelper.isEditMode = false;
             refreshFragment();
 
         }

@@ -10,7 +10,7 @@ import com.sollabex.zja.homeguard.util.ToastUtil;
 import java.util.Collections;
 
 /**
- * The set button switches message edit mode, and SessionHelper.isRunning holds that mode for the
+ * The set button switches message edit mode, and SessionHelper.isEditMode holds that mode for the
  * fragments to read.
  */
 class CatEyeMsgClickListener implements View.OnClickListener {
@@ -28,14 +28,14 @@ class CatEyeMsgClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case R.id.tv_set://设置按钮(删除或完成)
-                if(SessionHelper.isRunning){
+                if(SessionHelper.isEditMode){
                     activity.setButton.setText("\u5220\u9664");
                     activity.deleteLayout.setVisibility(View.GONE);
-                    SessionHelper.isRunning = false;
+                    SessionHelper.isEditMode = false;
                 }else{
                     activity.setButton.setText("\u5b8c\u6210");
                     activity.deleteLayout.setVisibility(View.VISIBLE);
-                    SessionHelper.isRunning = true;
+                    SessionHelper.isEditMode = true;
                 }
                 // Redraws the list so the fragment picks up the new edit mode.
                 activity.refreshFragment();

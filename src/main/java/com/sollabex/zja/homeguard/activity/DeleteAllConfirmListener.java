@@ -29,7 +29,7 @@ class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         activity.setButton.setText("\u5220\u9664");
         activity.deleteLayout.setVisibility(View.GONE);
-        SessionHelper.isRunning = false;
+        SessionHelper.isEditMode = false;
         activity.refreshFragment();
     }
 }

@@ -17,7 +17,7 @@ class DeleteCancelListener implements DialogInterface.OnClickListener {
         // Cancelling drops the pending selection and leaves delete mode. No file is touched.
         activity.deletedPaths.clear();
         dialog.dismiss();
-        SessionHelper.isBound = false;
+        SessionHelper.isFileDeleteMode = false;
         activity.refreshCurrentAdapter();
     }
 }

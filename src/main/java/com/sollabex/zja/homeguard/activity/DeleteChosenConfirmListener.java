@@ -43,7 +43,7 @@ class DeleteChosenConfirmListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         activity.setButton.setText("\u5220\u9664");
         activity.deleteLayout.setVisibility(View.GONE);
-        SessionHelper.isRunning = false;
+        SessionHelper.isEditMode = false;
         activity.refreshFragment();
     }
 }

@@ -15,21 +15,21 @@ class DeleteClickListener implements View.OnClickListener {
     }
 
     /**
-     * SessionHelper.isBound serves as the delete-mode flag here.
+     * SessionHelper.isFileDeleteMode serves as the delete-mode flag here.
      */
     @Override
     public void onClick(View v) {
         // The first tap enters delete mode and labels the button OK. The second tap confirms when
         // items are selected, or just leaves the mode when none are.
-        if (SessionHelper.isBound) {
+        if (SessionHelper.isFileDeleteMode) {
             activity.deleteText.setText(activity.getString(R.string.delete));
             if (FileImageAdapter.deletePath.size() > 0) {
                 activity.showDeleteDialog();
             } else {
-                SessionHelper.isBound = false;
+                SessionHelper.isFileDeleteMode = false;
             }
         } else {
-            SessionHelper.isBound = true;
+            SessionHelper.isFileDeleteMode = true;
             activity.deleteText.setText(activity.getString(R.string.OK));
         }
         // Refreshes on every tap so the list follows the new mode.

@@ -29,7 +29,7 @@ class DeleteSelectionClearListener implements
 		dialoginterface.dismiss();
 		activity.setView.setText("删除");
 		activity.deleteLayout.setVisibility(View.GONE);
-		SessionHelper.isRunning = false;
+		SessionHelper.isEditMode = false;
 		activity.refreshCurrentFragment();
     }
 	

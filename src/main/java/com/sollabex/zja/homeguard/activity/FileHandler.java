@@ -27,7 +27,7 @@ class FileHandler extends Handler {
         switch (msg.what) {
             case 1:
                 //删除后重新加载
-                SessionHelper.isBound = false;
+                SessionHelper.isFileDeleteMode = false;
                 // The deleted paths are dropped, so the next delete starts from an empty choice.
                 activity.deletedPaths.clear();
                 // When the current page ends up empty, the no-files view replaces its grid and the

@@ -116,6 +116,6 @@ public class LocalFileActivity extends AppCompatActivity {
 			}
 		}
 		// Cleared on every exit from this screen, whichever tab was open.
-		SessionHelper.isBound = false;
+		SessionHelper.isFileDeleteMode = false;
 	}
 }

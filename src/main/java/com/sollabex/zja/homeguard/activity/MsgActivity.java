@@ -346,10 +346,10 @@ public class MsgActivity extends AppCompatActivity {
 
         // Leaving the screen exits delete mode: button text, delete bar and the shared flag are
         // reset, and the current list is redrawn.
-        if (SessionHelper.isRunning) {
+        if (SessionHelper.isEditMode) {
             editButton.setText("删除");
             deleteLayout.setVisibility(View.GONE);
-            SessionHelper.isRunning = false;
+            SessionHelper.isEditMode = false;
             refreshCurrentPage();
         }
     }

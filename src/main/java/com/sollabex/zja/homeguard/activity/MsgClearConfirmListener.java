@@ -32,7 +32,7 @@ class MsgClearConfirmListener implements DialogInterface.OnClickListener {
 
         msgActivity.editButton.setText("删除");// 编辑标签
         msgActivity.deleteLayout.setVisibility(View.GONE);// 删除选择下拉框父控件
-        SessionHelper.isRunning = false;
+        SessionHelper.isEditMode = false;
 
         msgActivity.refreshCurrentPage();
     }

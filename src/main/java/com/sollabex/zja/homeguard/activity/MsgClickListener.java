@@ -24,16 +24,16 @@ class MsgClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_set:// 切换编辑模式
-                // SessionHelper.isRunning is the static edit-mode flag; the button reads "删除"
+                // SessionHelper.isEditMode is the static edit-mode flag; the button reads "删除"
                 // outside edit mode and "完成" inside it.
-                if (SessionHelper.isRunning) {
+                if (SessionHelper.isEditMode) {
                     msgActivity.editButton.setText("删除");
                     msgActivity.deleteLayout.setVisibility(View.GONE);
-                    SessionHelper.isRunning = false;
+                    SessionHelper.isEditMode = false;
                 } else {
                     msgActivity.editButton.setText("完成");
                     msgActivity.deleteLayout.setVisibility(View.VISIBLE);
-                    SessionHelper.isRunning = true;
+                    SessionHelper.isEditMode = true;
                 }
 
                 msgActivity.refreshCurrentPage();

@@ -31,7 +31,7 @@ class MsgDeleteConfirmListener2 implements DialogInterface.OnClickListener {
         activity.deleteLayout.setVisibility(8);
         // Clearing the shared edit-mode flag before the refresh redraws the page out of selection
         // mode.
-        SessionHelper.isRunning = false;
+        SessionHelper.isEditMode = false;
         activity.refreshCurrentPage();
     }
 	

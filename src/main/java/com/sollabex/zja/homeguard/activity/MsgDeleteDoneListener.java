@@ -22,7 +22,7 @@ class MsgDeleteDoneListener implements
 		dialog.dismiss();
 		activity.editButton.setText("删除");
 		activity.deleteLayout.setVisibility(8);
-		SessionHelper.isRunning = false;
+		SessionHelper.isEditMode = false;
 		activity.refreshCurrentPage();
 	}
 

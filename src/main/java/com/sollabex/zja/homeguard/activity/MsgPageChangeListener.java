@@ -75,11 +75,11 @@ class MsgPageChangeListener implements ViewPager.OnPageChangeListener {
         // 刷新界面上的提示数标签
         msgActivity.refreshBadges();
         // 切换选项卡时退出编辑模式并刷新页面
-        if (SessionHelper.isRunning) {
+        if (SessionHelper.isEditMode) {
             // Edit mode is left, and the page refreshed, only if it was on.
             msgActivity.editButton.setText("删除");// 编辑标签
             msgActivity.deleteLayout.setVisibility(View.GONE);// 删除选择下拉框父控件
-            SessionHelper.isRunning = false;
+            SessionHelper.isEditMode = false;
             msgActivity.refreshCurrentPage();
         }
     }

@@ -43,7 +43,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             }
         }
         // Changing page always leaves delete mode and resets the label.
-        SessionHelper.isBound = false;
+        SessionHelper.isFileDeleteMode = false;
         activity.deleteText.setText(activity.getString(R.string.delete));;
     }
 

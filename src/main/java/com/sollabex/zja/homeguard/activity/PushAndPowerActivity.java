@@ -279,11 +279,11 @@ public class PushAndPowerActivity extends AppCompatActivity
 
         // Leaving the screen exits edit mode, so the page comes back in normal mode and the shared
         // flag is cleared.
-        if(SessionHelper.isRunning)
+        if(SessionHelper.isEditMode)
         {
             setView.setText("删除");
             deleteLayout.setVisibility(View.GONE);
-            SessionHelper.isRunning = false;
+            SessionHelper.isEditMode = false;
             refreshCurrentFragment();
         }
 

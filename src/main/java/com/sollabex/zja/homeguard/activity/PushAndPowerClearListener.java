@@ -20,7 +20,7 @@ class PushAndPowerClearListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         this.activity.setView.setText("删除");
         this.activity.deleteLayout.setVisibility(8);
-        SessionHelper.isRunning = false;
+        SessionHelper.isEditMode = false;
         this.activity.refreshCurrentFragment();
     }
 }

@@ -29,16 +29,16 @@ class PushAndPowerClickListener implements
 			break;
         case R.id.tv_set:
         {
-        	// SessionHelper.isRunning is the shared edit-mode flag. Each tap flips it together
+        	// SessionHelper.isEditMode is the shared edit-mode flag. Each tap flips it together
         	// with the button label and the delete bar.
-        	if (SessionHelper.isRunning) {
+        	if (SessionHelper.isEditMode) {
 				activity.setView.setText("删除");
 				activity.deleteLayout.setVisibility(View.GONE);
-				SessionHelper.isRunning = false;
+				SessionHelper.isEditMode = false;
 			} else {
 				activity.setView.setText("完成");
 				activity.deleteLayout.setVisibility(View.VISIBLE);
-				SessionHelper.isRunning = true;
+				SessionHelper.isEditMode = true;
 			}
 			activity.refreshCurrentFragment();
         }

@@ -25,7 +25,7 @@ class PushAndPowerDeleteConfirmListener implements DialogInterface.OnClickListen
         dialog.dismiss();
         this.activity.setView.setText("删除");
         this.activity.deleteLayout.setVisibility(8);
-        SessionHelper.isRunning = false;
+        SessionHelper.isEditMode = false;
         this.activity.refreshCurrentFragment();
     }
 }

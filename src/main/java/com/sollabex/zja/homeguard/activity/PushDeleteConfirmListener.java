@@ -48,7 +48,7 @@ class PushDeleteConfirmListener implements
 		activity.setView.setText("删除");
 		activity.deleteLayout.setVisibility(View.GONE);
 		// Clearing the shared flag ends edit mode before the fragment refresh.
-		SessionHelper.isRunning = false;
+		SessionHelper.isEditMode = false;
 		activity.refreshCurrentFragment();
     }
     

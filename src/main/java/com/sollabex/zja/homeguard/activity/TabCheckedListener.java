@@ -26,7 +26,7 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
         // fires no change either, so the two listeners do not loop.
         activity.filePager.setCurrentItem(index);
         // Any tab switch leaves delete mode.
-        SessionHelper.isBound = false;
+        SessionHelper.isFileDeleteMode = false;
         activity.deleteText.setText(activity.getString(R.string.delete));;
         // The adapter refreshes only when the chosen tab has files.
         if (checkedId == R.id.rb_video) {

@@ -165,7 +165,7 @@ public class FileImageAdapter extends BaseAdapter {
             });
         }
 
-        if (SessionHelper.isBound) {
+        if (SessionHelper.isFileDeleteMode) {
 
             holder.cb_delete.setVisibility(View.VISIBLE);
         } else {

@@ -296,9 +296,9 @@ public class MsgAdapter extends BaseAdapter {
             }
         }
 
-        // SessionHelper.isRunning is the shared edit-mode flag. Leaving edit mode hides and unchecks
+        // SessionHelper.isEditMode is the shared edit-mode flag. Leaving edit mode hides and unchecks
         // the box.
-        if (SessionHelper.isRunning) {   //编辑状态
+        if (SessionHelper.isEditMode) {   //编辑状态
             holder.cb_delete_check.setVisibility(View.VISIBLE);
         } else {           //取消编辑模式
             holder.cb_delete_check.setVisibility(View.INVISIBLE);
@@ -389,7 +389,7 @@ public class MsgAdapter extends BaseAdapter {
         }
 
         // Out of edit mode nothing stays chosen, not even rows scrolled away, which no redraw unchecks.
-        if (!SessionHelper.isRunning) {
+        if (!SessionHelper.isEditMode) {
             map.clear();
             deleteId.clear();
             deletePosition.clear();

@@ -185,9 +185,9 @@ public class PushAdapter extends BaseAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Checkboxes appear only while SessionHelper.isRunning. Hiding them also clears their
+        // Checkboxes appear only while SessionHelper.isEditMode. Hiding them also clears their
         // tick.
-        if (SessionHelper.isRunning){
+        if (SessionHelper.isEditMode){
             holder.cb_delete_bind.setVisibility(View.VISIBLE);
         }else{
             holder.cb_delete_bind.setVisibility(View.INVISIBLE);
@@ -251,7 +251,7 @@ public class PushAdapter extends BaseAdapter {
             lists = BindMsgFragment.pushList;
         }
         // Out of edit mode nothing stays chosen, not even rows scrolled away, which no redraw unchecks.
-        if (!SessionHelper.isRunning) {
+        if (!SessionHelper.isEditMode) {
             map.clear();
             deleteId.clear();
             deletePosition.clear();

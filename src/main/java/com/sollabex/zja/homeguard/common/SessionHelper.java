@@ -18,9 +18,9 @@ import java.util.Map;
 public class SessionHelper {
 
     /** Message edit (delete) mode. */
-    public static boolean isRunning;
+    public static boolean isEditMode;
     /** Local-file delete mode. */
-    public static boolean isBound;
+    public static boolean isFileDeleteMode;
     public static boolean debugEnabled;
     public static boolean isExiting;
     public static boolean isInForeground;
@@ -72,8 +72,8 @@ public class SessionHelper {
             PrefsUtil.put(context, key, null);
         }
         messageCounts.clear();
-        isRunning = false;
-        isBound = false;
+        isEditMode = false;
+        isFileDeleteMode = false;
         isExiting = false;
     }
 

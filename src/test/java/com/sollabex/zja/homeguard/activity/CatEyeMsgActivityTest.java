@@ -38,7 +38,7 @@ public class CatEyeMsgActivityTest {
     @Before
     public void setUp() {
         TestHost.start();
-        SessionHelper.isRunning = false;
+        SessionHelper.isEditMode = false;
     }
 
     /** Taps a row of the cat-eye screen's message page and opens the screen it starts. */

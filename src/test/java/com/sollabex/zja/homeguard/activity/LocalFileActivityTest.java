@@ -45,7 +45,7 @@ public class LocalFileActivityTest {
     @Before
     public void setUp() {
         // out of delete mode, as a new visit starts
-        SessionHelper.isBound = false;
+        SessionHelper.isFileDeleteMode = false;
     }
 
     /** A file named as the live view names its snapshots and recordings. */

@@ -54,7 +54,7 @@ public class MsgActivityTest {
     @Before
     public void setUp() {
         TestHost.start();
-        SessionHelper.isRunning = false;
+        SessionHelper.isEditMode = false;
     }
 
     /** Signs phone in and binds it to SN: the first to scan becomes the admin. */

@@ -34,7 +34,7 @@ public class PushAndPowerActivityTest {
     @Before
     public void setUp() {
         TestHost.start();
-        SessionHelper.isRunning = false;
+        SessionHelper.isEditMode = false;
     }
 
     static PushAndPowerActivity tap(MsgActivity messages, int row) {
