@@ -283,7 +283,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
                 Intent intent = new Intent(context, DialogUtilsActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Set for every openLock push whose type parses, before the result is checked.
-                SessionHelper.isExiting = true;
+                SessionHelper.unlockResultPushed = true;
                 if (type.equals("OK")) {
                     intent.putExtra("message", context.getString(R.string.unlock_success));
                     context.startActivity(intent);

@@ -214,7 +214,7 @@ public class MyReceiver extends BroadcastReceiver {
 				Intent intent = new Intent(context, DialogUtilsActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// Set for any openLock message that parses, before type is checked.
-				SessionHelper.isExiting = true;
+				SessionHelper.unlockResultPushed = true;
 				if (type.equals("OK")) {
 					intent.putExtra("message",
 							context.getString(R.string.unlock_success));

@@ -22,7 +22,8 @@ public class SessionHelper {
     /** Local-file delete mode. */
     public static boolean isFileDeleteMode;
     public static boolean debugEnabled;
-    public static boolean isExiting;
+    /** Set when a push brings the result of an unlock (title "openLock"). */
+    public static boolean unlockResultPushed;
     public static boolean isInForeground;
 
     /**
@@ -74,7 +75,7 @@ public class SessionHelper {
         messageCounts.clear();
         isEditMode = false;
         isFileDeleteMode = false;
-        isExiting = false;
+        unlockResultPushed = false;
     }
 
     /**
