@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity {
         MyApplication.getInstance().addActivity(this);
 
         gson = new Gson();
-        deviceId = AppUtil.getDeviceId2(this);
+        deviceId = AppUtil.getDeviceId(this);
         // Xiaomi phones get pushes through MiPush, the others through JPush.
         if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
             phoneBrand = 1;

@@ -157,7 +157,7 @@ public class VertifyCodeActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//状态栏透明
 
         EventBus.getDefault().register(this);//注册EventBus监听
-        deviceId = AppUtil.getDeviceId2(this);
+        deviceId = AppUtil.getDeviceId(this);
 
         gson = new Gson();
         Intent intent = getIntent();

@@ -63,7 +63,7 @@ public class AppUtil {
     /**
      * An id of this phone (sent as "imei" when signing in).
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

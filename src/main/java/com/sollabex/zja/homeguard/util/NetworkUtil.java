@@ -72,7 +72,7 @@ public class NetworkUtil {
      * The id this phone logs in to the relay server with.
      */
     public static String getClientId(Context context) {
-        return AppUtil.getDeviceId2(context);
+        return AppUtil.getDeviceId(context);
     }
 
     /**
