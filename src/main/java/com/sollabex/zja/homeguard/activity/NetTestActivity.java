@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.sollabex.zja.homeguard.R;
-import com.sollabex.zja.homeguard.util.ApkDownloader;
+import com.sollabex.zja.homeguard.util.SpeedTestDownloader;
 import com.sollabex.zja.homeguard.util.NetworkUtil;
 import com.superlog.SLog;
 
@@ -133,7 +133,7 @@ public class NetTestActivity extends AppCompatActivity implements View.OnClickLi
                 showNetworkInfo();
                 // Network info is shown first, then the download starts with this activity's
                 // handler.
-                new ApkDownloader(this, handler).startDownload();
+                new SpeedTestDownloader(this, handler).startDownload();
                 break;
             case R.id.tv_back:
                 finish();

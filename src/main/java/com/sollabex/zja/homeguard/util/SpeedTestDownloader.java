@@ -17,7 +17,7 @@ import javax.net.ssl.SSLContext;
  * the handler what=100 with the speed as text, "123.45KB/s" or "1.23MB/s", about once a second
  * and once at the end.
  */
-public class ApkDownloader {
+public class SpeedTestDownloader {
 
     /** The test file on the app's API server. */
     private static final String TEST_URL = "https://m.service.example/app/version/speedtest";
@@ -27,13 +27,13 @@ public class ApkDownloader {
     private final Context context;
     private final Handler handler;
 
-    public ApkDownloader(Context context, Handler handler) {
+    public SpeedTestDownloader(Context context, Handler handler) {
         this.context = context.getApplicationContext();
         this.handler = handler;
     }
 
     public void startDownload() {
-        new Thread(new DownloadRunnable(), "ApkDownloader").start();
+        new Thread(new DownloadRunnable(), "SpeedTestDownloader").start();
     }
 
     static String formatSpeed(long bytes, long millis) {
@@ -85,7 +85,7 @@ public class ApkDownloader {
                     connection.disconnect();
                 }
             } catch (Exception e) {
-                Log.w("ApkDownloader", "speed test failed: " + e);
+                Log.w("SpeedTestDownloader", "speed test failed: " + e);
             }
             sendSpeed(bytes, System.currentTimeMillis() - start);
         }
