@@ -47,11 +47,11 @@ import org.xutils.common.Callback.CancelledException;
     		    service.stopSelf();
     			return;
     		}
-    		Intent intent1 = new Intent(service.getApplicationContext(),DialogUtilsActivity.class);
-    		intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    		intent1.putExtra("message", service.getString(R.string.installation));
-    		intent1.putExtra("result", result);
-    		service.getApplicationContext().startActivity(intent1);
+    		Intent installIntent = new Intent(service.getApplicationContext(),DialogUtilsActivity.class);
+    		installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    		installIntent.putExtra("message", service.getString(R.string.installation));
+    		installIntent.putExtra("result", result);
+    		service.getApplicationContext().startActivity(installIntent);
         	
     		
     		Intent intentNotify = new Intent();
