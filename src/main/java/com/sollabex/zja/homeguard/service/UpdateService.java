@@ -56,7 +56,7 @@ public class UpdateService extends Service{
     	
     	}
     	notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-    	if (Build.VERSION.SDK_INT >= 26) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
     	    // Android 8 and later show a notification only in a channel.
     	    notificationManager.createNotificationChannel(new NotificationChannel("update",
     	            getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
