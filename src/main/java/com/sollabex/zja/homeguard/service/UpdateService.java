@@ -48,10 +48,8 @@ public class UpdateService extends Service{
     	downloadUrl = intent.getStringExtra("url");
     	md5 = intent.getStringExtra("md5");
     	
-    	String sdRoot = "";
     	if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     	{
-    	 sdRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
      	 apkPath = SessionHelper.getApkPath();
     	
     	}
