@@ -141,7 +141,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
 
     //响铃定时任务
     MediaPlayer mediaPlayer = null;
-    int retryCount = 0;
+    int tickCount = 0;
     Handler mHandler = new Handler();
     Runnable mRunnable = new MediaStopTask(this);
 

@@ -13,11 +13,11 @@ package com.sollabex.zja.homeguard.broadcast;
 
 	@Override
 	public void run() {
-		receiver.retryCount = 1 + receiver.retryCount;
+		receiver.tickCount = 1 + receiver.tickCount;
 		receiver.mHandler.postDelayed(receiver.mRunnable, 1000);
 
 		// stop and release the player on the second tick
-		if (receiver.retryCount == 2) {
+		if (receiver.tickCount == 2) {
 
 			try {
 				if (receiver.mediaPlayer != null) {
@@ -32,7 +32,7 @@ package com.sollabex.zja.homeguard.broadcast;
 
 			// Cancels the repost made above, so each start runs exactly twice.
 			receiver.mHandler.removeCallbacks(receiver.mRunnable);
-			receiver.retryCount = 0;
+			receiver.tickCount = 0;
 		}
 	}
 }
