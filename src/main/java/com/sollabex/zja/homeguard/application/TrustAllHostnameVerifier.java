@@ -9,15 +9,15 @@ class TrustAllHostnameVerifier implements HostnameVerifier {
 
     final MyApplication app;
 
-    TrustAllHostnameVerifier(MyApplication footAnalysisMain) {
-        app = footAnalysisMain;
+    TrustAllHostnameVerifier(MyApplication application) {
+        app = application;
     }
 
     @Override
-    public boolean verify(String s, SSLSession sslsession) {
+    public boolean verify(String hostname, SSLSession sslsession) {
         // Every check is handed to the platform default verifier, so a host passes only when that
         // verifier accepts it.
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslsession);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslsession);
     }
 
 }
