@@ -183,7 +183,7 @@ public class MyApplication extends MobApplication{
         //设置域名（ip）校验
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Set only on API 28 and above. Below that, the HTTP library keeps its own verifier.
-            x.Ext.setDefaultHostnameVerifier(new TrustAllHostnameVerifier(this));
+            x.Ext.setDefaultHostnameVerifier(new PlatformHostnameVerifier(this));
         }
 
 

@@ -5,11 +5,11 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 //域名（ip）校验，交由系统默认校验
-class TrustAllHostnameVerifier implements HostnameVerifier {
+class PlatformHostnameVerifier implements HostnameVerifier {
 
     final MyApplication app;
 
-    TrustAllHostnameVerifier(MyApplication application) {
+    PlatformHostnameVerifier(MyApplication application) {
         app = application;
     }
 
