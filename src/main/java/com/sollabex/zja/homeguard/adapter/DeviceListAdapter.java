@@ -118,9 +118,9 @@ public class DeviceListAdapter extends BaseAdapter {
     }
     
     private void parseMessage(int position, RelativeLayout rl_red, TextView tv_red) {
-        int onLine = 0, offLine = 0, messageCount = 0;
+        int pirCount = 0, callCount = 0, lockCount = 0;
 
-        int action = 0;
+        int powerCount = 0;
 
         // 接收到的消息存在本地 拿出来使用
         // 获得未读消息数目（按 SN + 消息类型 存储）
@@ -132,42 +132,42 @@ public class DeviceListAdapter extends BaseAdapter {
             
             if(jo.has(deviceLists.get(position).getSn()+"6")){
                 
-                onLine=jo.getInt(deviceLists.get(position).getSn()+"6");
+                pirCount=jo.getInt(deviceLists.get(position).getSn()+"6");
             }
             
             if(jo.has(deviceLists.get(position).getSn()+"7")){
                 
-                offLine=jo.getInt(deviceLists.get(position).getSn()+"7");
+                callCount=jo.getInt(deviceLists.get(position).getSn()+"7");
             }
             
             if(jo.has(deviceLists.get(position).getSn()+"14")){
                 
-                messageCount=messageCount+jo.getInt(deviceLists.get(position).getSn()+"14");
+                lockCount=lockCount+jo.getInt(deviceLists.get(position).getSn()+"14");
             }
             
             if(jo.has(deviceLists.get(position).getSn()+"11")){
                 
-                messageCount=messageCount+jo.getInt(deviceLists.get(position).getSn()+"11");
+                lockCount=lockCount+jo.getInt(deviceLists.get(position).getSn()+"11");
             }
             
             if(jo.has(deviceLists.get(position).getSn()+"12")){
                 
-                messageCount=messageCount+jo.getInt(deviceLists.get(position).getSn()+"12");
+                lockCount=lockCount+jo.getInt(deviceLists.get(position).getSn()+"12");
             }
             
             if(jo.has(deviceLists.get(position).getSn()+"13")){
                 
-                messageCount=messageCount+jo.getInt(deviceLists.get(position).getSn()+"13");
+                lockCount=lockCount+jo.getInt(deviceLists.get(position).getSn()+"13");
             }
             
             if(jo.has(deviceLists.get(position).getSn()+"15")){
                 
-                messageCount=messageCount+jo.getInt(deviceLists.get(position).getSn()+"15");
+                lockCount=lockCount+jo.getInt(deviceLists.get(position).getSn()+"15");
             }
             
             if(jo.has(deviceLists.get(position).getSn()+"25")){
                 
-                action=jo.getInt(deviceLists.get(position).getSn()+"25");
+                powerCount=jo.getInt(deviceLists.get(position).getSn()+"25");
             }
             
           
@@ -177,11 +177,11 @@ public class DeviceListAdapter extends BaseAdapter {
         }
         
 
-        if(onLine+offLine+messageCount+action>0&&onLine+offLine+messageCount+action<=99){
+        if(pirCount+callCount+lockCount+powerCount>0&&pirCount+callCount+lockCount+powerCount<=99){
          
             rl_red.setVisibility(View.VISIBLE);
-            tv_red.setText((onLine+offLine+messageCount+action)+"");
-        }else if(onLine+offLine+messageCount+action>99){
+            tv_red.setText((pirCount+callCount+lockCount+powerCount)+"");
+        }else if(pirCount+callCount+lockCount+powerCount>99){
             
             rl_red.setVisibility(View.VISIBLE);
             tv_red.setText("...");
