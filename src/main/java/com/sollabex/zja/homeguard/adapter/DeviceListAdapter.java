@@ -95,9 +95,9 @@ public class DeviceListAdapter extends BaseAdapter {
             holder.btn_setting.setVisibility(View.VISIBLE);
         }
         
-        holder.btn_share.setOnClickListener(new m_onClick(position));
-        holder.btn_setting.setOnClickListener(new m_onClick(position));
-        holder.btn_lock.setOnClickListener(new m_onClick(position));
+        holder.btn_share.setOnClickListener(new ButtonClickListener(position));
+        holder.btn_setting.setOnClickListener(new ButtonClickListener(position));
+        holder.btn_lock.setOnClickListener(new ButtonClickListener(position));
          
         if(tag.equals("msg")){
             
@@ -277,11 +277,11 @@ public class DeviceListAdapter extends BaseAdapter {
 
     }
 
-    public class m_onClick implements View.OnClickListener {
+    public class ButtonClickListener implements View.OnClickListener {
 
         int position;
 
-        public m_onClick(int position) {
+        public ButtonClickListener(int position) {
 
             this.position = position;
         }
