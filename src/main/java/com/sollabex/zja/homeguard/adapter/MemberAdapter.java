@@ -100,8 +100,8 @@ public class MemberAdapter extends BaseAdapter {
                         et_input.setFocusable(true);
                         et_input.setFocusableInTouchMode(true);
                         et_input.requestFocus();
-                        final Button button = (Button)view.findViewById(R.id.btn_ok);
-                        Button button1 = (Button)view.findViewById(R.id.btn_cancel);
+                        final Button okButton = (Button)view.findViewById(R.id.btn_ok);
+                        Button cancelButton = (Button)view.findViewById(R.id.btn_cancel);
                         chooseIcon.setVisibility(View.VISIBLE);
                         final AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
                         tv_title.setText(mActivity.getString(R.string.invate_bind));
@@ -126,7 +126,7 @@ public class MemberAdapter extends BaseAdapter {
                                 dialog.dismiss();
                             }
                         });
-                        button.setOnClickListener(new View.OnClickListener() {
+                        okButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The checks run in order: valid format, not the manager's number,
@@ -161,7 +161,7 @@ public class MemberAdapter extends BaseAdapter {
                             }
                         });
 
-                        button1.setOnClickListener(new View.OnClickListener() {
+                        cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
