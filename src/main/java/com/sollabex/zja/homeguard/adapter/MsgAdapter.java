@@ -336,8 +336,8 @@ public class MsgAdapter extends BaseAdapter {
         //单选选中删除
         holder.cb_delete_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     map.put(position, true);
                     deleteId.add(list.get(position).getId()); //获取选中的id
                     deletePosition.add(position);
