@@ -14,8 +14,8 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
 
     final CountryActivity activity;
 
-    CountryItemClickListener(final CountryActivity activity_) {
-        activity = activity_;
+    CountryItemClickListener(final CountryActivity countryActivity) {
+        activity = countryActivity;
     }
 
     @Override
