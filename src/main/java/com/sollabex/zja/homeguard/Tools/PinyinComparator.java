@@ -19,7 +19,6 @@ public class PinyinComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         CountryModel c1 = (CountryModel) o1;
         CountryModel c2 = (CountryModel) o2;
-        int ret = compareByPinyin(c1, c2);
-        return ret;
+        return compareByPinyin(c1, c2);
     }
 }

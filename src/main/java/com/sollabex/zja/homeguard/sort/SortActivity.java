@@ -128,9 +128,9 @@ public class SortActivity extends Activity {
 			filterDateList.clear();
 			for (ContactItem sortModel : contacts) {
 				String name = sortModel.getName();
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| PinyinHelper.toPinyin(name)
-						.startsWith(filterStr.toString())) {
+						.startsWith(filterStr)) {
 					filterDateList.add(sortModel);
 				}
 			}
