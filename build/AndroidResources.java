@@ -7,7 +7,7 @@ import java.util.zip.*;
 
 /**
  * Build step (run by Maven in generate-sources): unpacks the AAR libraries onto the class paths,
- * pins the resource ids of the first-commit R$ classes, runs Debian's aapt to make R for the app
+ * pins the resource ids of the support R$ classes in src/main/java, runs Debian's aapt to make R for the app
  * and every AAR package, and writes Robolectric's test_config.properties.
  */
 public class AndroidResources {
@@ -46,7 +46,7 @@ public class AndroidResources {
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
 
-        // The first commit holds these nested R classes itself.
+        // src/main/java holds these nested R classes itself.
         dropNested(gen.resolve("android/support/design/R.java"), "layout", "string");
         dropNested(gen.resolve("android/support/transition/R.java"), "id");
 
@@ -130,7 +130,7 @@ public class AndroidResources {
         }
     }
 
-    /** Writes a public.xml that gives each name of the first-commit R$ classes its id. */
+    /** Writes a public.xml that gives each name of the support R$ classes in src/main/java its id. */
     static void writePublicXml(Path support, Path xml) throws IOException {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
         Pattern field = Pattern.compile("public static final int (\\w+) = (\\d+);");
