@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J09: the country list of the phone screen, by initial, searched, jumped to, and the picked code. */
+/** The country list of the phone screen, by initial, searched, jumped to, and the picked code. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryActivityTest {
 

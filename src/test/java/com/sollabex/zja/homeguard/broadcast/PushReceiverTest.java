@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42-J44: the push receivers, each started by the broadcast its push service sends. */
+/** The push receivers, each started by the broadcast its push service sends. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 

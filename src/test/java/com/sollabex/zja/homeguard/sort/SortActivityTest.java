@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 inviting from the phone's contacts: sorted, filtered, side bar, invite. */
+/** Inviting from the phone's contacts: sorted, filtered, side bar, invite. */
 @RunWith(RobolectricTestRunner.class)
 public class SortActivityTest {
 
