@@ -62,9 +62,9 @@ public class CallMsgPager extends BasePager {
 
 
     //请求数据
-    private void requestMsgs(final int i, String since, final boolean isLoading){
+    private void requestMsgs(final int page, String since, final boolean isLoading){
 
-        // i is the page number from 1. since is empty on a refresh. isLoading appends instead of
+        // page counts from 1. since is empty on a refresh. isLoading appends instead of
         // replacing.
         RequestParams params = new RequestParams("https://m.msgserver.example/cxqj/devmsg/getmsg");
         //设备序列号
@@ -72,7 +72,7 @@ public class CallMsgPager extends BasePager {
         //消息类型
         params.addBodyParameter("alarmType","7");
         //页码
-        params.addBodyParameter("pageNum",i+"");
+        params.addBodyParameter("pageNum",page+"");
 		//每页多少条
 		params.addBodyParameter("pageSize","20");
 		//since
@@ -98,11 +98,11 @@ public class CallMsgPager extends BasePager {
 						int code = jsonObject.getInt("code");
 						if(code == 0){
 							//缓存pager数据到本地
-							if(i == 1){
+							if(page == 1){
 								// Only page 1 is cached, under the key initView reads.
 								PrefsUtil.putString(activity,"callMsg"+device.getSn(), s);
 							}
-							handleResponse(s,i,isLoading);
+							handleResponse(s,page,isLoading);
 						}else {
 							//请求失败
 							ErrorCodeUtil.handleErrorCode(activity, code);
@@ -134,7 +134,7 @@ public class CallMsgPager extends BasePager {
     }
 
 	   //处理服务器返回数据
-    private void handleResponse(String s,int i,boolean isLoading){
+    private void handleResponse(String s,int page,boolean isLoading){
 		// Only a full load updates since. Load-more pages reuse the since from page 1.
 		MsgData msgModel = new Gson().fromJson(s,MsgData.class);
 
@@ -143,7 +143,7 @@ public class CallMsgPager extends BasePager {
 			callMsgList = msgModel.getData().getList();
 
 			// The empty view shows only when page 1 has no items.
-			if(i == 1&&callMsgList.size()<1){
+			if(page == 1&&callMsgList.size()<1){
 				emptyView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.INVISIBLE);
 			}else{

@@ -61,9 +61,9 @@ public class PirMsgPager extends BasePager {
 
 
     //请求数据
-    private void requestMsgs(final int i, String since, final boolean isLoading) {
+    private void requestMsgs(final int page, String since, final boolean isLoading) {
 
-        // i is the page number and starts at 1. since is empty on a refresh and the server's value
+        // page starts at 1. since is empty on a refresh and the server's value
         // on load-more. isLoading selects append instead of replace.
         RequestParams params = new RequestParams("https://m.msgserver.example/cxqj/devmsg/getmsg");
         //设备序列号
@@ -71,7 +71,7 @@ public class PirMsgPager extends BasePager {
         //消息类型
         params.addBodyParameter("alarmType", "6");
         //页码
-        params.addBodyParameter("pageNum", i + "");
+        params.addBodyParameter("pageNum", page + "");
         //每页多少条
         params.addBodyParameter("pageSize", "20");
         //since
@@ -102,11 +102,11 @@ public class PirMsgPager extends BasePager {
                         if (code == 0) {
 
                             //缓存pager数据到本地
-                            if (i == 1) {
+                            if (page == 1) {
                                 PrefsUtil.putString(activity, "pirMsg" + device.getSn(), s);
                             }
 
-                            handleResponse(s, i, isLoading);
+                            handleResponse(s, page, isLoading);
 
                         } else {
                             //请求失败
@@ -140,7 +140,7 @@ public class PirMsgPager extends BasePager {
     }
 
     //处理服务器返回数据
-    private void handleResponse(String s, int i, boolean isLoading) {
+    private void handleResponse(String s, int page, boolean isLoading) {
         // A full load replaces the list, adapter and since. Load-more only appends, so every later
         // page is requested with the since from page 1.
         MsgData msgModel = new Gson().fromJson(s, MsgData.class);
@@ -149,7 +149,7 @@ public class PirMsgPager extends BasePager {
             since = msgModel.getData().getSince();
             pirMsgList = msgModel.getData().getList();
             // The empty view shows only when page 1 itself has no items.
-            if (i == 1 && pirMsgList.size() < 1) {
+            if (page == 1 && pirMsgList.size() < 1) {
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.INVISIBLE);
             } else {
