@@ -39,7 +39,7 @@ public class MyApplication extends MobApplication{
 
     private PlayerClient playerClient;
     public static MyApplication instance;
-    public static boolean debugMode;
+    public static boolean lockBindPending;
     Context appContext;
     AppDemoCallBack demoCallBack;
     private ChainClient clientCore;

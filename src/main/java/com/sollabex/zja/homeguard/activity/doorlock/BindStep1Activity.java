@@ -52,9 +52,9 @@ public class BindStep1Activity extends AppCompatActivity {
         } catch (JfgException e) {
             e.printStackTrace();
         }
-        // bindDev stays: it is the lock DoorLockVideoFragment plays. Clearing debugMode ends the
+        // bindDev stays: it is the lock DoorLockVideoFragment plays. Clearing lockBindPending ends the
         // pending bind.
-        MyApplication.debugMode = false;
+        MyApplication.lockBindPending = false;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class BindStep1Activity extends AppCompatActivity {
             case 2: // login result
                 ToastUtil.showToast(this,"开始登陆了");
                 if (resp.code == 0) {
-                    if (MyApplication.debugMode && MyApplication.bindDev != null) {
+                    if (MyApplication.lockBindPending && MyApplication.bindDev != null) {
                         ToastUtil.showToast(this,"开始绑定设备");
                         bindDevice2();
                     }
@@ -114,7 +114,7 @@ public class BindStep1Activity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        if(MyApplication.debugMode){
+        if(MyApplication.lockBindPending){
             token = PrefsUtil.getString(BindStep1Activity.this, "token", "");
             userId = PrefsUtil.getString(BindStep1Activity.this, "myPhone", "");
             try {

@@ -244,7 +244,7 @@ public class BindStep2Activity extends AppCompatActivity {
                 handler.sendEmptyMessageDelayed(3, 1000);
             }
         } else if (TextUtils.equals(header.cmd, "do_set_wifi_ack")) {
-            MyApplication.debugMode = true;
+            MyApplication.lockBindPending = true;
             MyApplication.bindDev = devBean;
             getFragmentManager().popBackStack();
             finish();

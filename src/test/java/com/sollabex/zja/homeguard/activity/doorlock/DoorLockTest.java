@@ -65,7 +65,7 @@ public class DoorLockTest {
         // static app state of earlier tests: screens still subscribed, the lock bound last
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         MyApplication.bindDev = null;
-        MyApplication.debugMode = false;
+        MyApplication.lockBindPending = false;
         // an installed APK is signed; the SDK's login reads the signature
         Context app = TestHost.app();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
