@@ -133,7 +133,7 @@ public class BindActivity extends AppCompatActivity {
     };
 
     /**
-     * Only a successful scanbind arrives here (HttpPoster.post2); the device list then loads the
+     * Only a successful scanbind arrives here (HttpPoster.postSuccessOnly); the device list then loads the
      * bound devices afresh. A device that has an admin is only requested: its admin agrees later.
      */
     @Subscribe

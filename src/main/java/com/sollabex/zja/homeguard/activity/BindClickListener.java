@@ -27,12 +27,12 @@ class BindClickListener implements View.OnClickListener {
                     if(!StringUtils.isEmpty(this.activity.locationName) && !StringUtils.isEmpty(this.activity.locationDetail) && !StringUtils.isEmpty(this.activity.longitude) && !StringUtils.isEmpty(this.activity.latitude)) {
                         // Sent before the bind request. addr joins name and detail with no
                         // separator, and coordinate is "longitude,latitude".
-                        HttpPoster.post2(this.activity, "https://m.server.example/cxqj/device/reportlocation", new String[]{"sn", this.activity.snInput.getText().toString().trim(), "addr", this.activity.locationName + this.activity.locationDetail, "coordinate", this.activity.longitude + "," + this.activity.latitude});
+                        HttpPoster.postSuccessOnly(this.activity, "https://m.server.example/cxqj/device/reportlocation", new String[]{"sn", this.activity.snInput.getText().toString().trim(), "addr", this.activity.locationName + this.activity.locationDetail, "coordinate", this.activity.longitude + "," + this.activity.latitude});
                     }
 
                     // Binding is sent whether or not the location was reported. sn is trimmed the
                     // same way for both requests.
-                    HttpPoster.post2(this.activity, "https://m.server.example/cxqj/binding/scanbind", new String[]{"sn", this.activity.snInput.getText().toString().trim(), "token", PrefsUtil.getString(this.activity, "token", "")});
+                    HttpPoster.postSuccessOnly(this.activity, "https://m.server.example/cxqj/binding/scanbind", new String[]{"sn", this.activity.snInput.getText().toString().trim(), "token", PrefsUtil.getString(this.activity, "token", "")});
                 }
         }
 

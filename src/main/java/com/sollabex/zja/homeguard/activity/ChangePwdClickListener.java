@@ -27,9 +27,9 @@ class ChangePwdClickListener implements View.OnClickListener {
             case R.id.btn_commit://提交按钮
                 if (activity.validateInput()) {
                     if (activity.type.equals("doorPwd")) {//修改门口机密码
-                        HttpPoster.post2(activity, "https://server.example/api/device/moddevpwd", "sn", activity.sn, "oldPwd", activity.oldInput, "newPwd", activity.newInput, "token", PrefsUtil.get(activity, "token", ""));
+                        HttpPoster.postSuccessOnly(activity, "https://server.example/api/device/moddevpwd", "sn", activity.sn, "oldPwd", activity.oldInput, "newPwd", activity.newInput, "token", PrefsUtil.get(activity, "token", ""));
                     } else if (activity.type.equals("lockPwd")) {//修改门锁密码
-                        HttpPoster.post2(activity, "https://server.example/api/device/modlockpwd", "sn", activity.sn, "oldPwd", activity.oldInput, "newPwd", activity.newInput, "token", PrefsUtil.get(activity, "token", ""));
+                        HttpPoster.postSuccessOnly(activity, "https://server.example/api/device/modlockpwd", "sn", activity.sn, "oldPwd", activity.oldInput, "newPwd", activity.newInput, "token", PrefsUtil.get(activity, "token", ""));
                         // Only the lock branch closes the page right after posting; the door
                         // branch stays open.
                         activity.finish();

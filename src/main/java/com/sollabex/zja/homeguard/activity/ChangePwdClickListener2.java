@@ -27,7 +27,7 @@ class ChangePwdClickListener2 implements View.OnClickListener {
                 if (activity.validateInputs()) {
 
                     //请求接口,修改登录密码
-                    HttpPoster.post2(activity, "https://m.service.example/app/user/editpwd",
+                    HttpPoster.postSuccessOnly(activity, "https://m.service.example/app/user/editpwd",
                             "oldPassword", activity.oldPwd,
                             "newPassword", activity.newPwd,
                             "token", PrefsUtil.getString(activity,"token",""));

@@ -22,7 +22,7 @@ class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //删除全部消息
-        HttpPoster.post2(activity, "https://m.doorbell.example/app/devmsg/delmsg", "sn", activity.device.getSn(), "alarmType", activity.msgType, "token", PrefsUtil.get(activity, "token", ""));
+        HttpPoster.postSuccessOnly(activity, "https://m.doorbell.example/app/devmsg/delmsg", "sn", activity.device.getSn(), "alarmType", activity.msgType, "token", PrefsUtil.get(activity, "token", ""));
         // A reply without chosen positions reloads the current page.
         activity.selectedPositions.clear();
         // Leaves edit mode and refreshes right away, without waiting for the server's reply.

@@ -37,7 +37,7 @@ class DeleteChosenConfirmListener implements DialogInterface.OnClickListener {
             }
         }
         SLog.d(ids);
-        HttpPoster.post2(activity, "https://m.doorbell.example/app/devmsg/delmsg", "sn", activity.device.getSn(), "alarmType", activity.msgType, "ids", ids, "token", PrefsUtil.get(activity, "token", ""));
+        HttpPoster.postSuccessOnly(activity, "https://m.doorbell.example/app/devmsg/delmsg", "sn", activity.device.getSn(), "alarmType", activity.msgType, "ids", ids, "token", PrefsUtil.get(activity, "token", ""));
         // Clears the selection after the request is sent.
         deleteList.clear();
         dialog.dismiss();

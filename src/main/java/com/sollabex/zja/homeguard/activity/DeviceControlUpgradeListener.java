@@ -19,7 +19,7 @@ class DeviceControlUpgradeListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        HttpPoster.post2(activity, "https://m.lockservice.example/api/devset/upgrade",
+        HttpPoster.postSuccessOnly(activity, "https://m.lockservice.example/api/devset/upgrade",
                 "sn", activity.deviceSn,
                 "token",PrefsUtil.getString(activity,"token",""));
 

@@ -32,7 +32,7 @@ class DeviceManagerNickDialogListener implements View.OnClickListener {
         if (StringUtils.isEmpty(activity.newAlias)) {
             ToastUtil.showToast(activity, activity.getString(R.string.input_device_nick));
         } else {
-            HttpPoster.post2(activity, "https://m.service.example/app/binding/editalias", "alias", activity.newAlias, "sn", sn, "token", token);
+            HttpPoster.postSuccessOnly(activity, "https://m.service.example/app/binding/editalias", "alias", activity.newAlias, "sn", sn, "token", token);
             dialog.dismiss();
         }
     }

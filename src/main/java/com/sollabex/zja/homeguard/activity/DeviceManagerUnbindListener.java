@@ -18,7 +18,7 @@ class DeviceManagerUnbindListener implements DialogInterface.OnClickListener {
         activity.showUnbindProgress();
         String sn = activity.device.getSn();
         String token = PrefsUtil.getString(activity, "token", "");
-        HttpPoster.post2(activity, "https://m.service.example/app/binding/deletebind", "sn", sn, "token", token);
+        HttpPoster.postSuccessOnly(activity, "https://m.service.example/app/binding/deletebind", "sn", sn, "token", token);
     }
 
 }

@@ -200,7 +200,7 @@ public class DeviceSettingActivity extends AppCompatActivity {
         token = PrefsUtil.getString(this,"token","");
         deviceSn = getIntent().getStringExtra("sn");  //sn
         initViews();
-        HttpPoster.post2(DeviceSettingActivity.this, "https://m.service.example/cxqj/devset/getset", "sn", deviceSn, "token",
+        HttpPoster.postSuccessOnly(DeviceSettingActivity.this, "https://m.service.example/cxqj/devset/getset", "sn", deviceSn, "token",
                 token);
     }
 

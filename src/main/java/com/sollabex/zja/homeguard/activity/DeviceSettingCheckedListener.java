@@ -20,18 +20,18 @@ class DeviceSettingCheckedListener implements CompoundButton.OnCheckedChangeList
 
             case R.id.cb_pir:
                 if (isChecked) {
-                    HttpPoster.post2(activity, "https://m.lockservice.example/api/devset/setdetect", "sn", activity.deviceSn, "detect", "ON", "token", activity.token);
+                    HttpPoster.postSuccessOnly(activity, "https://m.lockservice.example/api/devset/setdetect", "sn", activity.deviceSn, "detect", "ON", "token", activity.token);
                 } else {
-                    HttpPoster.post2(activity, "https://m.lockservice.example/api/devset/setdetect", "sn", activity.deviceSn, "detect", "OFF", "token", activity.token);
+                    HttpPoster.postSuccessOnly(activity, "https://m.lockservice.example/api/devset/setdetect", "sn", activity.deviceSn, "detect", "OFF", "token", activity.token);
                 }
                 break;
 
             case R.id.cb_autoWatch:
                 if (isChecked) {
-                    HttpPoster.post2(activity, "https://m.lockservice.example/api/devset/setautoplay", "sn", activity.deviceSn, "autoPlay", "ON", "token", activity.token);
+                    HttpPoster.postSuccessOnly(activity, "https://m.lockservice.example/api/devset/setautoplay", "sn", activity.deviceSn, "autoPlay", "ON", "token", activity.token);
 
                 } else {
-                    HttpPoster.post2(activity, "https://m.lockservice.example/api/devset/setautoplay", "sn", activity.deviceSn, "autoPlay", "OFF", "token", activity.token);
+                    HttpPoster.postSuccessOnly(activity, "https://m.lockservice.example/api/devset/setautoplay", "sn", activity.deviceSn, "autoPlay", "OFF", "token", activity.token);
                 }
                 break;
 

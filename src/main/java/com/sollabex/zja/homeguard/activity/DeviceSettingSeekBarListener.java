@@ -29,7 +29,7 @@ class DeviceSettingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        HttpPoster.post2(activity, "https://m.lockservice.example/api/devset/setvoice", "sn", activity.deviceSn,
+        HttpPoster.postSuccessOnly(activity, "https://m.lockservice.example/api/devset/setvoice", "sn", activity.deviceSn,
                 "voice", seekBar.getProgress() + "", "token", activity.token);
 
     }

@@ -33,7 +33,7 @@ class EmailEditConfirmListener implements
             ToastUtil.showToast(activity, activity.getString(R.string.input_email));
         else
         {
-            HttpPoster.post2(activity, "https://m.service.example/app/user/improveinfo", new String[] {
+            HttpPoster.postSuccessOnly(activity, "https://m.service.example/app/user/improveinfo", new String[] {
                 "email", activity.originalEmail, "token", activity.token
             });
             dialog.dismiss();

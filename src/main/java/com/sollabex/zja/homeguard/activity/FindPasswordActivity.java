@@ -109,7 +109,7 @@ public class FindPasswordActivity extends AppCompatActivity {
         } else if (!newPwd.equals(again)) {//两次输入的密码是否相等
             ToastUtil.showToast(this, getString(R.string.new_pwd_different));
         } else {
-            HttpPoster.post2(FindPasswordActivity.this, "https://m.service.example/cxqj/user/findpwd", "appId", "YOUR_APP_ID", "telephone", phone, "password", newPwd);
+            HttpPoster.postSuccessOnly(FindPasswordActivity.this, "https://m.service.example/cxqj/user/findpwd", "appId", "YOUR_APP_ID", "telephone", phone, "password", newPwd);
         }
     }
 

@@ -144,7 +144,7 @@ public class InvitationActivity extends Activity {
 				agreeButton.setText(getString(R.string.back));
 				// Reloads the bound-device list. The result comes back through onEventMainThread,
 				// tagged with this URL.
-				HttpPoster.post2(InvitationActivity.this,"https://m.homeguard.example/cxqj/binding/getbinddev",
+				HttpPoster.postSuccessOnly(InvitationActivity.this,"https://m.homeguard.example/cxqj/binding/getbinddev",
 						"token", PrefsUtil.getString(InvitationActivity.this, "token", ""));
 			} else if (type.equals("userDeleteBind")) {
 				titleText.setText(getString(R.string.delete_device));
@@ -159,7 +159,7 @@ public class InvitationActivity extends Activity {
 				deviceNickText.setText(devAlias);
 				refuseButton.setVisibility(View.GONE);
 				agreeButton.setText(getString(R.string.back));
-				HttpPoster.post2(InvitationActivity.this,"https://m.homeguard.example/cxqj/binding/getbinddev",
+				HttpPoster.postSuccessOnly(InvitationActivity.this,"https://m.homeguard.example/cxqj/binding/getbinddev",
 						"token", PrefsUtil.getString(InvitationActivity.this, "token", ""));
 			} else if (type.equals("removeBind")) {
 				SessionHelper.saveMessageCounts(this,sn);
@@ -168,7 +168,7 @@ public class InvitationActivity extends Activity {
 				deviceNickText.setText(devAlias);
 				refuseButton.setVisibility(View.GONE);
 				agreeButton.setText(getString(R.string.back));
-				HttpPoster.post2(InvitationActivity.this,"https://m.homeguard.example/cxqj/binding/getbinddev",
+				HttpPoster.postSuccessOnly(InvitationActivity.this,"https://m.homeguard.example/cxqj/binding/getbinddev",
 						"token", PrefsUtil.getString(InvitationActivity.this, "token", ""));
 			} else if (type.equals("transferAdmin")) {
 				titleText.setText(getString(R.string.admin_change));
@@ -182,7 +182,7 @@ public class InvitationActivity extends Activity {
 				deviceNickText.setText(getString(R.string.cat_eye));
 				refuseButton.setVisibility(View.GONE);
 				agreeButton.setText(getString(R.string.back));
-				HttpPoster.post2(InvitationActivity.this, "https://m.homeguard.example/cxqj/binding/getbinddev",
+				HttpPoster.postSuccessOnly(InvitationActivity.this, "https://m.homeguard.example/cxqj/binding/getbinddev",
 						"token", PrefsUtil.getString(InvitationActivity.this, "token", ""));
 			} else if (type.equals("acceptBind")) {
 				titleText.setText(getString(R.string.activate_device));
@@ -275,7 +275,7 @@ public class InvitationActivity extends Activity {
 		String  urlTag = event.getTag();
 		if (urlTag.equals("https://m.homeguard.example/cxqj/binding/acceptbind")) {
 			ToastUtil.showToast(this, getString(R.string.bind_success));
-			HttpPoster.post2(InvitationActivity.this, "https://m.homeguard.example/cxqj/binding/getbinddev",
+			HttpPoster.postSuccessOnly(InvitationActivity.this, "https://m.homeguard.example/cxqj/binding/getbinddev",
 					"token", PrefsUtil.getString(this, "token", ""));
 		} else if (urlTag.equals("https://m.homeguard.example/cxqj/binding/getbinddev")) {
 			try {

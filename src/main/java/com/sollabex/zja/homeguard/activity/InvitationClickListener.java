@@ -44,25 +44,25 @@ class InvitationClickListener implements View.OnClickListener {
                             !StringUtils.isEmpty(activity.longitude) && !StringUtils.isEmpty(activity.latitude)) {
                         // addr joins message and title with no separator. coordinate is
                         // "longitude,latitude", e.g. "116.4,39.9".
-                        HttpPoster.post2(activity, "https://m.service.example/app/device/reportlocation",
+                        HttpPoster.postSuccessOnly(activity, "https://m.service.example/app/device/reportlocation",
                                 "sn", activity.sn,
                                 "addr", activity.extraMessage + activity.extraTitle,
                                 "coordinate", activity.longitude + "," + activity.latitude);
                     }
                     // The accept and scan bind requests leave the screen open after posting.
-                    HttpPoster.post2(activity, "https://m.homeguard.example/cxqj/binding/acceptbind",
+                    HttpPoster.postSuccessOnly(activity, "https://m.homeguard.example/cxqj/binding/acceptbind",
                             "telephone", activity.telephone,
                             "sn", activity.sn,
                             "token", PrefsUtil.getString(activity, "token", ""));
                 } else if (activity.type.equals("scanBind")) {
-                    HttpPoster.post2(activity, "https://m.homeguard.example/cxqj/binding/agreebind",
+                    HttpPoster.postSuccessOnly(activity, "https://m.homeguard.example/cxqj/binding/agreebind",
                             "telephone", activity.telephone,
                             "sn", activity.sn,
                             "token", PrefsUtil.getString(activity, "token", ""));
                 } else if (activity.type.equals("adminAgree")) {
                     if (!StringUtils.isEmpty(activity.extraMessage) && !StringUtils.isEmpty(activity.extraTitle) &&
                             !StringUtils.isEmpty(activity.longitude) && !StringUtils.isEmpty(activity.latitude)) {
-                        HttpPoster.post2(activity, "https://m.service.example/app/device/reportlocation",
+                        HttpPoster.postSuccessOnly(activity, "https://m.service.example/app/device/reportlocation",
                                 "sn", activity.sn,
                                 "addr", activity.extraMessage + activity.extraTitle,
                                 "coordinate", activity.longitude + "," + activity.latitude);
@@ -80,7 +80,7 @@ class InvitationClickListener implements View.OnClickListener {
                 } else if (activity.type.equals("activateBind")) {
                     if (!StringUtils.isEmpty(activity.extraMessage) && !StringUtils.isEmpty(activity.extraTitle) &&
                             !StringUtils.isEmpty(activity.longitude) && !StringUtils.isEmpty(activity.latitude)) {
-                        HttpPoster.post2(activity, "https://m.service.example/app/device/reportlocation",
+                        HttpPoster.postSuccessOnly(activity, "https://m.service.example/app/device/reportlocation",
                                 "sn", activity.sn,
                                 "addr", activity.extraMessage + activity.extraTitle,
                                 "coordinate", activity.longitude + "," + activity.latitude);
@@ -96,7 +96,7 @@ class InvitationClickListener implements View.OnClickListener {
                 } else if (activity.type.equals("weixinBind")) {
                     // The weixinBind request is keyed by id rather than sn, with isAdmin fixed at
                     // 1.
-                    HttpPoster.post2(activity, "https://m.homeguard.example/cxqj/binding/agreewecbind",
+                    HttpPoster.postSuccessOnly(activity, "https://m.homeguard.example/cxqj/binding/agreewecbind",
                             "id", activity.id,
                             "isAdmin", "1",
                             "token", PrefsUtil.getString(activity, "token", ""));

@@ -309,7 +309,7 @@ public class LoginActivity extends AppCompatActivity {
             handleLogin(msg);
         } else if (tag.equals(DEVICE_URL)) {
             saveDevices(msg);
-            HttpPoster.post2(this, USER_INFO_URL, "token", PrefsUtil.getString(this, "token", ""));
+            HttpPoster.postSuccessOnly(this, USER_INFO_URL, "token", PrefsUtil.getString(this, "token", ""));
         } else if (tag.equals(USER_INFO_URL)) {
             saveUserInfo(msg);
         }

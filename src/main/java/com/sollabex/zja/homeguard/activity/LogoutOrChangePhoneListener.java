@@ -26,7 +26,7 @@ class LogoutOrChangePhoneListener implements
         if(action.equals("logout"))
         {
             // The token for the signout request is read here, before clearSession runs.
-            HttpPoster.post2(activity, "https://m.service.example/app/user/signout", new String[] {
+            HttpPoster.postSuccessOnly(activity, "https://m.service.example/app/user/signout", new String[] {
                 "token", PrefsUtil.getString(activity, "token", "")
             });
             SessionHelper.clearSession(activity);

@@ -193,9 +193,9 @@ public class MemberMessageActivity extends AppCompatActivity {
         // The URL is also the result tag matched in onEventMainThread, so both strings must stay
         // identical.
         if (id.equals("delete")) {  //删除成员
-            HttpPoster.post2(this, "https://m.api.example/cxqj/binding/removebind", "sn", sn, "telephone", phone, "token", PrefsUtil.getString(this, "token", ""));
+            HttpPoster.postSuccessOnly(this, "https://m.api.example/cxqj/binding/removebind", "sn", sn, "telephone", phone, "token", PrefsUtil.getString(this, "token", ""));
         } else if (id.equals("transfer")) { //转移权限
-            HttpPoster.post2(this, "https://m.api.example/cxqj/binding/transferadmin", "sn", sn, "telephone", phone, "token", PrefsUtil.getString(this, "token", ""));
+            HttpPoster.postSuccessOnly(this, "https://m.api.example/cxqj/binding/transferadmin", "sn", sn, "telephone", phone, "token", PrefsUtil.getString(this, "token", ""));
         }
     }
 

@@ -38,7 +38,7 @@ class MsgDeleteConfirmListener implements DialogInterface.OnClickListener {
             }
         }
         SLog.d(s);
-        HttpPoster.post2(
+        HttpPoster.postSuccessOnly(
                 msgActivity,
                 "https://m.homeguard.example/cxqj/devmsg/delmsg",
                 "sn", MsgActivity.deviceData.getSn(), "alarmType", msgActivity.typeCode, "ids", s,

@@ -21,7 +21,7 @@ class MsgDeleteConfirmListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i)
     {
-        HttpPoster.post2(activity, "https://m.homeguard.example/cxqj/devmsg/delmsg", new String[] {
+        HttpPoster.postSuccessOnly(activity, "https://m.homeguard.example/cxqj/devmsg/delmsg", new String[] {
             "sn", MsgActivity.deviceData.getSn(), "alarmType", activity.typeCode, "token", PrefsUtil.getString(activity, "token", "")
         });
         // A reply without chosen positions reloads the current page.

@@ -34,7 +34,7 @@ class NickEditConfirmListener implements
             ToastUtil.showToast(activity, activity.getString(R.string.input_nick));
         else
         {
-            HttpPoster.post2(activity, "https://m.service.example/app/user/improveinfo", new String[] {
+            HttpPoster.postSuccessOnly(activity, "https://m.service.example/app/user/improveinfo", new String[] {
                 "nickname", activity.originalNick, "token", activity.token
             });
             dialog.dismiss();

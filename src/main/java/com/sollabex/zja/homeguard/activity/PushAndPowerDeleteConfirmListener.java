@@ -18,7 +18,7 @@ class PushAndPowerDeleteConfirmListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // The delete request is sent first, then the page is reset exactly as
         // PushAndPowerClearListener does. That class skips only this request.
-        HttpPoster.post2(this.activity, "https://m.service.example/app/devmsg/delmsg",new String[]{
+        HttpPoster.postSuccessOnly(this.activity, "https://m.service.example/app/devmsg/delmsg",new String[]{
                 "sn", this.activity.device.getSn(),"alarmType", this.activity.msgCode, "token", PrefsUtil.getString(this.activity, "token", "")});
         // A reply without chosen positions reloads the current page.
         this.activity.chosenPositions.clear();

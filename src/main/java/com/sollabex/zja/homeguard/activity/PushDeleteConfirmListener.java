@@ -39,7 +39,7 @@ class PushDeleteConfirmListener implements
 		}
 		SLog.d(qsString);
 		
-		HttpPoster.post2(activity, "https://m.service.example/app/devmsg/delmsg", new String[] {
+		HttpPoster.postSuccessOnly(activity, "https://m.service.example/app/devmsg/delmsg", new String[] {
 			    "sn", activity.device.getSn(), "alarmType", activity.msgCode, "ids", qsString, "token", PrefsUtil.getString(activity, "token", "")
 			});
 		// The list is cleared only after the join, so the posted string keeps every id.

@@ -142,7 +142,7 @@ public class RegisterActivity extends AppCompatActivity
         else
         {
             showProgress();
-            HttpPoster.post2(this, "https://m.service.example/app/user/signup",
+            HttpPoster.postSuccessOnly(this, "https://m.service.example/app/user/signup",
                     "appId", "YOUR_APP_ID",
                     "telephone", phone,
                     "nickname",nickname,

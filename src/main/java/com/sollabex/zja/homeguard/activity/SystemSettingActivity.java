@@ -57,7 +57,7 @@ public class SystemSettingActivity extends AppCompatActivity
 
         // Reads the push setting using the saved token, or an empty string if there is none. The
         // result sets noPushCheck.
-        HttpPoster.post2(SystemSettingActivity.this,"https://m.service.example/app/binding/getrecnotice","token",PrefsUtil.getString(this,"token",""));
+        HttpPoster.postSuccessOnly(SystemSettingActivity.this,"https://m.service.example/app/binding/getrecnotice","token",PrefsUtil.getString(this,"token",""));
     }
 
     private void setupViews()
@@ -111,13 +111,13 @@ public class SystemSettingActivity extends AppCompatActivity
                 case R.id.cb_noPush:
                     if(isChecked)
                     {
-                        HttpPoster.post2(SystemSettingActivity.this, "https://m.service.example/app/binding/setrecnotice",
+                        HttpPoster.postSuccessOnly(SystemSettingActivity.this, "https://m.service.example/app/binding/setrecnotice",
                                 "token",   PrefsUtil.getString(SystemSettingActivity.this, "token",""),
                                 "recNotice",    "0");
                     }
                     else
                     {
-                        HttpPoster.post2(SystemSettingActivity.this,"https://m.service.example/app/binding/setrecnotice",
+                        HttpPoster.postSuccessOnly(SystemSettingActivity.this,"https://m.service.example/app/binding/setrecnotice",
                                 "token",   PrefsUtil.getString(SystemSettingActivity.this, "token",""),
                                 "recNotice",    "1");
                     }

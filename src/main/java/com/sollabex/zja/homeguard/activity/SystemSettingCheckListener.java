@@ -24,9 +24,9 @@ class SystemSettingCheckListener implements CompoundButton.OnCheckedChangeListen
                 // The value sent is the inverse of the box: checked noPush sends recNotice 0 and
                 // unchecked sends 1. The token is read from prefs on each toggle.
                 if(isChecked) {
-                    HttpPoster.post2(this.activity, "https://m.server.example/cxqj/binding/setrecnotice", new String[]{"recNotice", "0", "token", PrefsUtil.getString(this.activity, "token", "")});
+                    HttpPoster.postSuccessOnly(this.activity, "https://m.server.example/cxqj/binding/setrecnotice", new String[]{"recNotice", "0", "token", PrefsUtil.getString(this.activity, "token", "")});
                 } else {
-                    HttpPoster.post2(this.activity, "https://m.server.example/cxqj/binding/setrecnotice", new String[]{"recNotice", "1", "token", PrefsUtil.getString(this.activity, "token", "")});
+                    HttpPoster.postSuccessOnly(this.activity, "https://m.server.example/cxqj/binding/setrecnotice", new String[]{"recNotice", "1", "token", PrefsUtil.getString(this.activity, "token", "")});
                 }
         }
 

@@ -25,14 +25,14 @@ class UnlockCheckListener implements CompoundButton.OnCheckedChangeListener {
                 // grants, "0" revokes. The token comes from prefs, empty if none is stored.
                 // Setting the checkbox from code with this listener attached also posts.
                 if (isChecked) {// 开启开锁权限
-                    HttpPoster.post2(
+                    HttpPoster.postSuccessOnly(
                             memberMessageActivity,
                             "https://m.api.example/cxqj/binding/setlockpermissions",
                             "sn", memberMessageActivity.sn, "telephone", memberMessageActivity.phone,
                             "lockPermissions", "1", "token",
                             PrefsUtil.getString(memberMessageActivity, "token", ""));
                 } else {// 取消开锁权限
-                    HttpPoster.post2(
+                    HttpPoster.postSuccessOnly(
                             memberMessageActivity,
                             "https://m.api.example/cxqj/binding/setlockpermissions",
                             "sn", memberMessageActivity.sn, "telephone", memberMessageActivity.phone,

@@ -133,8 +133,8 @@ public class VertifyCodeActivity extends AppCompatActivity {
                 PrefsUtil.put(this, "token", loginData.getData().getToken());
                 // The token must be saved before this line, because this request reads it back
                 // from prefs.
-                HttpPoster.post2(this, "https://m.doorbell.example/app/binding/getbinddev","token",PrefsUtil.get(this,"token",""));
-                HttpPoster.post2(this, "https://m.doorbell.example/app/user/getinfo", "token", loginData.getData().getToken());
+                HttpPoster.postSuccessOnly(this, "https://m.doorbell.example/app/binding/getbinddev","token",PrefsUtil.get(this,"token",""));
+                HttpPoster.postSuccessOnly(this, "https://m.doorbell.example/app/user/getinfo", "token", loginData.getData().getToken());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -55,9 +55,9 @@ class VertifyCodeResultHandler extends Handler {
                 } else if(this.activity.loginType.equals("changePhoneAgain")) {
                     // changePhoneAgain and exception stay on this screen and only post to the
                     // server.
-                    HttpPoster.post2(this.activity, "https://m.doorbell.example/app/user/improveinfo", new String[]{"telephone", this.activity.phone, "token", PrefsUtil.getString(this.activity, "token", "")});
+                    HttpPoster.postSuccessOnly(this.activity, "https://m.doorbell.example/app/user/improveinfo", new String[]{"telephone", this.activity.phone, "token", PrefsUtil.getString(this.activity, "token", "")});
                 } else if(this.activity.loginType.equals("exception")) {
-                    HttpPoster.post2(this.activity, "https://m.doorbell.example/app/user/signin", new String[]{"appId", "YOUR_APP_ID", "username", this.activity.phone, "password", this.activity.loginPwd, "imei", this.activity.deviceId, "pushId", this.activity.loginPushId, "osType", "0", "phoneBrand", "" + this.activity.loginPhoneBrand, "smsValidate", "1"});
+                    HttpPoster.postSuccessOnly(this.activity, "https://m.doorbell.example/app/user/signin", new String[]{"appId", "YOUR_APP_ID", "username", this.activity.phone, "password", this.activity.loginPwd, "imei", this.activity.deviceId, "pushId", this.activity.loginPushId, "osType", "0", "phoneBrand", "" + this.activity.loginPhoneBrand, "smsValidate", "1"});
                 }
             } else if(event == 2) {
                 ToastUtil.showToast(this.activity, this.activity.getString(R.string.code_sended));

@@ -18,8 +18,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * POSTs a form over HTTPS and hands the reply to the screens as an EventBus ResultEvent whose tag
- * is the request URL. post delivers every reply; post2 delivers only replies with "code" 0 and
- * shows the error of any other code, so its subscribers take the tag itself as success.
+ * is the request URL. post delivers every reply; postSuccessOnly delivers only replies with "code" 0
+ * and shows the error of any other code, so its subscribers take the tag itself as success.
  */
 public class HttpPoster {
 
@@ -32,7 +32,7 @@ public class HttpPoster {
         send(context, url, false, keyValues);
     }
 
-    public static void post2(Context context, String url, String... keyValues) {
+    public static void postSuccessOnly(Context context, String url, String... keyValues) {
         send(context, url, true, keyValues);
     }
 

@@ -61,7 +61,7 @@ public class HttpPosterTest {
     public void successIsDeliveredTaggedWithItsUrl() throws Exception {
         String token = TestHost.signIn("13800000011", "secret1");
         String url = "https://m.vendor.example/api/user/getinfo";
-        HttpPoster.post2(TestHost.app(), url, "token", token);
+        HttpPoster.postSuccessOnly(TestHost.app(), url, "token", token);
         TestHost.waitFor(replied());
         assertEquals(url, events.get(0).getTag());
         assertEquals("13800000011", new JSONObject(events.get(0).getMsg()).getJSONObject("data").getString("telephone"));
@@ -70,8 +70,8 @@ public class HttpPosterTest {
     @Test
     public void errorCodesGoToTheirCallersWay() throws Exception {
         TestHost.signIn("13800000012", "secret1");
-        // post2's callers take the tag as success: an error is shown, not delivered.
-        HttpPoster.post2(TestHost.app(), SIGNIN, "username", "13800000012", "password", "wrong1");
+        // postSuccessOnly's callers take the tag as success: an error is shown, not delivered.
+        HttpPoster.postSuccessOnly(TestHost.app(), SIGNIN, "username", "13800000012", "password", "wrong1");
         TestHost.waitFor(replied());
         assertTrue(events.isEmpty());
         assertEquals(TestHost.app().getString(R.string.passworderro), ShadowToast.getTextOfLatestToast());
