@@ -192,8 +192,7 @@ public class MyReceiver extends BroadcastReceiver {
 			try {
 				JSONObject jsonObject = new JSONObject(message);
 				String type = jsonObject.getString("type");
-				Intent intent = null;
-				intent = new Intent(context, DialogUtilsActivity.class);
+				Intent intent = new Intent(context, DialogUtilsActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				if (type.equals("OK")) {
 					intent.putExtra("message",
