@@ -22,7 +22,7 @@ class MsgDeleteAllConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which)
     {
-        HttpPoster.post2(activity, "https://m.homeguard.example/cxqj/devmsg/delmsg", new String[] {
+        HttpPoster.postSuccessOnly(activity, "https://m.homeguard.example/cxqj/devmsg/delmsg", new String[] {
             "sn", MsgActivity.deviceData.getSn(), "alarmType", activity.typeCode, "token", PrefsUtil.getString(activity, "token", "")
         });
         // A reply without chosen positions reloads the current page.
@@ -32,7 +32,7 @@ class MsgDeleteAllConfirmListener implements DialogInterface.OnClickListener {
         activity.deleteLayout.setVisibility(View.GONE);
         // Clearing the shared edit-mode flag before the refresh redraws the page out of selection
         // mode.
-        SessionHelper.isRunning = false;
+        SessionHelper.isEditMode = false;
         activity.refreshCurrentPage();
     }
 	

@@ -37,7 +37,7 @@ class MsgDeleteConfirmListener implements DialogInterface.OnClickListener {
             }
         }
         SLog.d(joinedIds);
-        HttpPoster.post2(
+        HttpPoster.postSuccessOnly(
                 msgActivity,
                 "https://m.homeguard.example/cxqj/devmsg/delmsg",
                 "sn", MsgActivity.deviceData.getSn(), "alarmType", msgActivity.typeCode, "ids", joinedIds,
@@ -51,7 +51,7 @@ class MsgDeleteConfirmListener implements DialogInterface.OnClickListener {
 
         msgActivity.editButton.setText("删除");// 编辑标签
         msgActivity.deleteLayout.setVisibility(View.GONE);// 删除选择下拉框父控件
-        SessionHelper.isRunning = false;
+        SessionHelper.isEditMode = false;
 
         msgActivity.refreshCurrentPage();
     }

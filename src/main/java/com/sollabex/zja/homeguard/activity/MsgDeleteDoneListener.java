@@ -23,7 +23,7 @@ class MsgDeleteDoneListener implements
 		dialog.dismiss();
 		activity.editButton.setText("删除");
 		activity.deleteLayout.setVisibility(View.GONE);
-		SessionHelper.isRunning = false;
+		SessionHelper.isEditMode = false;
 		activity.refreshCurrentPage();
 	}
 

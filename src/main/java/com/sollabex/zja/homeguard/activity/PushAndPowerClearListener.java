@@ -21,7 +21,7 @@ class PushAndPowerClearListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         this.activity.setView.setText("删除");
         this.activity.deleteLayout.setVisibility(View.GONE);
-        SessionHelper.isRunning = false;
+        SessionHelper.isEditMode = false;
         this.activity.refreshCurrentFragment();
     }
 }

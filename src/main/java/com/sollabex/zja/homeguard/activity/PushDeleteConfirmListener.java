@@ -38,7 +38,7 @@ class PushDeleteConfirmListener implements
 		}
 		SLog.d(joinedIds);
 		
-		HttpPoster.post2(activity, "https://m.service.example/app/devmsg/delmsg", new String[] {
+		HttpPoster.postSuccessOnly(activity, "https://m.service.example/app/devmsg/delmsg", new String[] {
 			    "sn", activity.device.getSn(), "alarmType", activity.msgCode, "ids", joinedIds, "token", PrefsUtil.getString(activity, "token", "")
 			});
 		// The list is cleared only after the join, so the posted string keeps every id.
@@ -47,7 +47,7 @@ class PushDeleteConfirmListener implements
 		activity.setView.setText("删除");
 		activity.deleteLayout.setVisibility(View.GONE);
 		// Clearing the shared flag ends edit mode before the fragment refresh.
-		SessionHelper.isRunning = false;
+		SessionHelper.isEditMode = false;
 		activity.refreshCurrentFragment();
     }
     

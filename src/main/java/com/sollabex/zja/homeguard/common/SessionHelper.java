@@ -18,11 +18,12 @@ import java.util.Map;
 public class SessionHelper {
 
     /** Message edit (delete) mode. */
-    public static boolean isRunning;
+    public static boolean isEditMode;
     /** Local-file delete mode. */
-    public static boolean isBound;
+    public static boolean isFileDeleteMode;
     public static boolean debugEnabled;
-    public static boolean isExiting;
+    /** Set when a push brings the result of an unlock (title "openLock"). */
+    public static boolean unlockResultPushed;
     public static boolean isInForeground;
 
     /**
@@ -72,9 +73,9 @@ public class SessionHelper {
             PrefsUtil.put(context, key, null);
         }
         messageCounts.clear();
-        isRunning = false;
-        isBound = false;
-        isExiting = false;
+        isEditMode = false;
+        isFileDeleteMode = false;
+        unlockResultPushed = false;
     }
 
     /**

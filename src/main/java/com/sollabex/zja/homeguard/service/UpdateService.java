@@ -48,15 +48,13 @@ public class UpdateService extends Service{
     	downloadUrl = intent.getStringExtra("url");
     	md5 = intent.getStringExtra("md5");
     	
-    	String sdRoot = "";
     	if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     	{
-    	 sdRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
      	 apkPath = SessionHelper.getApkPath();
     	
     	}
     	notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-    	if (Build.VERSION.SDK_INT >= 26) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
     	    // Android 8 and later show a notification only in a channel.
     	    notificationManager.createNotificationChannel(new NotificationChannel("update",
     	            getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
