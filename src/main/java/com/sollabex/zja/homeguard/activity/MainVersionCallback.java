@@ -40,7 +40,7 @@ class MainVersionCallback implements Callback.CommonCallback<String> {
                     VersionData data = gson.fromJson(result,
                             VersionData.class);
                     mainActivity.versionDesc = data.getData().getReleaseNotes();
-                    // 服务器终端类型
+                    // 新版本安装包地址
                     mainActivity.apkUrl = data.getData().getApp();
                     // 服务器版本
                     mainActivity.versionName = data.getData().getReleaseCode();
